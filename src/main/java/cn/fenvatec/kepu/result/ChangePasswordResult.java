@@ -1,0 +1,6 @@
+package cn.fenvatec.kepu.result;
+
+/**
+ * No extra payload. Only the base YLResult fields are read.
+ */
+public class ChangePasswordResult extends YLResult {}

@@ -1,0 +1,7 @@
+package cn.fenvatec.kepu.result;
+
+/**
+ * Declares no data field, so only what YLResult holds is kept.
+ */
+public class SetDoctorDiseResult extends YLResult {
+}

@@ -1,0 +1,8 @@
+package cn.fenvatec.kepu.result;
+
+/**
+ * 会诊接口
+ */
+public class WorkStationResult extends YLResult {
+
+}

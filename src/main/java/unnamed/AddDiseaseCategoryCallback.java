@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.result.DoctorDiseResult;
+import cn.fenvatec.kepu.workstation.WSAddCategoryFragment;
+
+import com.dalritec.core.ui.Category;
+
+import java.util.List;
+
+/**
+ * Loads the doctor's diseases into the selected category list. Loading is shown while the request
+ * is waiting or running.
+ */
+public class AddDiseaseCategoryCallback implements ApiCallback {
+    final WSAddCategoryFragment fragment;
+
+    public AddDiseaseCategoryCallback(WSAddCategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResponse(Request request, @Nullable Object response) {
+        handleResult(request, (DoctorDiseResult) response);
+    }
+
+    @Override
+    public void onWaiting(Request request) {
+        Logger.log("WSAddCategoryFragment", request.toString());
+        fragment.showLoading();
+    }
+
+    @Override
+    public void onRequest(Request request) {
+        Logger.log("WSAddCategoryFragment", request.toString());
+        fragment.showLoading();
+    }
+
+    public void handleResult(Request<DoctorDiseResult> request, @Nullable DoctorDiseResult result) {
+        Logger.log("WSAddCategoryFragment", request.toString());
+        if (result != null && result.isSuccess()) {
+            List<DoctorDiseResult.Dise> dises = result.getDises();
+            // A null list leaves the selected list and the view as they were, but
+            // reloadSelectedCategories still runs.
+            if (dises != null) {
+                // Clearing first makes a repeated response replace the list instead of appending
+                // to it.
+                WSAddCategoryFragment.getSelectedList(fragment).clear();
+                for (DoctorDiseResult.Dise dise : dises) {
+                    // Selected entries are built with type 3, unselected ones with type 4. Ids are
+                    // stored as strings.
+                    WSAddCategoryFragment.getSelectedList(fragment).add(new
+                            Category(3, dise.getName(), String.valueOf(dise.getId()), -1));
+                }
+                fragment.setCategories(WSAddCategoryFragment.getSelectedList(fragment),
+                        WSAddCategoryFragment.getUnselectedList(fragment));
+            }
+            // On success, loading is not hidden here.
+            WSAddCategoryFragment.reloadSelectedCategories(fragment);
+        } else {
+            fragment.hideLoading();
+            // A null result shows the network tip. An unsuccessful one shows the server message.
+            if (result == null) {
+                fragment.showMessage(fragment.getResString(R.string.error_network_error_tip));
+            } else {
+                fragment.showMessage(result.getMsg());
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Request request, Throwable e) {
+        Logger.log("WSAddCategoryFragment", request.toString());
+        // A transport failure only hides loading and shows no message.
+        fragment.hideLoading();
+    }
+
+    @Override
+    public void onNoNetwork(Request request) {
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+import cn.fenvatec.kepu.result.DoctorDiseResult;
+import cn.fenvatec.kepu.workstation.WSAddCategoryFragment;
+
+import com.dalritec.core.ui.Category;
+
+import java.util.List;
+
+/**
+ * Fills the unselected category list with the diseases from the response. The selected list is
+ * passed on unchanged.
+ */
+public class AddOtherCategoryCallback implements ApiCallback {
+    final WSAddCategoryFragment fragment;
+
+    public AddOtherCategoryCallback(WSAddCategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResponse(Request request, @Nullable Object response) {
+        handleResult(request, (DoctorDiseResult) response);
+    }
+
+    @Override
+    public void onWaiting(Request request) {
+        Logger.log("WSAddCategoryFragment", request.toString());
+        fragment.showLoading();
+    }
+
+    @Override
+    public void onRequest(Request request) {
+        Logger.log("WSAddCategoryFragment", request.toString());
+        fragment.showLoading();
+    }
+
+    public void handleResult(Request<DoctorDiseResult> request, @Nullable DoctorDiseResult result) {
+        Logger.log("WSAddCategoryFragment", request.toString());
+        // Hiding loading first ends it on every path. Null or unsuccessful results show no
+        // message.
+        fragment.hideLoading();
+        if (result != null && result.isSuccess()) {
+            List<DoctorDiseResult.Dise> dises = result.getDises();
+            // A null list leaves the unselected list and the view as they were.
+            if (dises != null) {
+                // Clearing first makes a repeated response replace the list instead of appending
+                // to it.
+                WSAddCategoryFragment.getUnselectedList(fragment).clear();
+                for (DoctorDiseResult.Dise dise : dises) {
+                    // Unselected entries use type 4, selected ones use type 3.
+                    WSAddCategoryFragment.getUnselectedList(fragment).add(new
+                            Category(4, dise.getName(), String.valueOf(dise.getId()), -1));
+                }
+                fragment.setCategories(WSAddCategoryFragment.getSelectedList(fragment),
+                        WSAddCategoryFragment.getUnselectedList(fragment));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Request request, Throwable e) {
+        Logger.log("WSAddCategoryFragment", request.toString());
+        fragment.hideLoading();
+    }
+
+    @Override
+    public void onNoNetwork(Request request) {
+    }
+}

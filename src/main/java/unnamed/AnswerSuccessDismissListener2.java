@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import cn.fenvatec.kepu.workstation.WSNewKnowledgeFragment;
+
+/**
+ * Runs after the success dialog closes.
+ */
+class AnswerSuccessDismissListener2 implements DialogInterface.OnDismissListener {
+    final AnswerCommitCallback callback;
+
+    AnswerSuccessDismissListener2(AnswerCommitCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // In modify mode the screen closes. Otherwise the content is reset so another answer can
+        // be entered.
+        if (WSNewKnowledgeFragment.isModifyMode(callback.fragment)) {
+            callback.fragment.finish();
+        } else {
+            WSNewKnowledgeFragment.resetContent(callback.fragment);
+        }
+    }
+}

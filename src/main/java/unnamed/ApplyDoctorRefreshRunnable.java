@@ -1,0 +1,17 @@
+package unnamed;
+
+import cn.fenvatec.kepu.main.ApplyDoctorFragment;
+
+public class ApplyDoctorRefreshRunnable implements Runnable {
+    final ApplyDoctorFragment fragment;
+
+    public ApplyDoctorRefreshRunnable(ApplyDoctorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Refreshes on whatever thread runs this Runnable.
+        fragment.refresh();
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.consultation.ConsultationListFragment;
+
+import com.dalritec.core.ui.Category;
+import com.dalritec.core.ui.UICategoryRecyclerView;
+import com.dalritec.core.ui.UIRecyclerView;
+
+/**
+ * 分类视图生命周期监听
+ */
+public class CategoryViewListener implements UICategoryRecyclerView.OnCategoryListener {
+
+    final ConsultationListFragment fragment;
+
+    public CategoryViewListener(ConsultationListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCreated(Category category, UIRecyclerView view) {
+        view.setNoDataView(R.layout.view_consultation_list_no_data);
+        // ConsultationListCallback looks views up in this map, so a category with no created view
+        // gets no loading or finish updates.
+        fragment.recyclerViews.put(category, view);
+    }
+
+    @Override
+    public void onRefresh(Category category, UIRecyclerView view) {
+        // true marks a refresh that replaces the category's list; false in onLoadMore appends a
+        // page.
+        fragment.loadConsultations(category, true);
+    }
+
+    @Override
+    public void onLoadMore(Category category, UIRecyclerView view) {
+        fragment.loadConsultations(category, false);
+    }
+}

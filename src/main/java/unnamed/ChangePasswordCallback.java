@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.main.ForgetPasswordFragment;
+import cn.fenvatec.kepu.result.ChangePasswordResult;
+
+/**
+ * Runs the reset-password request: a load dialog while it runs, then the success handler or a
+ * message.
+ */
+@SuppressWarnings("unused")
+public class ChangePasswordCallback implements ApiCallback<ChangePasswordResult> {
+    final ForgetPasswordFragment fragment;
+
+    public ChangePasswordCallback(ForgetPasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onWaiting(Request<ChangePasswordResult> request) {
+        Logger.log("ForgetPasswordFragment", request.toString());
+        fragment.showLoadDialog();
+    }
+
+    @Override
+    public void onRequest(Request<ChangePasswordResult> request) {
+        Logger.log("ForgetPasswordFragment", request.toString());
+        fragment.showLoadDialog();
+    }
+
+    @Override
+    public void onResponse(Request<ChangePasswordResult> request, @Nullable ChangePasswordResult responseEntity) {
+        handleResult(request, responseEntity);
+    }
+
+    public void handleResult(Request<ChangePasswordResult> request, @Nullable ChangePasswordResult responseEntity) {
+
+        Logger.log("ForgetPasswordFragment", request.toString());
+
+        // Closed before branching, so every response, null included, dismisses the dialog.
+        fragment.closeLoadDialog();
+
+        if (responseEntity != null) {
+
+            if (responseEntity.isSuccess()) {
+
+                fragment.onResetSuccess();
+
+            } else {
+
+                fragment.showMessage(responseEntity.getMsg());
+
+            }
+
+        } else {
+
+            // A null response is reported with the same network error text as onFailure.
+            fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+
+        }
+
+    }
+
+    @Override
+    public void onFailure(Request<ChangePasswordResult> request, Throwable throwable) {
+
+        Logger.log("ForgetPasswordFragment", request.toString());
+
+        fragment.closeLoadDialog();
+
+        fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+
+    }
+
+    /**
+     * Unlike the other outcomes, this path shows a message without closing the load dialog.
+     */
+    @Override
+    public void onNoNetwork(Request<ChangePasswordResult> request) {
+
+        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.result.ChangePasswordResult;
+import cn.fenvatec.kepu.usercenter.UCChangePasswordFragment;
+
+/**
+ * Submits the password change. Progress shows while it runs and is hidden on a reply or a failure.
+ */
+public class ChangePasswordCallback2 implements ApiCallback {
+    final UCChangePasswordFragment fragment;
+
+    public ChangePasswordCallback2(UCChangePasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Request request, @Nullable Object result) {
+        @SuppressWarnings("unchecked")
+        Request<ChangePasswordResult> req = (Request<ChangePasswordResult>) request;
+        ChangePasswordResult passwordResult = (ChangePasswordResult) result;
+        handleResult(req, passwordResult);
+    }
+
+    @Override
+    public void onWaiting(Request request) {
+        Logger.d("UCChangePasswordFragment", request.toString());
+        fragment.showProgress();
+    }
+
+    @Override
+    public void onRequest(Request request) {
+        Logger.d("UCChangePasswordFragment", request.toString());
+        fragment.showProgress();
+    }
+
+    public void handleResult(Request<ChangePasswordResult> request, @Nullable final ChangePasswordResult result) {
+        Logger.d("UCChangePasswordFragment", request.toString());
+        fragment.hideProgress();
+        if (result != null) {
+            if (result.isSuccess()) {
+                String msg = result.getMsg();
+                // An empty server message falls back to a local success text.
+                if (TextUtils.isEmpty(msg)) msg = fragment.loadString(R.string.tip_text_t);
+                // Finishing is handed to the message as a runnable rather than done here.
+                fragment.showMessage(msg, new ChangePasswordSuccessRunnable(this));
+            } else {
+                fragment.showToast(result.getMsg());
+            }
+        } else {
+            // A null result is reported as a network error.
+            fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
+        }
+    }
+
+    @Override
+    public void onFailure(Request request, Throwable error) {
+        Logger.d("UCChangePasswordFragment", request.toString());
+        fragment.hideProgress();
+        fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
+    }
+
+    @Override
+    public void onNoNetwork(Request request) {
+        fragment.showToast(fragment.loadString(R.string.dialog_text_m2));
+    }
+}

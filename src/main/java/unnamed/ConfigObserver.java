@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Observer;
+
+/**
+ * Marker type; ConfigObservable.addObserver accepts only these.
+ */
+public interface ConfigObserver extends Observer {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceReviewFragment;
+
+class ConfirmCallbackRunnable implements Runnable {
+    final NetworkCheckRunnable parent;
+
+    ConfirmCallbackRunnable(NetworkCheckRunnable networkCheckRunnable) {
+        this.parent = networkCheckRunnable;
+    }
+
+    public void run() {
+        // Submits only once the user confirms the mobile network dialog.
+        WSAnswerWithVoiceReviewFragment.submitVoice(parent.fragment);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
+
+/**
+ * Same reset as CountdownFinishRunnable4, used when the tick runnable finds the count at zero.
+ */
+class CountdownFinishAfterTickRunnable implements Runnable {
+    final CountdownTickRunnable4 parent;
+
+    CountdownFinishAfterTickRunnable(CountdownTickRunnable4 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        parent.task.view.setText(R.string.get_code);
+        parent.task.view.setEnabled(UCUserBindPhoneCommitFragment.getPhone(parent.task.fragment).length() > 0);
+    }
+}

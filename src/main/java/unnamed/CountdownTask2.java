@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import cn.fenvatec.kepu.main.ForgetPasswordFragment;
+
+import java.util.TimerTask;
+
+/**
+ * Timer tick for the resend countdown. It runs on the timer thread, so view changes are posted to
+ * the UI thread.
+ */
+@SuppressWarnings("unused")
+public class CountdownTask2 extends TimerTask {
+    
+    final ForgetPasswordFragment fragment;
+    final TextView view;
+    
+    public CountdownTask2(ForgetPasswordFragment fragment, TextView view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+    
+    @Override
+    public void run() {
+        
+        // At zero, the sending flag is cleared and the timer stopped before the button reset is
+        // posted.
+        if (ForgetPasswordFragment.getCountdown() == 0) {
+            
+            ForgetPasswordFragment.setCodeSending(false);
+            
+            ForgetPasswordFragment.getCountdownTimer().cancel();
+            
+            ForgetPasswordFragment.setCountdownTimer(null);
+            
+            view.post(new CountdownFinishRunnable2(this));
+            
+        } else {
+            
+            view.post(new CountdownTickRunnable2(this));
+            
+        }
+        
+        // Decremented after posting, so the posted runnable sees whatever value the counter holds
+        // when the UI thread runs it.
+        ForgetPasswordFragment.decrementCountdown();
+        
+    }
+}

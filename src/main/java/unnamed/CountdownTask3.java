@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import cn.fenvatec.kepu.main.LoginActivity;
+
+import java.util.TimerTask;
+
+/**
+ * Timer tick for the code button. It runs off the UI thread, so view changes are posted to the
+ * button.
+ */
+public class CountdownTask3 extends TimerTask {
+
+    final LoginActivity activity;
+    final TextView codeButton;
+
+    public CountdownTask3(LoginActivity activity, TextView codeButton) {
+        this.activity = activity;
+        this.codeButton = codeButton;
+    }
+
+    @Override
+    public void run() {
+        // At zero the timer is cancelled and cleared before the reset is posted. tickCountdown
+        // still runs after the check on both branches.
+        if (LoginActivity.getCountdown() == 0) {
+            LoginActivity.setCountingDown(false);
+            if (LoginActivity.getTimer() != null) {
+                LoginActivity.getTimer().cancel();
+                LoginActivity.setTimer(null);
+            }
+
+            this.codeButton.post(new CodeButtonResetTask(this));
+        } else {
+            this.codeButton.post(new CountdownTickTask(this));
+        }
+        LoginActivity.tickCountdown();
+    }
+}

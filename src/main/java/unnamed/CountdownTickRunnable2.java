@@ -1,0 +1,39 @@
+package unnamed;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.main.ForgetPasswordFragment;
+
+/**
+ * UI-thread half of a tick: shows the remaining count, or resets the button if the counter is zero
+ * by now.
+ */
+class CountdownTickRunnable2 implements Runnable {
+
+    final CountdownTask2 task;
+
+    CountdownTickRunnable2(CountdownTask2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+
+        // Checked again here because the counter can change between posting and running.
+        if (ForgetPasswordFragment.getCountdown() == 0) {
+
+            ForgetPasswordFragment.setCodeSending(false);
+
+            ForgetPasswordFragment.getCountdownTimer().cancel();
+
+            ForgetPasswordFragment.setCountdownTimer(null);
+
+            task.view.post(new TickFinishRunnable(this));
+
+        } else {
+
+            task.view.setText(task.fragment.getString(R.string.get_code_changed, ForgetPasswordFragment.getCountdown()));
+
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
+
+/**
+ * Runs later on the UI thread, so the count may have reached zero since it was posted. It is
+ * checked again here.
+ */
+class CountdownTickRunnable4 implements Runnable {
+    final CountdownTask4 task;
+
+    CountdownTickRunnable4(CountdownTask4 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        if ((UCUserBindPhoneCommitFragment.getCountdown() == 0)) {
+            UCUserBindPhoneCommitFragment.setCounting(false);
+            UCUserBindPhoneCommitFragment.getTimer().cancel();
+            UCUserBindPhoneCommitFragment.setTimer(null);
+            task.view.post(new CountdownFinishAfterTickRunnable(this));
+        } else {
+            // Shows the current count in the button label.
+            task.view.setText(task.fragment.getFormattedString(R.string.get_code_changed,
+                    new Object[]{UCUserBindPhoneCommitFragment.getCountdown()}));
+        }
+    }
+}

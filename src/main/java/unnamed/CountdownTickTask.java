@@ -1,0 +1,32 @@
+package unnamed;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.main.LoginActivity;
+
+/**
+ * Runs on the UI thread once posted by CountdownTask3.
+ */
+class CountdownTickTask implements Runnable {
+
+    final CountdownTask3 countdownTask;
+
+    CountdownTickTask(CountdownTask3 countdownTask) {
+        this.countdownTask = countdownTask;
+    }
+
+    @Override
+    public void run() {
+        // The counter is read again because it may have changed since the post. At zero the timer
+        // is stopped and a reset is posted.
+        if (LoginActivity.getCountdown() == 0) {
+            LoginActivity.setCountingDown(false);
+            if (LoginActivity.getTimer() != null) {
+                LoginActivity.getTimer().cancel();
+                LoginActivity.setTimer(null);
+            }
+            this.countdownTask.codeButton.post(new CountdownFinishTask(this));
+        } else {
+            this.countdownTask.codeButton.setText(this.countdownTask.activity.getString(R.string.get_code_changed, LoginActivity.getCountdown()));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceFragment;
+
+/**
+ * Dismiss listener with an empty body; dismissing leaves the fragment's state unchanged.
+ */
+public class EmptyDismissListener2 implements DialogInterface.OnDismissListener {
+    final WSAnswerWithVoiceFragment fragment;
+
+    public EmptyDismissListener2(WSAnswerWithVoiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+
+    }
+}

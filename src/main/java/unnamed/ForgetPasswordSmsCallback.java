@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+import android.widget.EditText;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.main.ForgetPasswordFragment;
+import cn.fenvatec.kepu.result.SMSCodeResult;
+
+/**
+ * Handles the SMS code request on the forgot-password screen, logging under the login tag.
+ */
+public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
+
+    final ForgetPasswordFragment fragment;
+
+    public ForgetPasswordSmsCallback(ForgetPasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onWaiting(Request<SMSCodeResult> request) {
+
+        Logger.log("LoginActivity", request.toString());
+
+        fragment.showLoadDialog();
+
+    }
+
+    @Override
+    public void onRequest(Request<SMSCodeResult> request) {
+
+        Logger.log("LoginActivity", request.toString());
+
+        fragment.showLoadDialog();
+
+    }
+
+    @Override
+    public void onResponse(Request<SMSCodeResult> request, @Nullable SMSCodeResult responseEntity) {
+        handleResult(request, responseEntity);
+    }
+
+    public void handleResult(Request<SMSCodeResult> request, @Nullable SMSCodeResult responseEntity) {
+
+        Logger.log("LoginActivity", request.toString());
+
+        // Closed first, so every response path, null included, dismisses the dialog.
+        fragment.closeLoadDialog();
+
+        if (responseEntity != null) {
+
+            if (responseEntity.isSuccess()) {
+
+                // On success, focus moves to the code field if the layout has one.
+                ForgetPasswordFragment.onSmsCodeSent(fragment);
+
+
+                EditText code = (EditText) fragment.findViewById(R.id.code_input);
+
+                if (code != null) {
+                    code.requestFocus();
+                }
+
+            } else {
+                fragment.showMessage(responseEntity.getMsg());
+
+                // Both rejected and null responses show a message and reset the send state.
+                ForgetPasswordFragment.resetSendState(fragment);
+            }
+
+        } else {
+
+            fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+
+            ForgetPasswordFragment.resetSendState(fragment);
+        }
+
+        // The submitting flag is cleared on every outcome: response, failure and no network.
+        ForgetPasswordFragment.setSubmitting(false);
+    }
+
+    /**
+     * Failure closes the dialog and clears submitting, but does not reset the send state the way a
+     * null response does.
+     */
+    @Override
+    public void onFailure(Request<SMSCodeResult> request, Throwable throwable) {
+
+        Logger.log("LoginActivity", request.toString());
+
+        fragment.closeLoadDialog();
+
+        fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+
+        ForgetPasswordFragment.setSubmitting(false);
+    }
+
+    @Override
+    public void onNoNetwork(Request<SMSCodeResult> request) {
+
+        fragment.closeLoadDialog();
+
+        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+
+        ForgetPasswordFragment.setSubmitting(false);
+    }
+}

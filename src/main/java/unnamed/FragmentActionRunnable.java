@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceFragment;
+
+/**
+ * Deferred action that resets the answer state of the given fragment.
+ */
+public class FragmentActionRunnable implements Runnable {
+    final WSAnswerWithVoiceFragment fragment;
+
+    public FragmentActionRunnable(WSAnswerWithVoiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        WSAnswerWithVoiceFragment.callResetAnswer(fragment);
+    }
+}

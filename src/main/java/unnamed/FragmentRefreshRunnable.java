@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceFragment;
+
+/**
+ * Deferred action that resets the answer state of the given fragment.
+ */
+public class FragmentRefreshRunnable implements Runnable {
+    final WSAnswerWithVoiceFragment fragment;
+
+    public FragmentRefreshRunnable(WSAnswerWithVoiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        WSAnswerWithVoiceFragment.callResetAnswer(fragment);
+    }
+}

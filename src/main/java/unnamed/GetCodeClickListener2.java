@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
+
+public class GetCodeClickListener2 implements View.OnClickListener {
+    final UCUserBindPhoneCommitFragment fragment;
+
+    public GetCodeClickListener2(UCUserBindPhoneCommitFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Taps are ignored while a countdown runs, so no second SMS code is requested before it
+        // ends.
+        if (!UCUserBindPhoneCommitFragment.isCounting()) {
+            UCUserBindPhoneCommitFragment.requestSmsCode(fragment);
+        }
+    }
+}

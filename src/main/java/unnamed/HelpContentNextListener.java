@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.fenvatec.kepu.workstation.WSHelpContentFragment;
+
+public class HelpContentNextListener implements View.OnClickListener {
+    final WSHelpContentFragment fragment;
+
+    public HelpContentNextListener(WSHelpContentFragment fragment) {
+        this.fragment = fragment;
+    }
+    /**
+     * The action listener is optional; the fragment closes whether or not one is set.
+     */
+    @Override public void onClick(View v) {
+        if (WSHelpContentFragment.getActionListener(fragment) != null) {
+            WSHelpContentFragment.getActionListener(fragment).onMessageClick();
+        }
+        fragment.close();
+    }
+}

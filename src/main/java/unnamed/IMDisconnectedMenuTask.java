@@ -1,0 +1,22 @@
+package unnamed;
+
+import cn.fenvatec.kepu.R;
+
+class IMDisconnectedMenuTask implements Runnable {
+    final ConsultationIMStatusListener listener;
+
+    IMDisconnectedMenuTask(ConsultationIMStatusListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // The reconnection entry always shows; help is added only when the help menu is neither
+        // off nor hidden.
+        if (Logger.isHelpMenuOff() || Logger.isHelpMenuHidden()) {
+            listener.fragment.showMenu(R.menu.menu_reconnection_label);
+        } else {
+            listener.fragment.showMenu(R.menu.menu_reconnection_help_label);
+        }
+    }
+}

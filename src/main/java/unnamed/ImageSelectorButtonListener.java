@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.fenvatec.kepu.main.ImageSelector;
+
+public class ImageSelectorButtonListener implements View.OnClickListener {
+    final ImageSelector selector;
+
+    public ImageSelectorButtonListener(ImageSelector selector) {
+        this.selector = selector;
+    }
+
+    /**
+     * Opens the gallery on the selector captured at construction.
+     */
+    @Override
+    public void onClick(View v) {
+
+        selector.openGallery();
+
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.fenvatec.kepu.workstation.WSNewKnowledgeFragment;
+
+/**
+ * Runs the fragment's action, then tracks "220007" whatever the action did.
+ */
+public class KnowledgeActionClickListener2 implements View.OnClickListener {
+    final WSNewKnowledgeFragment fragment;
+
+    public KnowledgeActionClickListener2(WSNewKnowledgeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        WSNewKnowledgeFragment.handleAction(fragment);
+        fragment.trackEvent("220007");
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+import cn.fenvatec.kepu.workstation.WSNewKnowledgeFragment;
+
+public class KnowledgeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final WSNewKnowledgeFragment fragment;
+
+    public KnowledgeSeekBarListener(WSNewKnowledgeFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags update the time label; changes made in code are ignored.
+        if(fromUser) {
+            WSNewKnowledgeFragment.showRecordTime(fragment, progress);
+        }
+    }
+    @Override public void onStartTrackingTouch(SeekBar seekBar) {
+        // Playback is paused while the thumb is dragged.
+        fragment.pausePlayback();
+        WSNewKnowledgeFragment.showPlayButton(fragment);
+    }
+    @Override public void onStopTrackingTouch(SeekBar seekBar) {
+        // On release, playback restarts from the thumb's progress value.
+        fragment.playAudio(
+                WSNewKnowledgeFragment.getAudioPath(fragment),
+                seekBar.getProgress());
+        WSNewKnowledgeFragment.showPlayButton(fragment);
+    }
+}

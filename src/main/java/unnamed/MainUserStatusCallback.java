@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+import cn.fenvatec.kepu.main.MainActivity;
+import cn.fenvatec.kepu.result.UserStatusResult;
+
+public class MainUserStatusCallback implements ApiCallback {
+
+    final MainActivity activity;
+
+    public MainUserStatusCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Request request, @Nullable Object _object) {
+        UserStatusResult result = (UserStatusResult) _object;
+        handleUserStatus(request, result);
+    }
+
+    @Override
+    public void onWaiting(Request request) {
+        MainActivity.onUserStatusLoading(this.activity);
+    }
+
+    @Override
+    public void onRequest(Request request) {
+        MainActivity.onUserStatusLoading(this.activity);
+    }
+
+    /**
+     * The result is not inspected. Success and failure both end loading, refresh the user views
+     * and run the version check through the holder.
+     */
+    public void handleUserStatus(Request<UserStatusResult> request, @Nullable UserStatusResult result) {
+        MainActivity.onUserStatusLoaded(this.activity);
+        MainActivity.refreshUserViews(this.activity);
+        MainActivity.getActivityHolder(this.activity).refresh();
+    }
+
+    @Override
+    public void onFailure(Request request, Throwable t) {
+        MainActivity.onUserStatusLoaded(this.activity);
+        MainActivity.refreshUserViews(this.activity);
+
+        MainActivity.getActivityHolder(this.activity).refresh();
+    }
+
+    /**
+     * Offline does nothing, so the loading state set by onUserStatusLoading is not ended here.
+     */
+    @Override
+    public void onNoNetwork(Request request) {
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import cn.fenvatec.kepu.workstation.WSAnswerWithTextFragment;
+
+/**
+ * Dismiss listener with no effect. The fragment is stored but never read.
+ */
+public class NoOpDismissListener implements DialogInterface.OnDismissListener {
+    final WSAnswerWithTextFragment fragment;
+
+    public NoOpDismissListener(WSAnswerWithTextFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.result.QuestionFeedbackResult;
+
+/**
+ * Response handler for the question feedback request.
+ */
+class QuestionFeedbackCallback implements ApiCallback {
+    final QuestionFeedbackClickListener owner;
+
+    QuestionFeedbackCallback(QuestionFeedbackClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onWaiting(Request request) {
+        owner.fragment.showLoading();
+    }
+
+    @Override
+    public void onRequest(Request request) {
+        owner.fragment.showLoading();
+    }
+
+    @Override
+    public void onResponse(Request request, @Nullable Object response) {
+        handleFeedbackResult(request, (QuestionFeedbackResult) response);
+    }
+
+    public void handleFeedbackResult(Request<QuestionFeedbackResult> request, @Nullable QuestionFeedbackResult result) {
+        // Loading is hidden on a response and on failure.
+        owner.fragment.hideLoading();
+
+        if (result != null) {
+            // The server message is shown whether or not the request succeeded.
+            owner.fragment.showToast(result.getMsg());
+        } else {
+            // A null result shows the same generic tip as a failure.
+            owner.fragment.showToast(owner.fragment.getResString(R.string.tip_text_p));
+        }
+    }
+
+    @Override
+    public void onFailure(Request request, Throwable t) {
+        owner.fragment.hideLoading();
+        owner.fragment.showToast(owner.fragment.getResString(R.string.tip_text_p));
+    }
+
+    @Override
+    public void onNoNetwork(Request request) {
+
+    }
+}

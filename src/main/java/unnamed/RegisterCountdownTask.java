@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import cn.fenvatec.kepu.main.RegisterCommitFragment;
+
+import java.util.TimerTask;
+
+public class RegisterCountdownTask extends TimerTask {
+
+    final RegisterCommitFragment fragment;
+    final TextView codeButton;
+
+    public RegisterCountdownTask(RegisterCommitFragment fragment, TextView codeButton) {
+        this.fragment = fragment;
+        this.codeButton = codeButton;
+    }
+
+    /**
+     * Runs on the timer thread and posts UI work to the button. getTimer() is not null-checked
+     * here, so the timer must still be set when zero is reached.
+     */
+    @Override
+    public void run() {
+        if (RegisterCommitFragment.getCountdown() == 0) {
+            RegisterCommitFragment.setCountingDown(false);
+            RegisterCommitFragment.getTimer().cancel();
+            RegisterCommitFragment.setTimer(null);
+
+            this.codeButton.post(new RegisterCodeButtonResetTask(this));
+        } else {
+            this.codeButton.post(new RegisterCountdownTickTask(this));
+        }
+        RegisterCommitFragment.tickCountdown();
+    }
+}

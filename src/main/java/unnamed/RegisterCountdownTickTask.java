@@ -1,0 +1,28 @@
+package unnamed;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.main.RegisterCommitFragment;
+
+class RegisterCountdownTickTask implements Runnable {
+
+    final RegisterCountdownTask tickTask;
+
+    RegisterCountdownTickTask(RegisterCountdownTask tickTask) {
+        this.tickTask = tickTask;
+    }
+
+    @Override
+    public void run() {
+        // Rechecks the counter on the UI thread. At zero it stops the timer and posts the reset;
+        // otherwise it shows the remaining count.
+        if (RegisterCommitFragment.getCountdown() == 0) {
+            RegisterCommitFragment.setCountingDown(false);
+            RegisterCommitFragment.getTimer().cancel();
+            RegisterCommitFragment.setTimer(null);
+            this.tickTask.codeButton.post(new RegisterCountdownFinishTask(this));
+        } else {
+            this.tickTask.codeButton.setText(this.tickTask.fragment.formatStringRes(R.string.get_code_changed,
+                    new Object[]{RegisterCommitFragment.getCountdown()}));
+        }
+    }
+}

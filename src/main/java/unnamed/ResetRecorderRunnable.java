@@ -1,0 +1,16 @@
+package unnamed;
+
+import cn.fenvatec.kepu.workstation.WSNewKnowledgeFragment;
+
+class ResetRecorderRunnable implements Runnable {
+    final HideThenResetRunnable callback;
+
+    ResetRecorderRunnable(HideThenResetRunnable callback) {
+        this.callback = callback;
+    }
+
+    @Override public void run() {
+        // Reaches the fragment through the hide runnable's recorder callback.
+        WSNewKnowledgeFragment.stopPlaybackIfRunning(callback.callback.fragment);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Two scopes; ordinals follow declaration order, CURRENT first.
+ */
+public enum ScopeType {
+    CURRENT, MEDIA
+}

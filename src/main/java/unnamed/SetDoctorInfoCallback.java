@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.YLApplication;
+import cn.fenvatec.kepu.main.MainActivity;
+import cn.fenvatec.kepu.main.SetDoctorInfoFragment;
+import cn.fenvatec.kepu.result.RegisterResult;
+
+/**
+ * Opens the main activity once the doctor info has been submitted.
+ */
+public class SetDoctorInfoCallback implements RequestCallback {
+    
+    final SetDoctorInfoFragment fragment;
+    
+    public SetDoctorInfoCallback(SetDoctorInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onResponse(Request request, @Nullable Object _result) {
+        // A null result is handled as a network error. Any other result type makes the cast throw.
+        handleSubmitResult(request, (RegisterResult) _result);
+    }
+    
+    @Override
+    public void onWaiting(Request request) {
+        Logger.log("SetUserInfoFragment", request.toString());
+        fragment.showWaitDialog();
+    }
+    
+    @Override
+    public void onRequest(Request request) {
+        Logger.log("SetUserInfoFragment", request.toString());
+        fragment.showWaitDialog();
+    }
+    
+    public void handleSubmitResult(Request<RegisterResult> request, @Nullable RegisterResult result) {
+        Logger.log("SetUserInfoFragment", request.toString());
+        // The wait dialog is hidden before any branch, so it closes on success too.
+        fragment.hideWaitDialog();
+        if (result != null) {
+            // Success opens the main activity through the application instance, tagged with a
+            // "From" value. This fragment is not closed here.
+            if (result.isSuccess()) {
+                Bundle args = new Bundle();
+                args.putString("From", "SetDoctorInfoFragment.Success");
+                YLApplication.getInstance().openActivity(MainActivity.class, args);
+            } else {
+                // A server failure shows its own message and keeps this page open.
+                fragment.toast(result.getMsg());
+            }
+        } else {
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
+        }
+    }
+    
+    @Override
+    public void onFailure(Request request, Throwable error) {
+        // A thrown error gets the same network error text as a null result.
+        Logger.log("SetUserInfoFragment", request.toString());
+        fragment.hideWaitDialog();
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
+    }
+    
+    @Override
+    public void onNoNetwork(Request request) {
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.fenvatec.kepu.usercenter.UCDoctorAuthFragment;
+
+/**
+ * Shows step 2 of the auth flow when run.
+ */
+public class ShowStepTwoRunnable implements Runnable {
+    final UCDoctorAuthFragment fragment;
+
+    public ShowStepTwoRunnable(UCDoctorAuthFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.showStep(2);
+    }
+}

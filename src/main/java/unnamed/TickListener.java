@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called with the elapsed time on each tick.
+ */
+public interface TickListener {
+    void onTick(long elapsedTime);
+}

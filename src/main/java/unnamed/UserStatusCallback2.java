@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+import cn.fenvatec.kepu.main.ApplyDoctorFragment;
+import cn.fenvatec.kepu.result.UserStatusResult;
+
+/**
+ * Navigates to the result page on every outcome; only a successful result with status 6 passes
+ * true.
+ */
+public class UserStatusCallback2 implements ApiCallback {
+    final ApplyDoctorFragment fragment;
+
+    public UserStatusCallback2(ApplyDoctorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Request request, @Nullable Object response) {
+        handleResult(request, (UserStatusResult) response);
+    }
+
+    @Override
+    public void onWaiting(Request request) {
+        fragment.showLoading();
+    }
+
+    @Override
+    public void onRequest(Request request) {
+        fragment.showLoading();
+    }
+
+    public void handleResult(Request<UserStatusResult> request, @Nullable UserStatusResult result) {
+        // Loading is hidden first on every result path.
+        fragment.hideLoading();
+
+        if (result != null && result.isSuccess()) {
+            int status = result.getUserStatus();
+
+            ApplyDoctorFragment.navigateToResult(fragment, status == 6);
+        }
+        else {
+            ApplyDoctorFragment.navigateToResult(fragment, false);
+        }
+    }
+
+    @Override
+    public void onFailure(Request request, Throwable error) {
+        // Failure and no network both pass false, the same as an unsuccessful result.
+        fragment.hideLoading();
+        ApplyDoctorFragment.navigateToResult(fragment, false);
+    }
+
+    @Override
+    public void onNoNetwork(Request request) {
+        fragment.hideLoading();
+        ApplyDoctorFragment.navigateToResult(fragment, false);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceFragment;
+
+/**
+ * Runs stop, reset answer, then check recording and continue, in this order. The same order is
+ * used when the record button stops recording.
+ */
+class VoicePlaybackStartTask implements Runnable {
+
+    final VoicePlaybackListener outer;
+
+    VoicePlaybackStartTask(VoicePlaybackListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        WSAnswerWithVoiceFragment.callStopRecordIfActive(outer.fragment);
+        WSAnswerWithVoiceFragment.callInitAnswer(outer.fragment);
+        WSAnswerWithVoiceFragment.callCheckRecordAndNext(outer.fragment);
+    }
+}
