@@ -33,12 +33,12 @@ public class AddAnswerCallback implements ApiCallback<AddAnswerResult> {
 
     @Override
     public void onRequest(Request<AddAnswerResult> request) {
-        Logger.log("WSAnswerWithTextFragment", request.toString());
+        Logger.debug("WSAnswerWithTextFragment", request.toString());
         fragment.showLoading();
     }
 
     public void handleAddAnswerResult(Request<AddAnswerResult> request, @Nullable AddAnswerResult result) {
-        Logger.log("WSAnswerWithTextFragment", request.toString());
+        Logger.debug("WSAnswerWithTextFragment", request.toString());
         // Loading is hidden first on every response, null or not, before any toast or dialog.
         fragment.hideLoading();
         if (result == null) {
@@ -62,7 +62,7 @@ public class AddAnswerCallback implements ApiCallback<AddAnswerResult> {
 
     @Override
     public void onFailure(Request<AddAnswerResult> request, Throwable throwable) {
-        Logger.log("WSAnswerWithTextFragment", request.toString());
+        Logger.debug("WSAnswerWithTextFragment", request.toString());
         fragment.hideLoading();
         fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
     }

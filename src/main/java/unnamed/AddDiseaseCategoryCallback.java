@@ -29,18 +29,18 @@ public class AddDiseaseCategoryCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
         fragment.showLoading();
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
         fragment.showLoading();
     }
 
     public void handleResult(Request<DoctorDiseResult> request, @Nullable DoctorDiseResult result) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
         if (result != null && result.isSuccess()) {
             List<DoctorDiseResult.Dise> dises = result.getDises();
             // A null list leaves the selected list and the view as they were, but
@@ -73,7 +73,7 @@ public class AddDiseaseCategoryCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable e) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
         // A transport failure only hides loading and shows no message.
         fragment.hideLoading();
     }

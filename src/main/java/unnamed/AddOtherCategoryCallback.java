@@ -2,7 +2,7 @@ package unnamed;
 
 import android.support.annotation.Nullable;
 
-import cn.fenvatec.kepu.result.DoctorDiseResult;
+import cn.fenvatec.kepu.result.SearchDiseResult;
 import cn.fenvatec.kepu.workstation.WSAddCategoryFragment;
 
 import com.dalritec.core.ui.Category;
@@ -23,34 +23,34 @@ public class AddOtherCategoryCallback implements ApiCallback {
     @Override
     @SuppressWarnings("unchecked")
     public void onResponse(Request request, @Nullable Object response) {
-        handleResult(request, (DoctorDiseResult) response);
+        handleResult(request, (SearchDiseResult) response);
     }
 
     @Override
     public void onWaiting(Request request) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
         fragment.showLoading();
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
         fragment.showLoading();
     }
 
-    public void handleResult(Request<DoctorDiseResult> request, @Nullable DoctorDiseResult result) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+    public void handleResult(Request<SearchDiseResult> request, @Nullable SearchDiseResult result) {
+        Logger.debug("WSAddCategoryFragment", request.toString());
         // Hiding loading first ends it on every path. Null or unsuccessful results show no
         // message.
         fragment.hideLoading();
         if (result != null && result.isSuccess()) {
-            List<DoctorDiseResult.Dise> dises = result.getDises();
+            List<SearchDiseResult.Dise> dises = result.getDises();
             // A null list leaves the unselected list and the view as they were.
             if (dises != null) {
                 // Clearing first makes a repeated response replace the list instead of appending
                 // to it.
                 WSAddCategoryFragment.getUnselectedList(fragment).clear();
-                for (DoctorDiseResult.Dise dise : dises) {
+                for (SearchDiseResult.Dise dise : dises) {
                     // Unselected entries use type 4, selected ones use type 3.
                     WSAddCategoryFragment.getUnselectedList(fragment).add(new
                             Category(4, dise.getName(), String.valueOf(dise.getId()), -1));
@@ -63,7 +63,7 @@ public class AddOtherCategoryCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable e) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
         fragment.hideLoading();
     }
 

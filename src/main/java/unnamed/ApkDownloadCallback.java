@@ -12,7 +12,7 @@ class ApkDownloadCallback implements TickListener {
 
     @Override
     public void onTick(long process) {
-        // Forwards each progress value to the update dialog unchanged.
-        NewVersionUpdateActivity.getDialog(this.task.activity).updateProgress(process);
+        // Called once the download has finished, with its id: the dialog offers to install it.
+        NewVersionUpdateActivity.getDialog(this.task.activity).resetDownloadState(process);
     }
 }

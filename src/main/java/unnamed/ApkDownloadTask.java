@@ -20,7 +20,7 @@ public class ApkDownloadTask implements Runnable {
                         + SP.getInstance().randomDigits() + ".apk",
                 NewVersionUpdateActivity.getUrl(this.activity),
                 new ApkDownloadCallback(this));
-        NewVersionUpdateActivity.getDialog(this.activity).setDownloadId(downloadId);
+        NewVersionUpdateActivity.getDialog(this.activity).startDownload(downloadId);
         this.activity.analysisEvent("500001");
     }
 }

@@ -12,7 +12,7 @@ import cn.fenvatec.kepu.result.AppealResult;
 /**
  * 申诉申报结果回调
  */
-public class AppealResultCallback implements RequestCallback {
+public class AppealResultCallback implements ApiCallback {
 
     final AppealDialog dialog;
     /**

@@ -23,7 +23,7 @@ public class BaiduVoiceListener implements EventListener {
      */
     @Override
     public void onEvent(String name, String params, byte[] data, int offset, int length) {
-        Logger.log("Voice", "name:" + name + "; params:" + params);
+        Logger.debug("Voice", "name:" + name + "; params:" + params);
         
         if ("asr.exit".equals(name)) {
             // 百度语音识别结束
@@ -41,7 +41,7 @@ public class BaiduVoiceListener implements EventListener {
             // Empty results are dropped, so listeners never get an empty string.
             if (!TextUtils.isEmpty(result)) {
                 if (voice.mOnVoiceRecognizerListener != null && voice.mOnVoiceRecognizerListener.get() != null) {
-                    ((VoiceListener) voice.mOnVoiceRecognizerListener.get()).onResult(VoiceEngine.BAIDU, result);
+                    ((VoiceListener) voice.mOnVoiceRecognizerListener.get()).onVoiceResult(VoiceEngine.BAIDU, result);
                 }
             }
         }
@@ -60,14 +60,14 @@ public class BaiduVoiceListener implements EventListener {
             // The listener reference can be cleared, so both it and its target are checked before
             // each call.
             if (voice.mOnVoiceRecognizerListener != null && voice.mOnVoiceRecognizerListener.get() != null) {
-                ((VoiceListener) voice.mOnVoiceRecognizerListener.get()).onError(VoiceEngine.BAIDU, 0, params);
+                ((VoiceListener) voice.mOnVoiceRecognizerListener.get()).onVoiceError(VoiceEngine.BAIDU, 0, params);
             }
         }
 
         if ("asr.finish".equals(name)) {
             // 语音事件已经结束，通知监听器
             if (voice.mOnVoiceRecognizerListener != null && voice.mOnVoiceRecognizerListener.get() != null) {
-                ((VoiceListener) voice.mOnVoiceRecognizerListener.get()).onFinish(VoiceEngine.BAIDU);
+                ((VoiceListener) voice.mOnVoiceRecognizerListener.get()).onVoiceLastResult(VoiceEngine.BAIDU);
             }
         }
     }

@@ -46,7 +46,7 @@ public class CategoryListCallback implements ApiCallback {
 
     @Override
     public void onRequest(Request request) {
-        Logger.d("UCCategoryListFragment", request.toString());
+        Logger.debug("UCCategoryListFragment", request.toString());
         // The category may have no view yet. Every UI step here is skipped then.
         UIRecyclerView recyclerView = UCCategoryListFragment.getCategoryViews(fragment).get(category);
         if (recyclerView != null) {
@@ -64,7 +64,7 @@ public class CategoryListCallback implements ApiCallback {
     }
 
     public void handleResult(Request<AnswerListResult> request, @Nullable AnswerListResult result) {
-        Logger.d("UCCategoryListFragment", request.toString());
+        Logger.debug("UCCategoryListFragment", request.toString());
         boolean gotData = false;
         if (result != null && result.isSuccess()) {
             List<AnswerListResult.Answer> answers = result.getAnswerList();
@@ -153,7 +153,7 @@ public class CategoryListCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable error) {
-        Logger.d("UCCategoryListFragment", request.toString());
+        Logger.debug("UCCategoryListFragment", request.toString());
         // Failure ends the gesture but leaves the loading view as it is.
         UIRecyclerView recyclerView = UCCategoryListFragment.getCategoryViews(fragment).get(category);
         if (recyclerView != null) {

@@ -20,13 +20,13 @@ public class ChangePasswordCallback implements ApiCallback<ChangePasswordResult>
 
     @Override
     public void onWaiting(Request<ChangePasswordResult> request) {
-        Logger.log("ForgetPasswordFragment", request.toString());
+        Logger.debug("ForgetPasswordFragment", request.toString());
         fragment.showLoadDialog();
     }
 
     @Override
     public void onRequest(Request<ChangePasswordResult> request) {
-        Logger.log("ForgetPasswordFragment", request.toString());
+        Logger.debug("ForgetPasswordFragment", request.toString());
         fragment.showLoadDialog();
     }
 
@@ -37,7 +37,7 @@ public class ChangePasswordCallback implements ApiCallback<ChangePasswordResult>
 
     public void handleResult(Request<ChangePasswordResult> request, @Nullable ChangePasswordResult responseEntity) {
 
-        Logger.log("ForgetPasswordFragment", request.toString());
+        Logger.debug("ForgetPasswordFragment", request.toString());
 
         // Closed before branching, so every response, null included, dismisses the dialog.
         fragment.closeLoadDialog();
@@ -66,7 +66,7 @@ public class ChangePasswordCallback implements ApiCallback<ChangePasswordResult>
     @Override
     public void onFailure(Request<ChangePasswordResult> request, Throwable throwable) {
 
-        Logger.log("ForgetPasswordFragment", request.toString());
+        Logger.debug("ForgetPasswordFragment", request.toString());
 
         fragment.closeLoadDialog();
 

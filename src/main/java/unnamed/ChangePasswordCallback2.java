@@ -27,18 +27,18 @@ public class ChangePasswordCallback2 implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Logger.d("UCChangePasswordFragment", request.toString());
+        Logger.debug("UCChangePasswordFragment", request.toString());
         fragment.showProgress();
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.d("UCChangePasswordFragment", request.toString());
+        Logger.debug("UCChangePasswordFragment", request.toString());
         fragment.showProgress();
     }
 
     public void handleResult(Request<ChangePasswordResult> request, @Nullable final ChangePasswordResult result) {
-        Logger.d("UCChangePasswordFragment", request.toString());
+        Logger.debug("UCChangePasswordFragment", request.toString());
         fragment.hideProgress();
         if (result != null) {
             if (result.isSuccess()) {
@@ -58,7 +58,7 @@ public class ChangePasswordCallback2 implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable error) {
-        Logger.d("UCChangePasswordFragment", request.toString());
+        Logger.debug("UCChangePasswordFragment", request.toString());
         fragment.hideProgress();
         fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
     }

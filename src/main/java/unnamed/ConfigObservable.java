@@ -61,9 +61,9 @@ public abstract class ConfigObservable extends Observable {
 	public synchronized void addObserver(Observer observer) {
 		// Only ConfigObserver instances are registered; others are logged and dropped.
 		if (observer == null || !(observer instanceof ConfigObserver)) {
-			Logger.w("ConfigObservable", "***************************************************");
-			Logger.w("ConfigObservable", "****** 只支持继承自BaseConfigObserver的Observer");
-			Logger.w("ConfigObservable", "***************************************************");
+			Logger.warn("ConfigObservable", "***************************************************");
+			Logger.warn("ConfigObservable", "****** 只支持继承自BaseConfigObserver的Observer");
+			Logger.warn("ConfigObservable", "***************************************************");
 		} else {
 			super.addObserver(observer);
 		}

@@ -15,7 +15,7 @@ class ConnectionListener implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        Logger.log("BaseAudioPlayFragment", "onServiceConnected ...");
+        Logger.debug("BaseAudioPlayFragment", "onServiceConnected ...");
         // remoteService is set before the callback runs, so the replayed action sees the service
         // as bound and does not bind again.
         controller.remoteService = IAudioPlayService.Stub.asInterface(iBinder);
@@ -27,7 +27,7 @@ class ConnectionListener implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        Logger.log("BaseAudioPlayFragment", "onServiceDisconnected ...");
+        Logger.debug("BaseAudioPlayFragment", "onServiceDisconnected ...");
         // With the reference cleared, later calls go back through bindAndStart.
         controller.remoteService = null;
     }

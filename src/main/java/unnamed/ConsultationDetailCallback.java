@@ -34,7 +34,7 @@ public class ConsultationDetailCallback implements ApiCallback {
     public void onWaiting(Request request) {
         // Quiet requests log nothing and show no loading dialog.
         if (verbose) {
-            Logger.log("ConsultationDetailActivity", request.toString());
+            Logger.debug("ConsultationDetailActivity", request.toString());
             activity.showSimpleLoadDialog();
         }
     }
@@ -42,7 +42,7 @@ public class ConsultationDetailCallback implements ApiCallback {
     @Override
     public void onRequest(Request request) {
         if (verbose) {
-            Logger.log("ConsultationDetailActivity", request.toString());
+            Logger.debug("ConsultationDetailActivity", request.toString());
             activity.showSimpleLoadDialog();
         }
     }
@@ -57,7 +57,7 @@ public class ConsultationDetailCallback implements ApiCallback {
     public void onFailure(Request request, Throwable throwable) {
         // Cleanup runs only in verbose mode, where the dialog was opened.
         if (verbose) {
-            Logger.log("ConsultationDetailActivity", request.toString());
+            Logger.debug("ConsultationDetailActivity", request.toString());
             activity.closeSimpleLoadDialog();
             View container = activity.findViewById(R.id.consultation_detail_top_tip_container);
             if (container != null) {
@@ -74,7 +74,7 @@ public class ConsultationDetailCallback implements ApiCallback {
                                    @Nullable ConsultationDetailResult result) {
         // Same cleanup as a failed request, so the screen resets before the result is applied.
         if (verbose) {
-            Logger.log("ConsultationDetailActivity", request.toString());
+            Logger.debug("ConsultationDetailActivity", request.toString());
             activity.closeSimpleLoadDialog();
             View container = activity.findViewById(R.id.consultation_detail_top_tip_container);
             if (container != null) {

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 在线咨询分类列表Fragment列表数据回调视图更新
  */
-public class ConsultationListCallback implements RequestCallback {
+public class ConsultationListCallback implements ApiCallback {
 
     /**
      * clearExisting true means a refresh that replaces the cached list; false means a load-more

@@ -26,13 +26,13 @@ public class ConsultationReceiveCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Logger.log("ConsultationDetailActivity", request.toString());
+        Logger.debug("ConsultationDetailActivity", request.toString());
         activity.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.log("ConsultationDetailActivity", request.toString());
+        Logger.debug("ConsultationDetailActivity", request.toString());
         activity.showSimpleLoadDialog();
     }
 
@@ -43,7 +43,7 @@ public class ConsultationReceiveCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable throwable) {
-        Logger.log("ConsultationDetailActivity", request.toString());
+        Logger.debug("ConsultationDetailActivity", request.toString());
         // Closes the dialog opened in onRequest or onWaiting before showing the error.
         activity.closeSimpleLoadDialog();
         activity.toast(activity.getString(R.string.error_network_error_tip));
@@ -51,7 +51,7 @@ public class ConsultationReceiveCallback implements ApiCallback {
 
     public void handleReceiveResult(Request<ConsultationReceiveResult> request,
                                     @Nullable ConsultationReceiveResult result) {
-        Logger.log("ConsultationDetailActivity", request.toString());
+        Logger.debug("ConsultationDetailActivity", request.toString());
         // Closed before any outcome is handled, so every reply path clears the dialog.
         activity.closeSimpleLoadDialog();
         if (result != null) {

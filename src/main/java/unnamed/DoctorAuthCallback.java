@@ -28,20 +28,20 @@ public class DoctorAuthCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Logger.d("UCDoctorAuthFragment", request.toString());
+        Logger.debug("UCDoctorAuthFragment", request.toString());
         fragment.showProgress();
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.d("UCDoctorAuthFragment", request.toString());
+        Logger.debug("UCDoctorAuthFragment", request.toString());
         fragment.showProgress();
     }
 
     public void handleResult(Request request, @Nullable DoctorAuthResult result) {
         // Cleared first, before any other handling.
         UCDoctorAuthFragment.setSubmitting(fragment, false);
-        Logger.d("UCDoctorAuthFragment", request.toString());
+        Logger.debug("UCDoctorAuthFragment", request.toString());
         if (result != null) {
             fragment.hideProgress();
             if (result.isSuccess()) {
@@ -61,7 +61,7 @@ public class DoctorAuthCallback implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable error) {
         UCDoctorAuthFragment.setSubmitting(fragment, false);
-        Logger.d("UCDoctorAuthFragment", request.toString());
+        Logger.debug("UCDoctorAuthFragment", request.toString());
         fragment.hideProgress();
         fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.support.annotation.Nullable;
 
-import cn.fenvatec.kepu.result.DoctorDiseResult;
+import cn.fenvatec.kepu.result.SearchDiseResult;
 import cn.fenvatec.kepu.workstation.WSQuestionListFragment;
 
 import com.dalritec.core.ui.Category;
@@ -32,20 +32,20 @@ public class DoctorDiseaseCallback implements ApiCallback {
 
     @Override
     public void onResponse(Request request, @Nullable Object response) {
-        handleDiseases(request, (DoctorDiseResult) response);
+        handleDiseases(request, (SearchDiseResult) response);
     }
 
-    public void handleDiseases(Request<DoctorDiseResult> request, @Nullable DoctorDiseResult result) {
+    public void handleDiseases(Request<SearchDiseResult> request, @Nullable SearchDiseResult result) {
         Logger.debug("WSQuestionListFragment", request.toString());
         // A failed or null result keeps the existing categories.
         if (result != null && result.isSuccess()) {
             // The new list is built in full before the shared list is cleared, so the clear only
             // happens on success.
             List<Category> categories = new ArrayList<>();
-            List<DoctorDiseResult.Dise> doctorDises = result.getDises();
+            List<SearchDiseResult.Dise> doctorDises = result.getDises();
             // A null disease list still clears the categories, which leaves them empty.
             if (doctorDises != null) {
-                for (DoctorDiseResult.Dise dise : doctorDises) {
+                for (SearchDiseResult.Dise dise : doctorDises) {
                     // Each id is stored as text, e.g. id 12 becomes "12".
                     categories.add(new Category(3, dise.getName(), String.valueOf(dise.getId())));
                 }

@@ -46,7 +46,7 @@ class DownloadBodyCallback implements ApiCallback {
             }
         } else {
             // Writing the body is moved off the calling thread.
-            BackgroundExecutor.execute(new SaveBodyRunnable(this, body, call));
+            BackgroundTasks.execute(new SaveBodyRunnable(this, body, call));
         }
     }
 

@@ -31,7 +31,7 @@ class DownloadFileRunnable implements Runnable {
             // If the file cannot be created, failure is reported with a null request.
             if (file.createNewFile()) {
                 // The body callback keeps the file so the response can be written into it.
-                manager.startRequest(request, manager.getRetrofit().create(FileApi.class).downloadFile(url),
+                RequestManager.getInstance().enqueue(request, RequestManager.getInstance().create(FileApi.class).downloadFile(url),
                         new DownloadBodyCallback(this, file));
             } else if (callback != null) {
                 callback.onFailure(null, new Exception("File not exists!"));

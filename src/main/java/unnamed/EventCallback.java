@@ -4,5 +4,5 @@ package unnamed;
  * Receives an event code, two int arguments and an object payload.
  */
 public interface EventCallback {
-    void onEvent(int eventCode, int arg1, int arg2, Object obj);
+    void onPlayerStateChanged(int eventCode, int arg1, int arg2, Object obj);
 }

@@ -21,7 +21,7 @@ public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
     @Override
     public void onWaiting(Request<SMSCodeResult> request) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         fragment.showLoadDialog();
 
@@ -30,7 +30,7 @@ public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
     @Override
     public void onRequest(Request<SMSCodeResult> request) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         fragment.showLoadDialog();
 
@@ -43,7 +43,7 @@ public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
 
     public void handleResult(Request<SMSCodeResult> request, @Nullable SMSCodeResult responseEntity) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         // Closed first, so every response path, null included, dismisses the dialog.
         fragment.closeLoadDialog();
@@ -87,7 +87,7 @@ public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
     @Override
     public void onFailure(Request<SMSCodeResult> request, Throwable throwable) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         fragment.closeLoadDialog();
 

@@ -12,7 +12,7 @@ class IMConnectedMenuTask implements Runnable {
     @Override
     public void run() {
         // Connected shows the same menu as connecting, with the same help rule.
-        if (Logger.isHelpMenuOff() || Logger.isHelpMenuHidden()) {
+        if (Logger.isDebuggable() || Logger.isTestBuild()) {
             listener.fragment.showMenu(R.menu.menu_empty);
         } else {
             listener.fragment.showMenu(R.menu.menu_help_label);

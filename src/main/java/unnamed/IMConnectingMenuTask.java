@@ -12,7 +12,7 @@ class IMConnectingMenuTask implements Runnable {
     @Override
     public void run() {
         // The help entry is left out when the help menu is off or hidden.
-        if (Logger.isHelpMenuOff() || Logger.isHelpMenuHidden()) {
+        if (Logger.isDebuggable() || Logger.isTestBuild()) {
             listener.fragment.showMenu(R.menu.menu_empty);
         } else {
             listener.fragment.showMenu(R.menu.menu_help_label);

@@ -13,7 +13,7 @@ class IMDisconnectedMenuTask implements Runnable {
     public void run() {
         // The reconnection entry always shows; help is added only when the help menu is neither
         // off nor hidden.
-        if (Logger.isHelpMenuOff() || Logger.isHelpMenuHidden()) {
+        if (Logger.isDebuggable() || Logger.isTestBuild()) {
             listener.fragment.showMenu(R.menu.menu_reconnection_label);
         } else {
             listener.fragment.showMenu(R.menu.menu_reconnection_help_label);

@@ -12,7 +12,7 @@ class IMOfflineMenuTask implements Runnable {
     @Override
     public void run() {
         // Offline shows the same menu as disconnected, with the same help rule.
-        if (Logger.isHelpMenuOff() || Logger.isHelpMenuHidden()) {
+        if (Logger.isDebuggable() || Logger.isTestBuild()) {
             listener.fragment.showMenu(R.menu.menu_reconnection_label);
         } else {
             listener.fragment.showMenu(R.menu.menu_reconnection_help_label);

@@ -22,14 +22,14 @@ public class ImageLoadCallback implements DownloadListener2 {
     
     @Override
     public void onStart(String taskId) {
-        Logger.log("UIDoctorAuthImageItem", taskId);
+        Logger.debug("UIDoctorAuthImageItem", taskId);
         // Each new upload resets the stored upload state first.
         UIDoctorAuthImageItem.clearUploadState(item);
     }
     
     @Override
     public void onSuccess(String taskId, String localUri, String mediaUri) {
-        Logger.log("UIDoctorAuthImageItem", taskId + ", " + mediaUri);
+        Logger.debug("UIDoctorAuthImageItem", taskId + ", " + mediaUri);
         item.hideProgress();
         UIDoctorAuthImageItem.setRemoteUrl(item, mediaUri);
         UIDoctorAuthImageItem.setThumbUrl(item, localUri);
@@ -62,7 +62,7 @@ public class ImageLoadCallback implements DownloadListener2 {
     
     @Override
     public void onError(String taskId, Exception ex) {
-        Logger.log("UIDoctorAuthImageItem", taskId + ", " + ex.getMessage());
+        Logger.debug("UIDoctorAuthImageItem", taskId + ", " + ex.getMessage());
         item.hideProgress();
         item.showReupload();
         item.hideTipOk();

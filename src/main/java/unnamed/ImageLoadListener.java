@@ -3,10 +3,13 @@ package unnamed;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+
 /**
  * Reports the final image size to the callback; other load events are ignored.
  */
-class ImageLoadListener implements ImageRequestListener {
+class ImageLoadListener implements ControllerListener {
     final ApkDownloadManager manager;
     final ImageSizeListener callback;
     final Uri uri;
@@ -48,7 +51,7 @@ class ImageLoadListener implements ImageRequestListener {
     }
 
     public void onImageSet(String str, ImageInfo imageInfo, Animatable animatable) {
-        Logger.d("Data", "fetchSimpleDraweeView onFinalImageSet");
+        Logger.debug("Data", "fetchSimpleDraweeView onFinalImageSet");
         if (callback != null) {
             // Missing image info is reported as 0 by 0.
             callback.onImageSize(uri,

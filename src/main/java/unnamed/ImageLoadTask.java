@@ -27,7 +27,7 @@ public class ImageLoadTask implements Runnable {
         if (commonDraweeView == null) return ;
         // A local path always wins over the remote URL. With neither, nothing is loaded.
         if (!TextUtils.isEmpty(UIDoctorAuthImageItem.getLocalPath(item))) {
-            ApkDownloadManager.getInstance().loadImage(commonDraweeView, String.format(Locale.CHINESE, "file://%s", UIDoctorAuthImageItem.getLocalPath(item)),
+            RequestManager.getInstance().loadImage(commonDraweeView, String.format(Locale.CHINESE, "file://%s", UIDoctorAuthImageItem.getLocalPath(item)),
                     UIDoctorAuthImageItem.getWidth(item), UIDoctorAuthImageItem.getHeight(item));
         } else if (!TextUtils.isEmpty(UIDoctorAuthImageItem.getRemoteUrl(item))) {
             // Appends the resize parameter with "&" if the URL already has a query, else with "?",
@@ -36,7 +36,7 @@ public class ImageLoadTask implements Runnable {
             String remoteUrl = String.format(Locale.CHINESE, containQuestion ? "%s&x-oss-process=image/resize,h_%d"
                     : "%s?x-oss-process=image/resize,h_%d", UIDoctorAuthImageItem.getRemoteUrl(item), UIDoctorAuthImageItem.getHeight(item));
             try {
-                ApkDownloadManager.getInstance().loadImage(commonDraweeView, remoteUrl, UIDoctorAuthImageItem.getWidth(item), UIDoctorAuthImageItem.getHeight(item));
+                RequestManager.getInstance().loadImage(commonDraweeView, remoteUrl, UIDoctorAuthImageItem.getWidth(item), UIDoctorAuthImageItem.getHeight(item));
             } catch (Exception ex) {
                 // A failed remote load schedules a follow-up 300 ms later.
                 item.postDelayed(new ImageRetryRunnable(this), 300L);

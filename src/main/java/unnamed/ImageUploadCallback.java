@@ -16,7 +16,7 @@ public class ImageUploadCallback implements UploadCallback {
     }
     
     @Override
-    public void onSuccess(String tipMessage) {
+    public void onStart(String tipMessage) {
         // Marks the item busy and shows progress before the compressed file is ready.
         UIDoctorAuthImageItem.setUploading(item, true);
         item.showProgress();

@@ -16,12 +16,12 @@ public class KnowledgeUrlCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onLoadStart(String key) {
+    public void onStart(String key) {
         fragment.showLoading();
     }
 
     @Override
-    public void onLoadSuccess(String key, String url, String hash) {
+    public void onSuccess(String key, String url, String hash) {
         try {
             URL u = new URL(hash);
             String query = u.getQuery();
@@ -36,7 +36,7 @@ public class KnowledgeUrlCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onLoadError(String key, Exception e) {
+    public void onError(String key, Exception e) {
         fragment.hideLoading();
     }
 }

@@ -18,7 +18,7 @@ public class LoginCallback implements ApiCallback<LoginResult> {
     @Override
     public void onWaiting(Request<LoginResult> request) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
         activity.showSimpleLoadDialog();
 
     }
@@ -26,7 +26,7 @@ public class LoginCallback implements ApiCallback<LoginResult> {
     @Override
     public void onRequest(Request<LoginResult> request) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         activity.showSimpleLoadDialog();
 
@@ -43,7 +43,7 @@ public class LoginCallback implements ApiCallback<LoginResult> {
      */
     public void handleResult(Request<LoginResult> request, @Nullable LoginResult responseEntity) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
 
 
@@ -77,7 +77,7 @@ public class LoginCallback implements ApiCallback<LoginResult> {
     @Override
     public void onFailure(Request<LoginResult> request, Throwable throwable) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         activity.closeSimpleLoadDialog();
 

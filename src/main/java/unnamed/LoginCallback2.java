@@ -27,13 +27,13 @@ public class LoginCallback2 implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Log.debug("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
         activity.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        Log.debug("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
         activity.showSimpleLoadDialog();
     }
 
@@ -42,7 +42,7 @@ public class LoginCallback2 implements ApiCallback {
      * routing and the dialog is left open.
      */
     public void handleLoginResult(Request<LoginResult> request, @Nullable LoginResult result) {
-        Log.debug("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
         if (result != null) {
             if (result.isSuccess()) {
                 YLApplication.saveUserAuthInfo(result.getUserAuthInfo());
@@ -59,7 +59,7 @@ public class LoginCallback2 implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable t) {
-        Log.debug("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
         activity.closeSimpleLoadDialog();
         activity.toast(activity.getString(R.string.error_network_error_tip));
     }

@@ -22,7 +22,7 @@ public class LoginSmsCallback implements ApiCallback<SMSCodeResult> {
     @Override
     public void onWaiting(Request<SMSCodeResult> request) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         activity.showSimpleLoadDialog();
     }
@@ -30,7 +30,7 @@ public class LoginSmsCallback implements ApiCallback<SMSCodeResult> {
     @Override
     public void onRequest(Request<SMSCodeResult> request) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         activity.showSimpleLoadDialog();
     }
@@ -42,7 +42,7 @@ public class LoginSmsCallback implements ApiCallback<SMSCodeResult> {
 
     public void handleResult(Request<SMSCodeResult> request, @Nullable SMSCodeResult responseEntity) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         // Closed before branching, so null and rejected responses also dismiss it.
         activity.closeSimpleLoadDialog();
@@ -87,7 +87,7 @@ public class LoginSmsCallback implements ApiCallback<SMSCodeResult> {
     @Override
     public void onFailure(Request<SMSCodeResult> request, Throwable throwable) {
 
-        Logger.log("LoginActivity", request.toString());
+        Logger.debug("LoginActivity", request.toString());
 
         activity.closeSimpleLoadDialog();
 

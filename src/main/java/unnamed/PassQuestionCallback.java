@@ -24,16 +24,16 @@ public class PassQuestionCallback implements ApiCallback<PassQuestionResult> {
 
     @Override
     public void onWaiting(Request<PassQuestionResult> request) {
-        Logger.log("WSAnswerWithTextFragment", request.toString());
+        Logger.debug("WSAnswerWithTextFragment", request.toString());
     }
 
     @Override
     public void onRequest(Request<PassQuestionResult> request) {
-        Logger.log("WSAnswerWithTextFragment", request.toString());
+        Logger.debug("WSAnswerWithTextFragment", request.toString());
     }
 
     public void handlePassResult(Request<PassQuestionResult> request, @Nullable PassQuestionResult result) {
-        Logger.log("WSAnswerWithTextFragment", request.toString());
+        Logger.debug("WSAnswerWithTextFragment", request.toString());
         // A null result is treated like onFailure and shows the network error tip.
         if (result != null) {
             if (!result.isSuccess()) {
@@ -51,7 +51,7 @@ public class PassQuestionCallback implements ApiCallback<PassQuestionResult> {
 
     @Override
     public void onFailure(Request<PassQuestionResult> request, Throwable throwable) {
-        Logger.log("WSAnswerWithTextFragment", request.toString());
+        Logger.debug("WSAnswerWithTextFragment", request.toString());
         fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
     }
 

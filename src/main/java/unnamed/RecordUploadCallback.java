@@ -24,15 +24,15 @@ public class RecordUploadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onUploadError(String filename) {
-        Logger.d("BaseStepVHolder", filename);
+    public void onStart(String filename) {
+        Logger.debug("BaseStepVHolder", filename);
         // Hands back to beginUpload without hiding progress or clearing the uploading flag.
         holder.beginUpload();
     }
 
     @Override
-    public void onUploadSuccess(String filename, String url, String resultJson) {
-        Logger.d("BaseStepVHolder", filename + ", " + resultJson);
+    public void onSuccess(String filename, String url, String resultJson) {
+        Logger.debug("BaseStepVHolder", filename + ", " + resultJson);
         holder.hideProgress();
         // The voice URL is the raw response body and the upload URL is the one passed in; an empty
         // body is handled as a failure below.
@@ -55,8 +55,8 @@ public class RecordUploadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onUploadFailure(String filename, Exception e) {
-        Logger.d("BaseStepVHolder", filename + ", " + e.getMessage());
+    public void onError(String filename, Exception e) {
+        Logger.debug("BaseStepVHolder", filename + ", " + e.getMessage());
         holder.hideProgress();
         holder.showReuploadButton();
         UCDoctorAuthStepRecordVHolder.setVoiceUrl(holder, "");

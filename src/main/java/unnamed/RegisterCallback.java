@@ -12,7 +12,7 @@ import cn.fenvatec.kepu.result.RegisterResult;
 /**
  * Opens the register commit page when the first register step succeeds.
  */
-public class RegisterCallback implements RequestCallback {
+public class RegisterCallback implements ApiCallback {
     
     final RegisterFragment fragment;
     
@@ -30,13 +30,13 @@ public class RegisterCallback implements RequestCallback {
      */
     @Override
     public void onWaiting(Request request) {
-        Logger.log("RegisterFragment", request.toString());
+        Logger.debug("RegisterFragment", request.toString());
         fragment.showWaitDialog();
     }
     
     @Override
     public void onRequest(Request request) {
-        Logger.log("RegisterFragment", request.toString());
+        Logger.debug("RegisterFragment", request.toString());
         fragment.showWaitDialog();
     }
     
@@ -45,7 +45,7 @@ public class RegisterCallback implements RequestCallback {
      * during the request are what the next page receives.
      */
     public void handleRegisterResult(Request<RegisterResult> request, @Nullable RegisterResult result) {
-        Logger.log("RegisterFragment", request.toString());
+        Logger.debug("RegisterFragment", request.toString());
         fragment.hideWaitDialog();
         if (result != null) {
             if (result.isSuccess()) {
@@ -67,7 +67,7 @@ public class RegisterCallback implements RequestCallback {
     @Override
     public void onFailure(Request request, Throwable error) {
         // A thrown error gets the same network error text as a null result.
-        Logger.log("RegisterFragment", request.toString());
+        Logger.debug("RegisterFragment", request.toString());
         fragment.hideWaitDialog();
         fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }

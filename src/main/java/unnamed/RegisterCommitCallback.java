@@ -30,13 +30,13 @@ public class RegisterCommitCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Log.debug("RegisterCommitFragment", request.toString());
+        Logger.debug("RegisterCommitFragment", request.toString());
         this.fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        Log.debug("RegisterCommitFragment", request.toString());
+        Logger.debug("RegisterCommitFragment", request.toString());
         this.fragment.showSimpleLoadDialog();
     }
 
@@ -46,7 +46,7 @@ public class RegisterCommitCallback implements ApiCallback {
      * hidden. A null result shows the network error tip.
      */
     public void handleRegisterResult(Request<RegisterResult> request, @Nullable RegisterResult result) {
-        Log.debug("RegisterCommitFragment", request.toString());
+        Logger.debug("RegisterCommitFragment", request.toString());
         this.fragment.closeSimpleLoadDialog();
         if (result != null) {
             if (result.isSuccess()) {
@@ -64,7 +64,7 @@ public class RegisterCommitCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable t) {
-        Log.debug("RegisterCommitFragment", request.toString());
+        Logger.debug("RegisterCommitFragment", request.toString());
         this.fragment.closeSimpleLoadDialog();
         this.fragment.toast(this.fragment.getStringRes(R.string.error_network_error_tip));
     }

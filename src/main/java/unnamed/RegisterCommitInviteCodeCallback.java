@@ -11,7 +11,7 @@ import cn.fenvatec.kepu.result.CheckInviteCodeResult;
 /**
  * Handles the invite code check of the register commit page.
  */
-public class RegisterCommitInviteCodeCallback implements RequestCallback {
+public class RegisterCommitInviteCodeCallback implements ApiCallback {
     
     final RegisterCommitFragment fragment;
     

@@ -10,7 +10,7 @@ import cn.fenvatec.kepu.result.SMSCodeResult;
 /**
  * Handles the SMS code request of the register commit page.
  */
-public class RegisterCommitSmsCallback implements RequestCallback {
+public class RegisterCommitSmsCallback implements ApiCallback {
     
     final RegisterCommitFragment fragment;
     
@@ -27,13 +27,13 @@ public class RegisterCommitSmsCallback implements RequestCallback {
     
     @Override
     public void onWaiting(Request request) {
-        Logger.log("RegisterCommitFragment", request.toString());
+        Logger.debug("RegisterCommitFragment", request.toString());
         fragment.showWaitDialog();
     }
     
     @Override
     public void onRequest(Request request) {
-        Logger.log("RegisterCommitFragment", request.toString());
+        Logger.debug("RegisterCommitFragment", request.toString());
         fragment.showWaitDialog();
     }
     
@@ -42,7 +42,7 @@ public class RegisterCommitSmsCallback implements RequestCallback {
      * request can be made.
      */
     public void handleSmsResult(Request<SMSCodeResult> request, @Nullable SMSCodeResult result) {
-        Logger.log("RegisterCommitFragment", request.toString());
+        Logger.debug("RegisterCommitFragment", request.toString());
         fragment.hideWaitDialog();
         if (result != null) {
             // Success starts the countdown and moves focus to the code field. A server error or a
@@ -66,7 +66,7 @@ public class RegisterCommitSmsCallback implements RequestCallback {
     
     @Override
     public void onFailure(Request request, Throwable error) {
-        Logger.log("RegisterCommitFragment", request.toString());
+        Logger.debug("RegisterCommitFragment", request.toString());
         fragment.hideWaitDialog();
         fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         // Failure and no network only reset the dialog and the requesting flag.

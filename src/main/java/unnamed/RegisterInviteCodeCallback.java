@@ -11,7 +11,7 @@ import cn.fenvatec.kepu.result.CheckInviteCodeResult;
 /**
  * Handles the invite code check of the register page.
  */
-public class RegisterInviteCodeCallback implements RequestCallback {
+public class RegisterInviteCodeCallback implements ApiCallback {
     
     final RegisterFragment fragment;
     

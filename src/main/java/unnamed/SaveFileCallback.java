@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 /**
  * 保存文件结果回调
  */
-public class SaveFileCallback implements RequestCallback {
+public class SaveFileCallback implements ApiCallback {
 
     /**
      * The file at filePath is announced to the media scanner when the response arrives.

@@ -24,22 +24,22 @@ public class SetDoctorDiseaseCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
     }
 
     public void handleResult(Request<SetDoctorDiseResult> request, @Nullable SetDoctorDiseResult result) {
         // The result is not read, whether it is null, failed or successful.
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
     }
 
     @Override
     public void onFailure(Request request, Throwable e) {
-        Logger.log("WSAddCategoryFragment", request.toString());
+        Logger.debug("WSAddCategoryFragment", request.toString());
     }
 
     @Override

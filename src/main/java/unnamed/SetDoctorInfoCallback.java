@@ -12,7 +12,7 @@ import cn.fenvatec.kepu.result.RegisterResult;
 /**
  * Opens the main activity once the doctor info has been submitted.
  */
-public class SetDoctorInfoCallback implements RequestCallback {
+public class SetDoctorInfoCallback implements ApiCallback {
     
     final SetDoctorInfoFragment fragment;
     
@@ -28,18 +28,18 @@ public class SetDoctorInfoCallback implements RequestCallback {
     
     @Override
     public void onWaiting(Request request) {
-        Logger.log("SetUserInfoFragment", request.toString());
+        Logger.debug("SetUserInfoFragment", request.toString());
         fragment.showWaitDialog();
     }
     
     @Override
     public void onRequest(Request request) {
-        Logger.log("SetUserInfoFragment", request.toString());
+        Logger.debug("SetUserInfoFragment", request.toString());
         fragment.showWaitDialog();
     }
     
     public void handleSubmitResult(Request<RegisterResult> request, @Nullable RegisterResult result) {
-        Logger.log("SetUserInfoFragment", request.toString());
+        Logger.debug("SetUserInfoFragment", request.toString());
         // The wait dialog is hidden before any branch, so it closes on success too.
         fragment.hideWaitDialog();
         if (result != null) {
@@ -61,7 +61,7 @@ public class SetDoctorInfoCallback implements RequestCallback {
     @Override
     public void onFailure(Request request, Throwable error) {
         // A thrown error gets the same network error text as a null result.
-        Logger.log("SetUserInfoFragment", request.toString());
+        Logger.debug("SetUserInfoFragment", request.toString());
         fragment.hideWaitDialog();
         fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }

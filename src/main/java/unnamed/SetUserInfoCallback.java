@@ -27,18 +27,18 @@ public class SetUserInfoCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Logger.log("UCUserSSFragment", request.toString());
+        Logger.debug("UCUserSSFragment", request.toString());
         fragment.showLoading();
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.log("UCUserSSFragment", request.toString());
+        Logger.debug("UCUserSSFragment", request.toString());
         fragment.showLoading();
     }
 
     public void handleResult(Request<SetUserInfoResult> request, @Nullable SetUserInfoResult result) {
-        Logger.log("UCUserSSFragment", request.toString());
+        Logger.debug("UCUserSSFragment", request.toString());
         if (result != null) {
             if (result.isSuccess()) {
                 // On success, loading is not hidden here.
@@ -56,7 +56,7 @@ public class SetUserInfoCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable e) {
-        Logger.log("UCUserSSFragment", request.toString());
+        Logger.debug("UCUserSSFragment", request.toString());
         fragment.hideLoading();
         fragment.showMessage(fragment.getResString(R.string.error_network_error_tip));
     }

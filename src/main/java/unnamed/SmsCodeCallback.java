@@ -28,18 +28,18 @@ public class SmsCodeCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Logger.d("UCChangePasswordFragment", request.toString());
+        Logger.debug("UCChangePasswordFragment", request.toString());
         fragment.showProgress();
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.d("UCChangePasswordFragment", request.toString());
+        Logger.debug("UCChangePasswordFragment", request.toString());
         fragment.showProgress();
     }
 
     public void handleResult(Request<SMSCodeResult> request, @Nullable SMSCodeResult result) {
-        Logger.d("UCChangePasswordFragment", request.toString());
+        Logger.debug("UCChangePasswordFragment", request.toString());
         fragment.hideProgress();
         if (result != null) {
             if (result.isSuccess()) {
@@ -64,7 +64,7 @@ public class SmsCodeCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable error) {
-        Logger.d("UCChangePasswordFragment", request.toString());
+        Logger.debug("UCChangePasswordFragment", request.toString());
         fragment.hideProgress();
         fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
         // Failure clears the flag but leaves the countdown as it is.

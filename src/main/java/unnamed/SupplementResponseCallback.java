@@ -26,13 +26,13 @@ public class SupplementResponseCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Logger.d("UCDoctorAuthSupplementFragment", request.toString());
+        Logger.debug("UCDoctorAuthSupplementFragment", request.toString());
         fragment.showLoading();
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.d("UCDoctorAuthSupplementFragment", request.toString());
+        Logger.debug("UCDoctorAuthSupplementFragment", request.toString());
         fragment.showLoading();
     }
 
@@ -44,7 +44,7 @@ public class SupplementResponseCallback implements ApiCallback {
     public void handleResult(Request request, @Nullable DoctorAuthResult result) {
         // Every terminal path clears the submitting flag, including failure and no network.
         UCDoctorAuthSupplementFragment.setSubmitting(fragment, false);
-        Logger.d("UCDoctorAuthSupplementFragment", request.toString());
+        Logger.debug("UCDoctorAuthSupplementFragment", request.toString());
         if (result != null) {
             fragment.hideLoading();
             if (result.isSuccess()) {
@@ -65,7 +65,7 @@ public class SupplementResponseCallback implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable t) {
         UCDoctorAuthSupplementFragment.setSubmitting(fragment, false);
-        Logger.d("UCDoctorAuthSupplementFragment", request.toString());
+        Logger.debug("UCDoctorAuthSupplementFragment", request.toString());
         fragment.hideLoading();
         fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
     }

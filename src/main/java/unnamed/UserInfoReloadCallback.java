@@ -24,23 +24,23 @@ public class UserInfoReloadCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Logger.log("UCUserSSFragment", request.toString());
+        Logger.debug("UCUserSSFragment", request.toString());
     }
 
     @Override
     public void onRequest(Request request) {
-        Logger.log("UCUserSSFragment", request.toString());
+        Logger.debug("UCUserSSFragment", request.toString());
     }
 
     public void handleResult(Request<UserInfoResult> request, @Nullable UserInfoResult result) {
-        Logger.log("UCUserSSFragment", request.toString());
+        Logger.debug("UCUserSSFragment", request.toString());
         // The result is ignored, even when it is null or unsuccessful.
         fragment.reloadUserInfo();
     }
 
     @Override
     public void onFailure(Request request, Throwable e) {
-        Logger.log("UCUserSSFragment", request.toString());
+        Logger.debug("UCUserSSFragment", request.toString());
         fragment.reloadUserInfo();
     }
 

@@ -25,12 +25,12 @@ final class UserStatusCallback3 implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        Log.debug("WelcomeUtil", request.toString());
+        Logger.debug("WelcomeUtil", request.toString());
     }
 
     @Override
     public void onRequest(Request request) {
-        Log.debug("WelcomeUtil", request.toString());
+        Logger.debug("WelcomeUtil", request.toString());
     }
 
     /**
@@ -38,7 +38,7 @@ final class UserStatusCallback3 implements ApiCallback {
      * dialog and stays on the current screen.
      */
     public void handleUserStatus(Request<UserStatusResult> request, @Nullable UserStatusResult result) {
-        Log.debug("WelcomeUtil", request.toString());
+        Logger.debug("WelcomeUtil", request.toString());
         activity.closeSimpleLoadDialog();
         if (result == null || !result.isError()) {
             AuthRouter.routeByUserStatus(activity);
@@ -47,7 +47,7 @@ final class UserStatusCallback3 implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable t) {
-        Log.debug("WelcomeUtil", request.toString());
+        Logger.debug("WelcomeUtil", request.toString());
         activity.closeSimpleLoadDialog();
         // On failure the stored status is still used for routing.
         AuthRouter.routeByUserStatus(activity);

@@ -28,7 +28,7 @@ public class VoiceReviewAnswerCallback implements ApiCallback {
     }
 
     public void handleResult(Request<AddAnswerResult> request, @Nullable AddAnswerResult result) {
-        Logger.log("WSAnswerWithVoiceReviewFragment", request.toString());
+        Logger.debug("WSAnswerWithVoiceReviewFragment", request.toString());
         // The wait dialog is hidden before branching, so every response path leaves it closed.
         fragment.hideWaitDialog();
         if (result != null) {
@@ -56,19 +56,19 @@ public class VoiceReviewAnswerCallback implements ApiCallback {
 
     @Override
     public void onRequest(Request request) {
-        Logger.log("WSAnswerWithVoiceReviewFragment", request.toString());
+        Logger.debug("WSAnswerWithVoiceReviewFragment", request.toString());
         fragment.showWaitDialog();
     }
 
     @Override
     public void onWaiting(Request request) {
-        Logger.log("WSAnswerWithVoiceReviewFragment", request.toString());
+        Logger.debug("WSAnswerWithVoiceReviewFragment", request.toString());
         fragment.showWaitDialog();
     }
 
     @Override
     public void onFailure(Request request, Throwable throwable) {
-        Logger.log("WSAnswerWithVoiceReviewFragment", request.toString());
+        Logger.debug("WSAnswerWithVoiceReviewFragment", request.toString());
         fragment.hideWaitDialog();
         fragment.toast(fragment.loadString(R.string.error_network_error_tip));
     }

@@ -236,9 +236,9 @@ public class YLApplication extends BaseApplication {
         if (!empty) {
             String packageName = this.getApplicationContext().getPackageName();
             String processName = getProcessName(android.os.Process.myPid());
-            Logger.log("YLApplication", "package: " + packageName);
-            Logger.log("YLApplication", "process: " + processName);
-            Logger.log("YLApplication", "build type: " + Logger.getBuildType());
+            Logger.debug("YLApplication", "package: " + packageName);
+            Logger.debug("YLApplication", "process: " + processName);
+            Logger.debug("YLApplication", "build type: " + Logger.getBuildType());
             boolean isProcess;
             if (aim.equals(packageName)) {
                 // An unreadable process name counts as the main process, so main-only setup still
@@ -353,7 +353,7 @@ public class YLApplication extends BaseApplication {
                 baseUrl = "http://203.0.113.10:8092";
             }
 
-            Logger.log("YLApplication", "data base url: " + baseUrl);
+            Logger.debug("YLApplication", "data base url: " + baseUrl);
             RequestManager.getInstance().init(this, baseUrl, "YOUR_REQUEST_SECRET", 2000L, debuggable);
             OssManager.getInstance().init(this, "https://oss-cn-beijing.aliyuncs.com", "example-bucket", this.mOSSListener);
             WXEntryActivity.register(this);
@@ -361,7 +361,7 @@ public class YLApplication extends BaseApplication {
             IM.getInstance().init(this, buildType);
         }
         if (this.isPushProcess()) {
-            Logger.log("YLApplication", ":push process start ...");
+            Logger.debug("YLApplication", ":push process start ...");
         }
     }
 

@@ -25,7 +25,6 @@ import cn.fenvatec.kepu.result.ContactResult;
 import cn.fenvatec.kepu.result.DayProfitResult;
 import cn.fenvatec.kepu.result.DoctorAuthResult;
 import cn.fenvatec.kepu.result.DoctorAuthStateResult;
-import cn.fenvatec.kepu.result.DoctorDiseResult;
 import cn.fenvatec.kepu.result.LoginResult;
 import cn.fenvatec.kepu.result.NoticeResult;
 import cn.fenvatec.kepu.result.NotificationSettingResult;
@@ -243,15 +242,15 @@ public interface AppCBSApi {
     Request<UserAnswerAmountResult> getUserAnswerAmount(@FormField(value = "c") String c, @FormField(value = "b") String b, @FormField(value = "sign") String sign);
 
     /**
-     * caidise and doctordise both return DoctorDiseResult.
+     * caidise and doctordise both return SearchDiseResult.
      */
     @FormEncoded
     @Post(value = "/ynkp/caidise")
-    Request<DoctorDiseResult> getDoctorLikeDise(@FormField(value = "c") String c, @FormField(value = "b") String b, @FormField(value = "sign") String sign);
+    Request<SearchDiseResult> getDoctorLikeDise(@FormField(value = "c") String c, @FormField(value = "b") String b, @FormField(value = "sign") String sign);
 
     @FormEncoded
     @Post(value = "/ynkp/doctordise")
-    Request<DoctorDiseResult> getDoctorDise(@FormField(value = "c") String c, @FormField(value = "b") String b, @FormField(value = "sign") String sign);
+    Request<SearchDiseResult> getDoctorDise(@FormField(value = "c") String c, @FormField(value = "b") String b, @FormField(value = "sign") String sign);
 
     @FormEncoded
     @Post(value = "/ynkp/notice")

@@ -691,7 +691,7 @@ public final class SP {
 
 	public void clearCache(final Runnable before, final Runnable after) {
 		if (!StoragePermission.isGranted()) {
-			Logger.log("SP", "ClearCache - No Storage Permission.");
+			Logger.debug("SP", "ClearCache - No Storage Permission.");
 			return;
 		}
 		if (!cacheClearing) {
@@ -706,7 +706,7 @@ public final class SP {
 
 	public void checkClearCache() {
 		if (!StoragePermission.isGranted()) {
-			Logger.log("SP", "CheckClearCache - No Storage Permission.");
+			Logger.debug("SP", "CheckClearCache - No Storage Permission.");
 			return;
 		}
 		new Thread(new CheckCacheTask(this)).start();
@@ -718,7 +718,7 @@ public final class SP {
 	 */
 	public static float getDirFileSize(File dir) {
 		if (!StoragePermission.isGranted()) {
-			Logger.log("SP", "GetDirFileSize - No Storage Permission.");
+			Logger.debug("SP", "GetDirFileSize - No Storage Permission.");
 			return 0f;
 		}
 		float size = 0;

@@ -135,14 +135,14 @@ public abstract class SimpleAudioRecorderFragment<
     /**
      * 暂停播放
      */
-    public void pauseRecording() {
+    public void resumeRecording() {
         AudioPlayController.getInstance().pause();
     }
 
     /**
      * 继续播放
      */
-    public void resumeRecording() {
+    public void pauseRecording() {
         AudioPlayController.getInstance().start();
     }
 
@@ -167,22 +167,23 @@ public abstract class SimpleAudioRecorderFragment<
     /**
      * 注册播放器监听器
      */
-    public void setPlayerListener(PlaybackListener listener) {
+    public void setPlaybackListener(PlaybackListener listener) {
         this.playerListener = listener;
     }
 
     /**
-     * 设置录音文件路径
+     * 设置录音文件路径并开始录音
      */
     public void playRemoteAudio(String audioPath) {
         AudioRecorderManager.getInstance().setAudioPath(audioPath);
+        AudioRecorderManager.getInstance().beginRecording();
     }
 
     /**
-     * 开始录音
+     * 停止录音
      */
     public void startPlayback() {
-        AudioRecorderManager.getInstance().beginRecording();
+        AudioRecorderManager.getInstance().stopRecording();
     }
 
     /**
@@ -245,13 +246,13 @@ public abstract class SimpleAudioRecorderFragment<
                     playerListener.onSeekCompleted();
                 } else if ("Stoped".equals(type)) {
                     playerListener.onProgress(0, 0, true);
-                    playerListener.onPlaybackEnded();
+                    playerListener.onStopped();
                 } else if ("Completed".equals(type)) {
                     playerListener.onProgress(0, 0, true);
-                    playerListener.onPlaybackEnded();
+                    playerListener.onStopped();
                 } else if ("Errored".equals(type)) {
                     playerListener.onProgress(0, 0, true);
-                    playerListener.onPlaybackEnded();
+                    playerListener.onStopped();
                 }
             } catch (JSONException ignored) {
             }

@@ -230,7 +230,7 @@ public class ConsultationDetailActivity extends BaseConversationDetailActivity<B
         synchronized (timerLock) {
             remainSeconds = remainSeconds - 1;
         }
-        Logger.log("ConsultationDetailActivity", "onConsultationTimerChanged: " + System.currentTimeMillis());
+        Logger.debug("ConsultationDetailActivity", "onConsultationTimerChanged: " + System.currentTimeMillis());
 
         if (detail == null) return; // 尚未加载到详情数据
         updateTipLabel();

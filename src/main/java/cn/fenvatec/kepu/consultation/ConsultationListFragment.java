@@ -165,7 +165,7 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
     protected void onMenuClicked(int groupId, int menuId) {
         // The help menu opens the IM conversation list only when neither debug nor test mode is
         // on. Reconnection works in every mode.
-        if (!Logger.isDebugMode() && !Logger.isTestMode()) {
+        if (!Logger.isDebuggable() && !Logger.isTestBuild()) {
             if (menuId == R.id.menu_id_help) {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof BaseActivity) {

@@ -32,6 +32,6 @@ public class ConsultationPushNotificationReceiver extends BroadcastReceiver {
         String content = uri.getQueryParameter("pushContent");
         String extra = uri.getQueryParameter("extra");
         RongPushClient.recordNotificationEvent(id);
-        Logger.log("ConsultationPushNotificationReceiver", "id:" + id + "; content:" + content + "; extra:" + extra);
+        Logger.debug("ConsultationPushNotificationReceiver", "id:" + id + "; content:" + content + "; extra:" + extra);
     }
 }

@@ -57,7 +57,7 @@ public class DevToolFragment extends BaseFragment<BaseFragmentPresenter> {
     private void setupUrlTypeOptions() {
         View urlTypeHeader = findView(R.id.app_url_type);
         if (urlTypeHeader != null) {
-            if (Logger.isRelease()) {
+            if (Logger.isReleaseBuild()) {
                 urlTypeHeader.setVisibility(View.GONE);
             } else {
                 urlTypeHeader.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class DevToolFragment extends BaseFragment<BaseFragmentPresenter> {
     private void setupLogAction() {
         View logActionHeader = findView(R.id.log_action);
         if (logActionHeader != null) {
-            if (Logger.isRelease()) {
+            if (Logger.isReleaseBuild()) {
                 logActionHeader.setVisibility(View.GONE);
             } else {
                 logActionHeader.setVisibility(View.VISIBLE);

@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity<BaseFragmentPresenter>
         if (input != null)
         {
             NUtils.a(input, 4);
-            if (Logger.isDebug())
+            if (Logger.isDebuggable())
             {
                 NUtils.a(input, 24);
             }
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity<BaseFragmentPresenter>
             loginButton.setEnabled(false);
             loginButton.setOnClickListener(new LoginSendCodeListener(this));
 
-            if (Logger.isDebug())
+            if (Logger.isDebuggable())
             {
                 loginButton.setOnLongClickListener(new LoginLongClickListener(this));
             }
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity<BaseFragmentPresenter>
         if (container != null)
         {
             // The developer panel is hidden only in release builds.
-            container.setVisibility(Logger.isRelease() ? View.GONE : View.VISIBLE);
+            container.setVisibility(Logger.isReleaseBuild() ? View.GONE : View.VISIBLE);
         }
 
         View devAction = findViewById(R.id.dev_action);

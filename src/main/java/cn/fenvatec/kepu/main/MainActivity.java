@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity<BaseFragmentPresenter>
 
     private void handleIntent(Intent intent)
     {
-        Logger.log("MainActivity", intent.toString());
+        Logger.debug("MainActivity", intent.toString());
 
         SP.getInstance().checkClearCache();
         checkImConnection();

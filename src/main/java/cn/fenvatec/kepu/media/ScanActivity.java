@@ -53,7 +53,7 @@ public class ScanActivity extends BaseCaptureActivity<BaseFragmentPresenter> {
 	 */
 	@Override
 	public void a(ScanResult rawResult, Bitmap barcode, float scaleFactor) {
-		Logger.log("ScanActivity", "dealDecode ~~~~~ " + rawResult.getText() + " " + barcode + " " + scaleFactor);
+		Logger.debug("ScanActivity", "dealDecode ~~~~~ " + rawResult.getText() + " " + barcode + " " + scaleFactor);
 		a(true, false);
 		toast(rawResult.getText());
 	}

@@ -374,7 +374,7 @@ public class UIDoctorAuthImageItem extends RelativeLayout implements View.OnClic
 
 	private void uploadFile(final String localPath, UploadCallback uploadCallback) {
 		final File file = new File(localPath);
-		// A missing file or a null context reports only onComplete. Otherwise onSuccess is
+		// A missing file or a null context reports only onComplete. Otherwise onStart is
 		// reported before compression starts on a background task.
 		if (file.exists()) {
 			final Context context = getContext();
@@ -386,7 +386,7 @@ public class UIDoctorAuthImageItem extends RelativeLayout implements View.OnClic
 			}
 
 			if (uploadCallback != null) {
-				uploadCallback.onSuccess(localPath);
+				uploadCallback.onStart(localPath);
 			}
 
 			BackgroundTasks.execute(new ImageCompressTask(this, localPath, context, uploadCallback));

@@ -175,7 +175,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
                 params.put("doctor_id", userStatusInfo.getDoctorId());
                 params.put("is_del", "0");
             }
-            return RequestManager.getInstance().request(this, AppCBSApi.class, method, params);
+            return RequestManager.getInstance().createRequest(this, AppCBSApi.class, method, params);
         }
         return super.createRefreshCall();
     }

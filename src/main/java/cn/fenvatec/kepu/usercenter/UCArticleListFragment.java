@@ -154,7 +154,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
             params.put("page", String.valueOf(page));
             if(addtimeSort > 0) params.put("addtime", String.valueOf(addtimeSort));
             if(viewNumSort > 0) params.put("viewnum", String.valueOf(viewNumSort));
-            return RequestManager.getInstance().createCall(this, AppCBSApi.class, "getArticleVideoList", params);
+            return RequestManager.getInstance().createRequest(this, AppCBSApi.class, "getArticleVideoList", params);
         }
         return super.createRefreshCall();
     }
@@ -175,7 +175,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
             params.put("page", String.valueOf(page));
             if(addtimeSort > 0) params.put("addtime", String.valueOf(addtimeSort));
             if(viewNumSort > 0) params.put("viewnum", String.valueOf(viewNumSort));
-            return RequestManager.getInstance().createCall(this, AppCBSApi.class, "getArticleVideoList", params);
+            return RequestManager.getInstance().createRequest(this, AppCBSApi.class, "getArticleVideoList", params);
         }
         return super.createLoadMoreCall();
     }

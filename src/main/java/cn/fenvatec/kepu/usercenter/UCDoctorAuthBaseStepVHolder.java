@@ -46,7 +46,7 @@ public abstract class UCDoctorAuthBaseStepVHolder extends BaseSimpleFragment.Sim
 
     @Override
     public void onImagesChanged(List<UIDoctorAuthImageItem.ImageInfo> images) {
-        Logger.log("BaseStepVHolder", "images: " + images);
+        Logger.debug("BaseStepVHolder", "images: " + images);
         // Every image change notifies the listener; with no listener set it is only logged.
         if (listener != null) listener.onStateChanged(this);
     }

@@ -199,7 +199,7 @@ public class UCHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     protected Request<UserStatusResult> createRefreshCall() {
         // getUserStatus is called with an empty parameter map.
         HashMap<String, String> params = new HashMap<>();
-        return RequestManager.getInstance().createCall(this, AppCBSApi.class, "getUserStatus", params);
+        return RequestManager.getInstance().createRequest(this, AppCBSApi.class, "getUserStatus", params);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class UCNotificationSettingFragment extends BaseSimpleFragment<BaseFragme
     protected Request<NotificationSettingResult> createRefreshCall() {
         Map<String, String> params = new HashMap<>();
         params.put("state", "0");
-        return RequestManager.getInstance().createCall(this, AppCBSApi.class, "getNotificationSetting", params);
+        return RequestManager.getInstance().createRequest(this, AppCBSApi.class, "getNotificationSetting", params);
     }
 
     @Override

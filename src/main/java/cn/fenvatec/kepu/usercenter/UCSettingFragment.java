@@ -63,7 +63,7 @@ public class UCSettingFragment extends BaseSimpleFragment<BaseFragmentPresenter,
                     PackageInfo info = manager.getPackageInfo(versionText.getContext().getPackageName(), 0);
                     // Release builds show versionName alone. Other builds add a second line with a
                     // fixed build label, and Html.fromHtml renders the <br/>.
-                    if (Logger.isRelease()) {
+                    if (Logger.isReleaseBuild()) {
                         versionText.setText(info.versionName);
                     } else {
                         versionText.setText(Html.fromHtml(String.format(Locale.CHINESE, "%s<br/>(%s)", info.versionName, "2019.02.15 22:49")));
@@ -114,14 +114,14 @@ public class UCSettingFragment extends BaseSimpleFragment<BaseFragmentPresenter,
 
     @Override
     protected int getItemCount2() {
-        // The count and the types both follow Logger.isRelease() and must agree. Release gives
+        // The count and the types both follow Logger.isReleaseBuild() and must agree. Release gives
         // types [1, 2], and other builds give [1, 3, 2].
-        return Logger.isRelease() ? 2 : 3;
+        return Logger.isReleaseBuild() ? 2 : 3;
     }
 
     @Override
     protected int getItemViewType2(int position) {
-        if (Logger.isRelease()) {
+        if (Logger.isReleaseBuild()) {
             if (position == 0) return 1;
             if (position == 1) return 2;
             return super.getItemViewType2(position);

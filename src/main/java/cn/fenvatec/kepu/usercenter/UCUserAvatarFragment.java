@@ -290,20 +290,20 @@ public class UCUserAvatarFragment extends BaseSimpleFragment<BaseFragmentPresent
 
     /**
      * path must be non-null, since new File(null) throws. A missing file, no view or no context
-     * reports onFailed and stops. Otherwise onStart fires before the task is queued. A null
+     * reports onComplete and stops. Otherwise onStart fires before the task is queued. A null
      * callback is allowed.
      */
     void prepareImage(final String path, final UploadCallback callback) {
         View bodyView = getView();
         File cacheFile = new File(path);
         if (!cacheFile.exists() || bodyView == null) {
-            if (callback != null) callback.onFailed(path);
+            if (callback != null) callback.onComplete(path);
             return;
         }
 
         final Context context = bodyView.getContext();
         if (context == null) {
-            if (callback != null) callback.onFailed(path);
+            if (callback != null) callback.onComplete(path);
             return;
         }
 

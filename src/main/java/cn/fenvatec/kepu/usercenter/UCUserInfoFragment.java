@@ -83,7 +83,7 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
     @Override
     protected Request<UserInfoResult> createRefreshCall() {
         HashMap<String, String> params = new HashMap<>();
-        return RequestManager.getInstance().request(this, AppCBSApi.class, "getUserInfo", params);
+        return RequestManager.getInstance().createRequest(this, AppCBSApi.class, "getUserInfo", params);
     }
 
     @Override

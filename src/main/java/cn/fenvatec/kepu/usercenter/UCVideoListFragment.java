@@ -127,7 +127,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
             if (playCountSort > 0) {
                 params.put("viewnum", String.valueOf(playCountSort));
             }
-            return RequestManager.getInstance().request(this,
+            return RequestManager.getInstance().createRequest(this,
                     AppCBSApi.class, "getArticleVideoList", params);
         } else {
             return super.createRefreshCall();
@@ -149,7 +149,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
             if (playCountSort > 0) {
                 params.put("viewnum", String.valueOf(playCountSort));
             }
-            return RequestManager.getInstance().request(this,
+            return RequestManager.getInstance().createRequest(this,
                     AppCBSApi.class, "getArticleVideoList", params);
         } else {
             return super.createLoadMoreCall();

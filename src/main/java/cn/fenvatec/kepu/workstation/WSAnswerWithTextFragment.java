@@ -362,7 +362,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
 
     @Override
     public void onVoiceError(VoiceEngine engine, int code, String message) {
-        Logger.log(TAG, "Voice error: " + code + ":" + message);
+        Logger.debug(TAG, "Voice error: " + code + ":" + message);
         // Either engine's error stops and resets. Errors from any other engine are only logged.
         if (engine == VoiceEngine.KDXF) {
             stopRecording();
@@ -376,7 +376,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
 
     @Override
     public void onVoiceLastResult(VoiceEngine engine) {
-        Logger.log(TAG, "Voice Recogn Last.");
+        Logger.debug(TAG, "Voice Recogn Last.");
     }
 
     /**

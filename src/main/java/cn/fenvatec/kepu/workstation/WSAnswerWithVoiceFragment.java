@@ -346,7 +346,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
 
     @Override
     public void onVoiceError(VoiceEngine engine, int code, String error) {
-        Logger.d("WSAnswerWithVoiceFragment", "Voice error: " + code + ":" + error);
+        Logger.debug("WSAnswerWithVoiceFragment", "Voice error: " + code + ":" + error);
         // An error from either engine restarts recognition.
         if (engine == VoiceEngine.KDXF) {
             Voice.getInstance().restart();
@@ -359,7 +359,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     @Override
     public void onVoiceEnd(VoiceEngine engine) {
         recogFinished = true;
-        Logger.d("WSAnswerWithVoiceFragment", "Voice Recogn Last.");
+        Logger.debug("WSAnswerWithVoiceFragment", "Voice Recogn Last.");
         // The waiting dialog is dismissed only while dialogShowing is set.
         if (dialogShowing && recogDialog != null) {
             recogDialog.dismiss();

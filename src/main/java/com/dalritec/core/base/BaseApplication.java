@@ -65,7 +65,7 @@ public abstract class BaseApplication<Config extends ConfigObservable> extends M
      * 申请权限结果回调管理
      */
     public void onRequestPermissionResult(String permission, boolean granted) {
-        Logger.log(getClass().getName(), "onRequestPermissionsResult : " + permission + (granted ? "true" : "false"));
+        Logger.debug(getClass().getName(), "onRequestPermissionsResult : " + permission + (granted ? "true" : "false"));
     }
 
     /**

@@ -193,7 +193,7 @@ public class SimpleConversationDetailFragment extends ConversationFragment {
         // Rejects null, empty and whitespace-only content. Unlike sendMessage, the content is sent
         // untrimmed.
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
-            Logger.w("SimpleConversationDetailFragment", "text content must not be null");
+            Logger.warn("SimpleConversationDetailFragment", "text content must not be null");
             return;
         }
         // TextMessage is this package's class, the one TextMessageItemProvider renders.
@@ -207,7 +207,7 @@ public class SimpleConversationDetailFragment extends ConversationFragment {
             String imMessageExtra = mIMCreateMessageExtraListener.onCreateIMMessageExtra(textMessage);
             if (!TextUtils.isEmpty(imMessageExtra)) textMessage.setExtra(imMessageExtra);
         }
-        Logger.i("SimpleConversationDetailFragment", "Send Message: " + new String(textMessage.encode()));
+        Logger.info("SimpleConversationDetailFragment", "Send Message: " + new String(textMessage.encode()));
         final Message message = Message.obtain(getTargetId(), getConversationType(), textMessage);
         // The listener hears of the message before it is sent. Success arrives later through
         // mSendMessageCallback.
@@ -235,7 +235,7 @@ public class SimpleConversationDetailFragment extends ConversationFragment {
                 String imMessageExtra = mIMCreateMessageExtraListener.onCreateIMMessageExtra(imageMessage);
                 if (!TextUtils.isEmpty(imMessageExtra)) imageMessage.setExtra(imMessageExtra);
             }
-            Logger.i("SimpleConversationDetailFragment", "Send Message: " + new String(imageMessage.encode()));
+            Logger.info("SimpleConversationDetailFragment", "Send Message: " + new String(imageMessage.encode()));
             // A missing or file URI means the image has no uploaded copy, so sendImageMessage is
             // used. Otherwise it is resent as a plain message.
             if (imageMessage.getRemoteUri() == null || imageMessage.getRemoteUri().toString().startsWith("file")) {
@@ -250,7 +250,7 @@ public class SimpleConversationDetailFragment extends ConversationFragment {
                 String imMessageExtra = mIMCreateMessageExtraListener.onCreateIMMessageExtra(locationMessage);
                 if (!TextUtils.isEmpty(imMessageExtra)) locationMessage.setExtra(imMessageExtra);
             }
-            Logger.i("SimpleConversationDetailFragment", "Send Message: " + new String(locationMessage.encode()));
+            Logger.info("SimpleConversationDetailFragment", "Send Message: " + new String(locationMessage.encode()));
             // No callback is passed here, so onIMSendMessageSuccess is not called for location
             // resends.
             RongIM.getInstance().sendLocationMessage(message, null, null, null);
@@ -260,7 +260,7 @@ public class SimpleConversationDetailFragment extends ConversationFragment {
                 String imMessageExtra = mIMCreateMessageExtraListener.onCreateIMMessageExtra(mediaMessageContent);
                 if (!TextUtils.isEmpty(imMessageExtra)) mediaMessageContent.setExtra(imMessageExtra);
             }
-            Logger.i("SimpleConversationDetailFragment", "Send Message: " + new String(mediaMessageContent.encode()));
+            Logger.info("SimpleConversationDetailFragment", "Send Message: " + new String(mediaMessageContent.encode()));
             // A null media URL sends through sendMediaMessage; an existing URL resends as a plain
             // message.
             if (mediaMessageContent.getMediaUrl() == null) {
@@ -295,7 +295,7 @@ public class SimpleConversationDetailFragment extends ConversationFragment {
             String imMessageExtra = mIMCreateMessageExtraListener.onCreateIMMessageExtra(textMessage);
             if (!TextUtils.isEmpty(imMessageExtra)) textMessage.setExtra(imMessageExtra);
         }
-        Logger.i("SimpleConversationDetailFragment", "Send Message: " + new String(textMessage.encode()));
+        Logger.info("SimpleConversationDetailFragment", "Send Message: " + new String(textMessage.encode()));
         final Message message = Message.obtain(getTargetId(), getConversationType(), textMessage);
         if (mIMSendMessageListener != null) {
             mIMSendMessageListener.onIMSendMessage(message);

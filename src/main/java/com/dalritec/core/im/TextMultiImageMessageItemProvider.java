@@ -71,7 +71,7 @@ public class TextMultiImageMessageItemProvider extends IContainerItemProvider.Me
 
     @Override
     public void bindView(View view, int i, TextMultiImageMessage content, UIMessage uiMessage) {
-        Logger.log("TextMultiImageMessageItemProvider", content.toString());
+        Logger.debug("TextMultiImageMessageItemProvider", content.toString());
         if (view == null) return;
 
         int twidth = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ConfigChangeMaskHolder extends ConfigObservable {
+public class BaseFragmentPresenter extends ConfigObservable {
     /**
      * Each field gets its own value from obtainConfigChangedMask, in declaration order.
      */

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Upload callback, called on the main thread: key is the uploaded object's key, url its address.
+ */
+public interface DownloadListener2 {
+    void onStart(String key);
+
+    void onSuccess(String key, String localPath, String url);
+
+    void onError(String key, Exception e);
+}
