@@ -28,25 +28,25 @@ public class AddAnswerCallback implements ApiCallback<AddAnswerResult> {
 
     @Override
     public void onWaiting(Request<AddAnswerResult> request) {
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request<AddAnswerResult> request) {
         Logger.debug("WSAnswerWithTextFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleAddAnswerResult(Request<AddAnswerResult> request, @Nullable AddAnswerResult result) {
         Logger.debug("WSAnswerWithTextFragment", request.toString());
         // Loading is hidden first on every response, null or not, before any toast or dialog.
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
         if (result == null) {
-            fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         } else if (result.isSuccess()) {
             // Success reloads the question list. It then shows a dialog whose dismissal closes the
             // page.
-            fragment.loadQuestion("RefreshQuestionList", null);
+            fragment.sendLocalAction("RefreshQuestionList", null);
             WSAnswerCommitSuccessDialog dialog = new WSAnswerCommitSuccessDialog();
             dialog.setOnDismissListener(new AddAnswerSuccessDismissListener(this));
             dialog.show(fragment.getChildFragmentManager(), "WSAnswerCommitSuccessDialog");
@@ -63,8 +63,8 @@ public class AddAnswerCallback implements ApiCallback<AddAnswerResult> {
     @Override
     public void onFailure(Request<AddAnswerResult> request, Throwable throwable) {
         Logger.debug("WSAnswerWithTextFragment", request.toString());
-        fragment.hideLoading();
-        fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
 
     /**

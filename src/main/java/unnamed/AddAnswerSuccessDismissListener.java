@@ -14,6 +14,6 @@ class AddAnswerSuccessDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        outer.fragment.closePage();
+        outer.fragment.finish();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.support.annotation.Nullable;
 
 import cn.fenvatec.kepu.R;
-import cn.fenvatec.kepu.result.DoctorDiseResult;
+import cn.fenvatec.kepu.result.SearchDiseResult;
 import cn.fenvatec.kepu.workstation.WSAddCategoryFragment;
 
 import com.dalritec.core.ui.Category;
@@ -24,32 +24,32 @@ public class AddDiseaseCategoryCallback implements ApiCallback {
     @Override
     @SuppressWarnings("unchecked")
     public void onResponse(Request request, @Nullable Object response) {
-        handleResult(request, (DoctorDiseResult) response);
+        handleResult(request, (SearchDiseResult) response);
     }
 
     @Override
     public void onWaiting(Request request) {
         Logger.debug("WSAddCategoryFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("WSAddCategoryFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
-    public void handleResult(Request<DoctorDiseResult> request, @Nullable DoctorDiseResult result) {
+    public void handleResult(Request<SearchDiseResult> request, @Nullable SearchDiseResult result) {
         Logger.debug("WSAddCategoryFragment", request.toString());
         if (result != null && result.isSuccess()) {
-            List<DoctorDiseResult.Dise> dises = result.getDises();
+            List<SearchDiseResult.Dise> dises = result.getDises();
             // A null list leaves the selected list and the view as they were, but
-            // reloadSelectedCategories still runs.
+            // loadSelectedCategories still runs.
             if (dises != null) {
                 // Clearing first makes a repeated response replace the list instead of appending
                 // to it.
                 WSAddCategoryFragment.getSelectedList(fragment).clear();
-                for (DoctorDiseResult.Dise dise : dises) {
+                for (SearchDiseResult.Dise dise : dises) {
                     // Selected entries are built with type 3, unselected ones with type 4. Ids are
                     // stored as strings.
                     WSAddCategoryFragment.getSelectedList(fragment).add(new
@@ -59,14 +59,14 @@ public class AddDiseaseCategoryCallback implements ApiCallback {
                         WSAddCategoryFragment.getUnselectedList(fragment));
             }
             // On success, loading is not hidden here.
-            WSAddCategoryFragment.reloadSelectedCategories(fragment);
+            fragment.loadSelectedCategories();
         } else {
-            fragment.hideLoading();
+            fragment.closeSimpleLoadDialog();
             // A null result shows the network tip. An unsuccessful one shows the server message.
             if (result == null) {
-                fragment.showMessage(fragment.getResString(R.string.error_network_error_tip));
+                fragment.toast(fragment.getResString(R.string.error_network_error_tip));
             } else {
-                fragment.showMessage(result.getMsg());
+                fragment.toast(result.getMsg());
             }
         }
     }
@@ -75,7 +75,7 @@ public class AddDiseaseCategoryCallback implements ApiCallback {
     public void onFailure(Request request, Throwable e) {
         Logger.debug("WSAddCategoryFragment", request.toString());
         // A transport failure only hides loading and shows no message.
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
     }
 
     @Override

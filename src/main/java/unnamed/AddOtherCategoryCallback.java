@@ -29,20 +29,20 @@ public class AddOtherCategoryCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("WSAddCategoryFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("WSAddCategoryFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request<SearchDiseResult> request, @Nullable SearchDiseResult result) {
         Logger.debug("WSAddCategoryFragment", request.toString());
         // Hiding loading first ends it on every path. Null or unsuccessful results show no
         // message.
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
         if (result != null && result.isSuccess()) {
             List<SearchDiseResult.Dise> dises = result.getDises();
             // A null list leaves the unselected list and the view as they were.
@@ -64,7 +64,7 @@ public class AddOtherCategoryCallback implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable e) {
         Logger.debug("WSAddCategoryFragment", request.toString());
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
     }
 
     @Override

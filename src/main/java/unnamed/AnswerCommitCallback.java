@@ -22,13 +22,13 @@ public class AnswerCommitCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("WSNewKnowledgeFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("WSNewKnowledgeFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
@@ -38,18 +38,18 @@ public class AnswerCommitCallback implements ApiCallback {
 
     public void handleCommitResult(Request<AddAnswerResult> request, @Nullable AddAnswerResult result) {
         Logger.debug("WSNewKnowledgeFragment", request.toString());
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
 
         // A null result is treated as a network error, the same as onFailure.
         if (result != null) {
             if (result.isSuccess()) {
-                // 跟踪
+                // 通知
                 if (WSNewKnowledgeFragment.isModifyMode(fragment)) {
-                    // The event name depends on the mode, so modify and append successes are
-                    // counted separately.
-                    fragment.trackEvent("KnowledgeModifySuccess", null);
+                    // The event name depends on the mode, so listeners can tell a modify from an
+                    // append.
+                    fragment.sendLocalAction("KnowledgeModifySuccess", null);
                 } else {
-                    fragment.trackEvent("KnowledgeAppendSuccess", null);
+                    fragment.sendLocalAction("KnowledgeAppendSuccess", null);
                 }
 
                 // 显示成功提示
@@ -69,15 +69,15 @@ public class AnswerCommitCallback implements ApiCallback {
                 dialog.show(fragment.getChildFragmentManager(), "WSAnswerCommitFailDialog");
             }
         } else {
-            fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         }
     }
 
     @Override
     public void onFailure(Request request, Throwable t) {
         Logger.debug("WSNewKnowledgeFragment", request.toString());
-        fragment.hideLoading();
-        fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class AnswerDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stops any playing audio before leaving, so it does not keep playing on the question
         // list.
-        AudioPlayer.getInstance().stop();
+        AudioPlayController.getInstance().stop();
         Bundle args = new Bundle();
         // The current answer method is passed on under "AnswerMethod".
         args.putSerializable("AnswerMethod", UCAnswerDetailFragment.getAnswerMethod(fragment));

@@ -19,7 +19,7 @@ public class AnswerDetailKnowledgeClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Audio is stopped before the new knowledge page opens. No arguments are passed.
-        AudioPlayer.getInstance().stop();
+        AudioPlayController.getInstance().stop();
         fragment.startFragment(WSNewKnowledgeFragment.class);
     }
 }

@@ -18,7 +18,7 @@ public class AnswerDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showAnswerDialog(fragment.getResString(R.string.dialog_text_s), fragment.getResString(R.string.dialog_text_s2), fragment.getResString(R.string.dialog_text_s1), new AnswerDialogCancelTask(this), new ClearAnswerInputTask(this), new AnswerDialogDismissListener(this));
+        fragment.showConfirmDialog(fragment.getResString(R.string.dialog_text_s), fragment.getResString(R.string.dialog_text_s2), fragment.getResString(R.string.dialog_text_s1), new AnswerDialogCancelTask(this), new ClearAnswerInputTask(this), new AnswerDialogDismissListener(this));
         fragment.trackEvent("280018");
     }
 }

@@ -35,12 +35,12 @@ public class AnswerIntroduceBridgeHandler implements JsCallback {
                         fragment.startFragment(WSAnswerSummaryFragment.class, args);
                         // The event is recorded after the page starts; each answer method has its
                         // own event id.
-                        fragment.recordEvent("2100002");
+                        fragment.trackEvent("2100002");
                     } else if ("text_introduce".equals(data.type)) {
                         Bundle args = new Bundle();
                         args.putSerializable("AnswerMethod", AnswerMethod.TEXT);
                         fragment.startFragment(WSAnswerSummaryFragment.class, args);
-                        fragment.recordEvent("2100003");
+                        fragment.trackEvent("2100003");
                     }
                 }
             } catch (JsonSyntaxException ignored) {

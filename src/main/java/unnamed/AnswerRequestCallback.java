@@ -24,13 +24,13 @@ public class AnswerRequestCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.info("WSAnswerWithVoiceFragment", request.toString());
-        this.fragment.showLoading();
+        this.fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.info("WSAnswerWithVoiceFragment", request.toString());
-        this.fragment.showLoading();
+        this.fragment.showSimpleLoadDialog();
     }
 
     /**
@@ -39,31 +39,31 @@ public class AnswerRequestCallback implements ApiCallback {
      */
     public void handleResult(Request<PassQuestionResult> request, @Nullable PassQuestionResult result) {
         Logger.info("WSAnswerWithVoiceFragment", request.toString());
-        this.fragment.hideLoading();
+        this.fragment.closeSimpleLoadDialog();
         // A null result is treated as a network error, with the same toast onFailure shows.
         if (result != null) {
             if (result.isSuccess()) {
                 // On success the question list is told to refresh before the question details are
                 // updated.
-                this.fragment.sendResult("RefreshQuestionList", null);
-                WSAnswerWithVoiceFragment.callUpdateQuestion(this.fragment, result.getId(), result.getTitle(), result.getSeekCount());
+                this.fragment.sendLocalAction("RefreshQuestionList", null);
+                this.fragment.updateQuestion(result.getId(), result.getTitle(), result.getSeekCount());
             } else {
-                this.fragment.showToast(result.getMsg());
+                this.fragment.toast(result.getMsg());
             }
         } else {
-            this.fragment.showToast(this.fragment.getStringById(R.string.error_network_error_tip));
+            this.fragment.toast(this.fragment.getResString(R.string.error_network_error_tip));
         }
     }
 
     @Override
     public void onFailure(Request request, Throwable t) {
         Logger.info("WSAnswerWithVoiceFragment", request.toString());
-        this.fragment.hideLoading();
-        this.fragment.showToast(this.fragment.getStringById(R.string.error_network_error_tip));
+        this.fragment.closeSimpleLoadDialog();
+        this.fragment.toast(this.fragment.getResString(R.string.error_network_error_tip));
     }
 
     @Override
     public void onNoNetwork(Request request) {
-        this.fragment.showToast(this.fragment.getStringById(R.string.dialog_text_m2));
+        this.fragment.toast(this.fragment.getResString(R.string.dialog_text_m2));
     }
 }

@@ -14,7 +14,7 @@ class AnswerSuccessDismissListener implements DialogInterface.OnDismissListener 
 
     @Override public void onDismiss(DialogInterface dialog) {
         // The event is sent before the fragment finishes itself.
-        callback.fragment.sendEvent(
+        callback.fragment.sendLocalAction(
                 "FinishAnswerWithVoiceFragment", null);
         callback.fragment.finish();
     }

@@ -21,7 +21,7 @@ class AnswerSuccessDismissListener2 implements DialogInterface.OnDismissListener
         if (WSNewKnowledgeFragment.isModifyMode(callback.fragment)) {
             callback.fragment.finish();
         } else {
-            WSNewKnowledgeFragment.resetContent(callback.fragment);
+            callback.fragment.clearQuestion();
         }
     }
 }

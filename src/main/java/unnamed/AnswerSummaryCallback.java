@@ -21,25 +21,25 @@ public class AnswerSummaryCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         // Progress is shown on both waiting and request.
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request<AnswerSummaryResult> request, @Nullable AnswerSummaryResult result) {
-        fragment.hideProgress();
-        // Null or unsuccessful results are passed through, so showSummaryFor must accept null.
-        WSAnswerSummaryFragment.showSummaryFor(fragment, result);
+        fragment.closeSimpleLoadDialog();
+        // Null or unsuccessful results are passed through, so showSummary must accept null.
+        fragment.showSummary(result);
     }
 
     @Override
     public void onFailure(Request request, Throwable e) {
-        fragment.hideProgress();
+        fragment.closeSimpleLoadDialog();
         // A transport failure renders the summary with null, the same as an empty response.
-        WSAnswerSummaryFragment.showSummaryFor(fragment, null);
+        fragment.showSummary(null);
     }
 
     /**

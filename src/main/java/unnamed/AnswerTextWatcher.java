@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.workstation.WSAnswerWithTextFragment;
 
-import io.rong.imkit.R;
+import cn.fenvatec.kepu.R;
 
 /**
  * Keeps the counter, voice actions, delete and commit buttons, and action area in step with the
@@ -45,28 +45,28 @@ public class AnswerTextWatcher implements TextWatcher {
             view.setText(Html.fromHtml("<font color='#333333'>" + WSAnswerWithTextFragment.getAnswerContent(fragment).length() + "</font>/1000"));
         }
         view.setVisibility(WSAnswerWithTextFragment.getAnswerContent(fragment).length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        View dock = fragment.findViewById(io.rong.imkit.R.id.action_container);
+        View dock = fragment.findView(R.id.action_container);
         // The dock counts only when it is found and visible.
         boolean showDock = dock != null && dock.getVisibility() == View.VISIBLE;
-        View voice = fragment.findViewById(cn.fenvatec.kepu.R.id.answer_voice_action);
+        View voice = fragment.findView(cn.fenvatec.kepu.R.id.answer_voice_action);
         if (voice != null) {
             // The first voice action shows only with text, no recording and no visible dock.
             // INVISIBLE keeps its layout space.
             boolean realShow = WSAnswerWithTextFragment.getAnswerContent(fragment).length() > 0 && !WSAnswerWithTextFragment.isRecording(fragment) && !showDock;
             voice.setVisibility(realShow ? View.VISIBLE : View.INVISIBLE);
         }
-        View voice2 = fragment.findViewById(cn.fenvatec.kepu.R.id.answer_voice_action2);
+        View voice2 = fragment.findView(cn.fenvatec.kepu.R.id.answer_voice_action2);
         if (voice2 != null) {
             // The second voice action is the reverse: shown only while empty. GONE frees its
             // space.
             voice2.setVisibility(WSAnswerWithTextFragment.getAnswerContent(fragment).length() > 0 ? View.GONE : View.VISIBLE);
         }
         boolean showRightAction = WSAnswerWithTextFragment.getAnswerContent(fragment).length() > 0 && !WSAnswerWithTextFragment.isRecording(fragment);
-        View delete = fragment.findViewById(cn.fenvatec.kepu.R.id.action_delete);
+        View delete = fragment.findView(cn.fenvatec.kepu.R.id.action_delete);
         if (delete != null) {
             delete.setVisibility(showRightAction ? View.VISIBLE : View.INVISIBLE);
         }
-        View commit = fragment.findViewById(cn.fenvatec.kepu.R.id.action_commit);
+        View commit = fragment.findView(cn.fenvatec.kepu.R.id.action_commit);
         if (commit != null) {
             commit.setVisibility(showRightAction ? View.VISIBLE : View.INVISIBLE);
             // Example: 149 trimmed characters leave commit disabled; 150 enables it.
@@ -83,14 +83,14 @@ public class AnswerTextWatcher implements TextWatcher {
                 (WSAnswerWithTextFragment.getStateFlag(fragment) <= 0 || WSAnswerWithTextFragment.getAnswerContent(fragment).length() != 0)) ;
         else if (WSAnswerWithTextFragment.getAnswerContent(fragment).length() > 0) {
             if (WSAnswerWithTextFragment.isRecording(fragment)) {
-                fragment.updateActionView((View) null);
+                fragment.setActionView((View) null);
                 WSAnswerWithTextFragment.setPassButtonVisible(fragment, false);
             } else {
                 WSAnswerWithTextFragment.showVoiceCommitView(fragment);
                 WSAnswerWithTextFragment.setPassButtonVisible(fragment, false);
             }
         } else if (!WSAnswerWithTextFragment.isShowPassAction(fragment)) {
-            fragment.updateActionView((View) null);
+            fragment.setActionView((View) null);
             WSAnswerWithTextFragment.setPassButtonVisible(fragment, false);
         } else {
             WSAnswerWithTextFragment.showHelpView(fragment);

@@ -60,7 +60,7 @@ public class AnswerTipNumsCallback implements ApiCallback {
             extras.putInt("TotalNum", SP.getAnswerCount(sp));
             extras.putLong("LastNoticeTime", SP.getLastNoticeTime(sp));
             extras.putLong("InterestNoticeTime", SP.getInterestNoticeTime(sp));
-            YLApplication.getInstance().sendEvent("UpdateAnswerTipNums", extras);
+            YLApplication.getInstance().sendLocalBroadcast("UpdateAnswerTipNums", extras);
         }
 
         // The wrapped listener always gets the response, including null or failed results.

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 
 import com.dalritec.core.base.api.FileApi;
 import com.dalritec.core.base.result.UploadFileResult;
@@ -47,7 +46,11 @@ public class ApkDownloadManager {
         timer.schedule(new ResetFlagTimerTask(this), timeout);
         BackgroundTasks.execute(new CompressImageRunnable(this, context, quality, format, outDir, size, new File(src), outName));
         while (downloading) {
-            SystemClock.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         return resetFlag ? "" : compressedPath;
     }

@@ -33,17 +33,17 @@ public class AppealResultCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        dialog.showLoading();
+        dialog.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        dialog.showLoading();
+        dialog.showSimpleLoadDialog();
     }
 
     public void handleAppealResult(Request<AppealResult> request, @Nullable AppealResult result) {
         // Loading is hidden first for every outcome.
-        dialog.hideLoading();
+        dialog.closeSimpleLoadDialog();
         if (result != null && result.isSuccess()) {
             // success
             Toast toast = Toast.makeText(view.getContext(), R.string.tip_text_19, Toast.LENGTH_SHORT);
@@ -51,7 +51,7 @@ public class AppealResultCallback implements ApiCallback {
             toast.show();
             // The event is posted before dismiss and only on success. On failure the dialog stays
             // open so the user can retry.
-            dialog.postEvent("AppealSuccess", null);
+            dialog.sendLocalAction("AppealSuccess", null);
             dialog.dismiss();
         } else if (result != null && !result.isSuccess()) {
             // result error message
@@ -68,7 +68,7 @@ public class AppealResultCallback implements ApiCallback {
 
     @Override
     public void onNoNetwork(Request request) {
-        dialog.hideLoading();
+        dialog.closeSimpleLoadDialog();
         Toast toast = Toast.makeText(view.getContext(), R.string.tip_text_20, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -76,7 +76,7 @@ public class AppealResultCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable t) {
-        dialog.hideLoading();
+        dialog.closeSimpleLoadDialog();
         Toast toast = Toast.makeText(view.getContext(), R.string.tip_text_20, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

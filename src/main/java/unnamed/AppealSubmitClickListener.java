@@ -18,6 +18,6 @@ public class AppealSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Submitting does not dismiss; AppealResultCallback dismisses only on success.
-        AppealDialog.callSubmit(dialog);
+        AppealDialog.submit(dialog);
     }
 }

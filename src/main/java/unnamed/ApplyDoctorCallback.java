@@ -26,13 +26,13 @@ public class ApplyDoctorCallback implements ApiCallback {
     public void onWaiting(Request request) {
         Logger.info("ApplyDoctorFragment", request.toString());
         // Loading stays visible until a result or failure arrives.
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.info("ApplyDoctorFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request<ApplyDoctorResult> request, @Nullable ApplyDoctorResult result) {
@@ -51,18 +51,18 @@ public class ApplyDoctorCallback implements ApiCallback {
                     ApplyDoctorFragment.checkAuthStatus(fragment);
                 }
                 else {
-                    fragment.hideLoading();
+                    fragment.closeSimpleLoadDialog();
                 }
             }
             else {
-                fragment.hideLoading();
-                fragment.showMessage(result.getMsg());
+                fragment.closeSimpleLoadDialog();
+                fragment.toast(result.getMsg());
             }
         }
         else {
-            fragment.hideLoading();
+            fragment.closeSimpleLoadDialog();
             // A null result is reported as a network error.
-            fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getString(R.string.error_network_error_tip));
         }
     }
 
@@ -70,8 +70,8 @@ public class ApplyDoctorCallback implements ApiCallback {
     public void onFailure(Request request, Throwable error) {
         Logger.info("ApplyDoctorFragment", request.toString());
 
-        fragment.hideLoading();
-        fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getString(R.string.error_network_error_tip));
     }
 
     @Override

@@ -214,7 +214,7 @@ public final class AudioRecorderManager {
                 }
                 mp3Out.write(mp3, 0, encoder.encodeFinish(mp3));
             } catch (IOException | RuntimeException e) {
-                Logger.debug("AudioRecorderManager", "record: " + e);
+                Logger.warn("AudioRecorderManager", "record: " + e);
                 state = 0;
                 send(0, "Errored");
             } finally {

@@ -15,7 +15,7 @@ public class BcsDownloadListener implements DownloadListener2 {
 
     @Override
     public void onStart(String dir) {
-        this.fragment.showLoading();
+        this.fragment.showSimpleLoadDialog();
     }
 
     @Override
@@ -33,12 +33,12 @@ public class BcsDownloadListener implements DownloadListener2 {
             WSAnswerWithVoiceReviewFragment.setAudioUrl(fragment, url);
         }
         // Loading stays visible on success; only onError hides it here.
-        WSAnswerWithVoiceReviewFragment.submitAnswer(fragment);
+        fragment.submitAnswer();
     }
 
     @Override
     public void onError(String remoteName, Exception e) {
-        this.fragment.hideLoading();
-        this.fragment.showToast(this.fragment.getStringById(R.string.tip_text_bcs_error));
+        this.fragment.closeSimpleLoadDialog();
+        this.fragment.toast(this.fragment.getResString(R.string.tip_text_bcs_error));
     }
 }

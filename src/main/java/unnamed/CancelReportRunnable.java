@@ -13,7 +13,7 @@ public class CancelReportRunnable implements Runnable {
     public void run() {
         // Clears the dialog flag and goes to review instead of resetting, then logs event 210025.
         WSAnswerWithVoiceFragment.setDialogShowing(fragment, false);
-        WSAnswerWithVoiceFragment.callGoToReview(fragment);
+        fragment.goToReview();
         this.fragment.trackEvent("210025");
     }
 }

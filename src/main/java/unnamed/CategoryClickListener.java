@@ -55,14 +55,14 @@ public class CategoryClickListener implements View.OnClickListener {
 
                 // The type is set before the listener is told, so the item is already type 4 when
                 // it is moved.
-                category.setItemType(4);
+                category.setType(4);
                 if (CategoryAdapter.getDragListener(adapter) != null) {
                     CategoryAdapter.getDragListener(adapter).onCategoryRemoved(clickPosition, emptyPosition - 1);
                 }
 
                 CategoryAdapter.startMoveAnimation(adapter, itemView, toX, toY);
             } else {
-                category.setItemType(4);
+                category.setType(4);
                 // With no empty slot, the item goes to the end of the list; 12 categories are
                 // reported as target 11.
                 if (emptyPosition == -1) {

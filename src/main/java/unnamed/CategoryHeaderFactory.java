@@ -15,7 +15,7 @@ import com.dalritec.core.ui.UICategoryRecyclerView;
 /**
  * 添加月份选择
  */
-public class CategoryHeaderFactory implements UICategoryRecyclerView.HeaderViewFactory {
+public class CategoryHeaderFactory implements UICategoryRecyclerView.OnCreateRecyclerTopContainerListener {
     final UCCategoryListFragment fragment;
     final LayoutInflater inflater;
 

@@ -30,7 +30,7 @@ public class CategoryItemClickListener implements View.OnClickListener {
             AnswerMethod answerMethod = (AnswerMethod) v.getTag(R.id.id_answer_method);
             // Audit status 3 shows the offline notice instead of opening the detail page.
             if (answer.getAuditStatus() == 3) {
-                fragment.showToast(answer.getOfflineNotice());
+                fragment.toast(answer.getOfflineNotice());
             } else {
                 // The caller's simple class name is passed as From and also picks the tracking
                 // event, so renaming those fragments changes both.

@@ -50,10 +50,10 @@ public class CategoryListCallback implements ApiCallback {
         // The category may have no view yet. Every UI step here is skipped then.
         UIRecyclerView recyclerView = UCCategoryListFragment.getCategoryViews(fragment).get(category);
         if (recyclerView != null) {
-            View footer = recyclerView.getFooterView();
-            recyclerView.hideEmptyView();
-            // The loading view shows only when there are no items and no footer, so a load-more
-            // under existing rows does not cover them.
+            View footer = recyclerView.getHeaderView();
+            recyclerView.hideNoDataView();
+            // The loading view shows only when there are no items and no header, so it does not
+            // cover the header.
             boolean isEmpty = recyclerView.getAdapter().getItemCount() <= 0 && footer == null;
             if (isEmpty) {
                 recyclerView.showLoadingView();
@@ -94,22 +94,22 @@ public class CategoryListCallback implements ApiCallback {
             // Each header view is set only when it is found in the layout.
             TextView tv;
             // update yesterday
-            tv = (TextView) fragment.findViewById(R.id.name_newly_yesterday);
+            tv = (TextView) fragment.findView(R.id.name_newly_yesterday);
             if (tv != null) tv.setText(result.getYesterdayName());
             // update month
-            tv = (TextView) fragment.findViewById(R.id.name_newly_month);
+            tv = (TextView) fragment.findView(R.id.name_newly_month);
             if (tv != null) tv.setText(result.getMonthName());
             // update online
-            tv = (TextView) fragment.findViewById(R.id.name_online);
+            tv = (TextView) fragment.findView(R.id.name_online);
             if (tv != null) tv.setText(result.getOnlineName());
             // update yesterday count
-            tv = (TextView) fragment.findViewById(R.id.count_newly_yesterday);
+            tv = (TextView) fragment.findView(R.id.count_newly_yesterday);
             if (tv != null) tv.setText(String.valueOf(result.getYesterdayNum()));
             // update month count
-            tv = (TextView) fragment.findViewById(R.id.count_newly_month);
+            tv = (TextView) fragment.findView(R.id.count_newly_month);
             if (tv != null) tv.setText(String.valueOf(result.getMonthNum()));
             // update online count
-            tv = (TextView) fragment.findViewById(R.id.count_online);
+            tv = (TextView) fragment.findView(R.id.count_online);
             if (tv != null) tv.setText(String.valueOf(result.getOnlineNum()));
 
             UCCategoryListFragment.callUpdateCategoryCounts(fragment, result);
@@ -128,9 +128,9 @@ public class CategoryListCallback implements ApiCallback {
                 // show empty
                 boolean isEmpty = recyclerView.getAdapter().getItemCount() <= 0;
                 if (isEmpty) {
-                    recyclerView.showEmptyView();
+                    recyclerView.showNoDataView();
                 } else {
-                    recyclerView.hideEmptyView();
+                    recyclerView.hideNoDataView();
                 }
                 // 加载全部加载完成了的情况
                 if (!refreshing && (answers == null || answers.size() <= 0) && answerList.size() > 0) {

@@ -9,7 +9,7 @@ import com.dalritec.core.ui.UIRecyclerView;
 /**
  * recycler监听
  */
-public class CategoryRecyclerListener implements UICategoryRecyclerView.OnRecyclerListener {
+public class CategoryRecyclerListener implements UICategoryRecyclerView.OnCategoryRecyclerListener {
     final UCCategoryListFragment fragment;
 
     public CategoryRecyclerListener(UCCategoryListFragment fragment) {

@@ -6,7 +6,7 @@ import cn.fenvatec.kepu.usercenter.UCCategoryListFragment;
 import com.dalritec.core.ui.Category;
 import com.dalritec.core.ui.UICategoryRecyclerView;
 
-public class CategoryReviewFailListener implements UICategoryRecyclerView.OnCategorySelectListener {
+public class CategoryReviewFailListener implements UICategoryRecyclerView.OnCategoryClickListener {
     final UCCategoryListFragment fragment;
 
     public CategoryReviewFailListener(UCCategoryListFragment fragment) {

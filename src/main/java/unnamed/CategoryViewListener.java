@@ -10,7 +10,7 @@ import com.dalritec.core.ui.UIRecyclerView;
 /**
  * 分类视图生命周期监听
  */
-public class CategoryViewListener implements UICategoryRecyclerView.OnCategoryListener {
+public class CategoryViewListener implements UICategoryRecyclerView.OnCategoryRecyclerListener {
 
     final ConsultationListFragment fragment;
 
@@ -19,7 +19,7 @@ public class CategoryViewListener implements UICategoryRecyclerView.OnCategoryLi
     }
 
     @Override
-    public void onCreated(Category category, UIRecyclerView view) {
+    public void onRecyclerCreated(Category category, UIRecyclerView view) {
         view.setNoDataView(R.layout.view_consultation_list_no_data);
         // ConsultationListCallback looks views up in this map, so a category with no created view
         // gets no loading or finish updates.

@@ -21,13 +21,13 @@ public class ChangePasswordCallback implements ApiCallback<ChangePasswordResult>
     @Override
     public void onWaiting(Request<ChangePasswordResult> request) {
         Logger.debug("ForgetPasswordFragment", request.toString());
-        fragment.showLoadDialog();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request<ChangePasswordResult> request) {
         Logger.debug("ForgetPasswordFragment", request.toString());
-        fragment.showLoadDialog();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ChangePasswordCallback implements ApiCallback<ChangePasswordResult>
         Logger.debug("ForgetPasswordFragment", request.toString());
 
         // Closed before branching, so every response, null included, dismisses the dialog.
-        fragment.closeLoadDialog();
+        fragment.closeSimpleLoadDialog();
 
         if (responseEntity != null) {
 
@@ -50,14 +50,14 @@ public class ChangePasswordCallback implements ApiCallback<ChangePasswordResult>
 
             } else {
 
-                fragment.showMessage(responseEntity.getMsg());
+                fragment.toast(responseEntity.getMsg());
 
             }
 
         } else {
 
             // A null response is reported with the same network error text as onFailure.
-            fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getString(R.string.error_network_error_tip));
 
         }
 
@@ -68,9 +68,9 @@ public class ChangePasswordCallback implements ApiCallback<ChangePasswordResult>
 
         Logger.debug("ForgetPasswordFragment", request.toString());
 
-        fragment.closeLoadDialog();
+        fragment.closeSimpleLoadDialog();
 
-        fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+        fragment.toast(fragment.getString(R.string.error_network_error_tip));
 
     }
 
@@ -80,7 +80,7 @@ public class ChangePasswordCallback implements ApiCallback<ChangePasswordResult>
     @Override
     public void onNoNetwork(Request<ChangePasswordResult> request) {
 
-        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getString(R.string.dialog_text_m2));
 
     }
 }

@@ -28,43 +28,43 @@ public class ChangePasswordCallback2 implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("UCChangePasswordFragment", request.toString());
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("UCChangePasswordFragment", request.toString());
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request<ChangePasswordResult> request, @Nullable final ChangePasswordResult result) {
         Logger.debug("UCChangePasswordFragment", request.toString());
-        fragment.hideProgress();
+        fragment.closeSimpleLoadDialog();
         if (result != null) {
             if (result.isSuccess()) {
                 String msg = result.getMsg();
                 // An empty server message falls back to a local success text.
-                if (TextUtils.isEmpty(msg)) msg = fragment.loadString(R.string.tip_text_t);
+                if (TextUtils.isEmpty(msg)) msg = fragment.getResString(R.string.tip_text_t);
                 // Finishing is handed to the message as a runnable rather than done here.
-                fragment.showMessage(msg, new ChangePasswordSuccessRunnable(this));
+                fragment.toast(msg, new ChangePasswordSuccessRunnable(this));
             } else {
-                fragment.showToast(result.getMsg());
+                fragment.toast(result.getMsg());
             }
         } else {
             // A null result is reported as a network error.
-            fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         }
     }
 
     @Override
     public void onFailure(Request request, Throwable error) {
         Logger.debug("UCChangePasswordFragment", request.toString());
-        fragment.hideProgress();
-        fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
 
     @Override
     public void onNoNetwork(Request request) {
-        fragment.showToast(fragment.loadString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getResString(R.string.dialog_text_m2));
     }
 }

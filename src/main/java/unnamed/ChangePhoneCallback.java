@@ -26,13 +26,13 @@ public class ChangePhoneCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("UCUserBindPhoneCommitFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("UCUserBindPhoneCommitFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleChangePhoneResult(Request<ChangePhoneResult> request, @Nullable ChangePhoneResult result) {
@@ -45,25 +45,25 @@ public class ChangePhoneCallback implements ApiCallback {
             } else {
                 // Loading is hidden here only on failure. The success path hides it in
                 // UserInfoRefreshCallback.
-                fragment.hideLoading();
-                fragment.showMessage(result.getMsg());
+                fragment.closeSimpleLoadDialog();
+                fragment.toast(result.getMsg());
             }
         } else {
-            fragment.hideLoading();
-            fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+            fragment.closeSimpleLoadDialog();
+            fragment.toast(fragment.getString(R.string.error_network_error_tip));
         }
     }
 
     @Override
     public void onFailure(Request request, Throwable e) {
         Logger.debug("UCUserBindPhoneCommitFragment", request.toString());
-        fragment.hideLoading();
-        fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getString(R.string.error_network_error_tip));
     }
 
     @Override
     public void onNoNetwork(Request request) {
         // Unlike onFailure, loading is not hidden here.
-        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getString(R.string.dialog_text_m2));
     }
 }

@@ -27,18 +27,18 @@ public class ChangePhoneSmsCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("UCUserBindPhoneCommitFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("UCUserBindPhoneCommitFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleSmsResult(Request<SMSCodeResult> request, @Nullable SMSCodeResult result) {
         Logger.debug("UCUserBindPhoneCommitFragment", request.toString());
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
         if (result != null) {
             if (result.isSuccess()) {
                 // The countdown starts only after the server accepts. Focus then moves to the code
@@ -49,12 +49,12 @@ public class ChangePhoneSmsCallback implements ApiCallback {
                     code.requestFocus();
                 }
             } else {
-                fragment.showMessage(result.getMsg());
+                fragment.toast(result.getMsg());
                 // Rejected results and null results both stop the countdown.
                 UCUserBindPhoneCommitFragment.stopCountdown(fragment);
             }
         } else {
-            fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getString(R.string.error_network_error_tip));
             UCUserBindPhoneCommitFragment.stopCountdown(fragment);
         }
         UCUserBindPhoneCommitFragment.setRequesting(false);
@@ -64,16 +64,16 @@ public class ChangePhoneSmsCallback implements ApiCallback {
     public void onFailure(Request request, Throwable e) {
         // Shows the network message, but the countdown is not stopped here.
         Logger.debug("UCUserBindPhoneCommitFragment", request.toString());
-        fragment.hideLoading();
-        fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getString(R.string.error_network_error_tip));
         UCUserBindPhoneCommitFragment.setRequesting(false);
     }
 
     @Override
     public void onNoNetwork(Request request) {
         // Unlike onFailure, nothing is logged and a different message is shown.
-        fragment.hideLoading();
-        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getString(R.string.dialog_text_m2));
         UCUserBindPhoneCommitFragment.setRequesting(false);
     }
 }

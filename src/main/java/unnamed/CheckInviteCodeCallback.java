@@ -41,7 +41,7 @@ public class CheckInviteCodeCallback implements ApiCallback {
         // A null result counts as a failure, the same as an unsuccessful one.
         ApplyDoctorFragment.setAgreed(fragment, result != null && result.isSuccess());
 
-        ImageView smsStatusView = (ImageView) fragment.findViewById(R.id.code_result);
+        ImageView smsStatusView = (ImageView) fragment.findView(R.id.code_result);
 
         if (smsStatusView != null) {
             // Selected means passed and unselected means failed; the icon is shown either way.
@@ -51,7 +51,7 @@ public class CheckInviteCodeCallback implements ApiCallback {
 
         // A message appears only for a server rejection, not for a null result.
         if (result != null && !result.isSuccess()) {
-            fragment.showMessage(result.getMsg());
+            fragment.toast(result.getMsg());
         }
 
         ApplyDoctorFragment.updateCommitButton(fragment);
@@ -66,6 +66,6 @@ public class CheckInviteCodeCallback implements ApiCallback {
     @Override
     public void onNoNetwork(Request request) {
         // Agreement and button state are left as they were.
-        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getString(R.string.dialog_text_m2));
     }
 }

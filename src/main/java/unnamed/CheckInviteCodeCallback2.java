@@ -24,13 +24,13 @@ public class CheckInviteCodeCallback2 implements ApiCallback<CheckInviteCodeResu
     @Override
     public void onWaiting(Request<CheckInviteCodeResult> request) {
         ForgetPasswordFragment.setCodeVerified(fragment, false);
-        ForgetPasswordFragment.updateSubmitButton(fragment);
+        ForgetPasswordFragment.refreshCommitState(fragment);
     }
 
     @Override
     public void onRequest(Request<CheckInviteCodeResult> request) {
         ForgetPasswordFragment.setCodeVerified(fragment, false);
-        ForgetPasswordFragment.updateSubmitButton(fragment);
+        ForgetPasswordFragment.refreshCommitState(fragment);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CheckInviteCodeCallback2 implements ApiCallback<CheckInviteCodeResu
         // A null response counts as not verified.
         ForgetPasswordFragment.setCodeVerified(fragment, (responseEntity != null) && responseEntity.isSuccess());
 
-        ImageView result = (ImageView) fragment.findViewById(R.id.code_result);
+        ImageView result = (ImageView) fragment.findView(R.id.code_result);
 
         // The result icon may be missing from the layout. When present, its selected state shows
         // pass or fail.
@@ -59,13 +59,13 @@ public class CheckInviteCodeCallback2 implements ApiCallback<CheckInviteCodeResu
         // here.
         if (responseEntity != null && !responseEntity.isSuccess()) {
 
-            fragment.showMessage(responseEntity.getMsg());
+            fragment.toast(responseEntity.getMsg());
 
         }
 
 
 
-        ForgetPasswordFragment.updateSubmitButton(fragment);
+        ForgetPasswordFragment.refreshCommitState(fragment);
 
     }
 
@@ -75,14 +75,14 @@ public class CheckInviteCodeCallback2 implements ApiCallback<CheckInviteCodeResu
         // Failure clears the flag but leaves the result icon as it was and shows no message.
         ForgetPasswordFragment.setCodeVerified(fragment, false);
 
-        ForgetPasswordFragment.updateSubmitButton(fragment);
+        ForgetPasswordFragment.refreshCommitState(fragment);
 
     }
 
     @Override
     public void onNoNetwork(Request<CheckInviteCodeResult> request) {
 
-        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getString(R.string.dialog_text_m2));
 
     }
 }

@@ -48,7 +48,7 @@ public class CheckInviteCodeCallback3 implements ApiCallback {
         }
         // A null result changes only the flag and the icon, with no message.
         if (((result != null) && !result.isSuccess())) {
-            fragment.showMessage(result.getMsg());
+            fragment.toast(result.getMsg());
         }
         UCUserBindPhoneCommitFragment.updateCommitButton(fragment);
     }
@@ -62,6 +62,6 @@ public class CheckInviteCodeCallback3 implements ApiCallback {
     @Override
     public void onNoNetwork(Request request) {
         // Leaves the checked flag and the commit button unchanged.
-        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getString(R.string.dialog_text_m2));
     }
 }

@@ -34,13 +34,13 @@ public class CheckTextCallback implements ApiCallback<CheckTextQuestionResult> {
     @Override
     public void onWaiting(Request<CheckTextQuestionResult> request) {
         BaseFragment fragment = host.getFragment();
-        if (fragment != null) fragment.showWaitDialog();
+        if (fragment != null) fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request<CheckTextQuestionResult> request) {
         BaseFragment fragment = host.getFragment();
-        if (fragment != null) fragment.showWaitDialog();
+        if (fragment != null) fragment.showSimpleLoadDialog();
     }
 
     @Override
@@ -51,14 +51,14 @@ public class CheckTextCallback implements ApiCallback<CheckTextQuestionResult> {
     public void handleResult(Request<CheckTextQuestionResult> request, @Nullable CheckTextQuestionResult result) {
         BaseFragment fragment = host.getFragment();
         if (fragment != null) {
-            fragment.hideWaitDialog();
+            fragment.closeSimpleLoadDialog();
             if (result != null && result.isSuccess()) {
                 if (afterSuccess != null) afterSuccess.run();
             } else {
                 // A null result gets the generic network-error text, and a failed result gets the
                 // server's message.
-                if (result == null) fragment.showToast(fragment.getStringById(R.string.error_network_error_tip));
-                else fragment.showToast(result.getMsg());
+                if (result == null) fragment.toast(fragment.getResString(R.string.error_network_error_tip));
+                else fragment.toast(result.getMsg());
             }
         }
     }
@@ -67,8 +67,8 @@ public class CheckTextCallback implements ApiCallback<CheckTextQuestionResult> {
     public void onFailure(Request<CheckTextQuestionResult> request, Throwable t) {
         BaseFragment fragment = host.getFragment();
         if (fragment != null) {
-            fragment.hideWaitDialog();
-            fragment.showToast(fragment.getStringById(R.string.error_network_error_tip));
+            fragment.closeSimpleLoadDialog();
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         }
     }
 }

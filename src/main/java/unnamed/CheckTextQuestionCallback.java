@@ -26,16 +26,16 @@ public class CheckTextQuestionCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request<CheckTextQuestionResult> request, @Nullable CheckTextQuestionResult result) {
-        fragment.hideProgress();
+        fragment.closeSimpleLoadDialog();
         if (result != null && result.isSuccess()) {
             // The callback may be null. Success then only hides progress.
             if (callback != null) {
@@ -55,7 +55,7 @@ public class CheckTextQuestionCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable e) {
-        fragment.hideProgress();
+        fragment.closeSimpleLoadDialog();
         // Failure and no network show the same network tip with a retry action.
         fragment.showErrorDialog(fragment.getResString(R.string.error_network_error_tip),
                 new RetryOnFailureRunnable(this));
@@ -63,7 +63,7 @@ public class CheckTextQuestionCallback implements ApiCallback {
 
     @Override
     public void onNoNetwork(Request request) {
-        fragment.hideProgress();
+        fragment.closeSimpleLoadDialog();
         fragment.showErrorDialog(fragment.getResString(R.string.error_network_error_tip),
                 new RetryOnNoNetworkRunnable(this));
     }

@@ -15,6 +15,6 @@ public class ClearAndCloseTask implements Runnable {
     @Override
     public void run() {
         WSAnswerWithTextFragment.resetRecordState(fragment);
-        fragment.closePage();
+        fragment.finish();
     }
 }

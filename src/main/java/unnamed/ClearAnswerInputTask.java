@@ -19,16 +19,16 @@ class ClearAnswerInputTask implements Runnable {
     @Override
     public void run() {
         WSAnswerWithTextFragment.resetRecordState(outer.fragment);
-        EditText editText = (EditText) outer.fragment.findViewById(R.id.answer_input);
+        EditText editText = (EditText) outer.fragment.findView(R.id.answer_input);
         // Each looked-up view may be null. That step is then skipped rather than failing.
         if (editText != null) {
             editText.setText("");
         }
-        View voice = outer.fragment.findViewById(R.id.answer_voice_action);
+        View voice = outer.fragment.findView(R.id.answer_voice_action);
         if (voice != null) {
             voice.setVisibility(View.GONE);
         }
-        View voice2 = outer.fragment.findViewById(R.id.answer_voice_action2);
+        View voice2 = outer.fragment.findView(R.id.answer_voice_action2);
         if (voice2 != null) {
             voice2.setVisibility(View.GONE);
         }

@@ -24,17 +24,17 @@ public class CodeInputWatcher implements TextWatcher {
     
     @Override
     public void afterTextChanged(Editable s) {
-        ForgetPasswordFragment.setSmsCode(fragment, s.toString().trim());
+        ForgetPasswordFragment.setCode(fragment, s.toString().trim());
         
         // A check starts only at exactly four characters. Any other length clears verification so
         // submit stays off.
-        if (ForgetPasswordFragment.getSmsCode(fragment).length() == 4) {
+        if (ForgetPasswordFragment.getCode(fragment).length() == 4) {
             ForgetPasswordFragment.checkSmsCode(fragment);
         } else {
             ForgetPasswordFragment.setCodeVerified(fragment, false);
         }
         
         // Runs in both branches so the submit button reflects the flag just set.
-        ForgetPasswordFragment.updateSubmitButton(fragment);
+        ForgetPasswordFragment.refreshCommitState(fragment);
     }
 }

@@ -11,6 +11,6 @@ class ConfirmCallbackRunnable implements Runnable {
 
     public void run() {
         // Submits only once the user confirms the mobile network dialog.
-        WSAnswerWithVoiceReviewFragment.submitVoice(parent.fragment);
+        parent.fragment.submitVoice();
     }
 }

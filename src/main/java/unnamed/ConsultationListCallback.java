@@ -49,10 +49,10 @@ public class ConsultationListCallback implements ApiCallback {
         UIRecyclerView view = fragment.recyclerViews.get(category);
         if (view != null) {
             View headerView = view.getHeaderView();
-            view.hideErrorView();// 此处请求服务端后，隐藏错误界面
+            view.hideNoDataView();// 此处请求服务端后，隐藏错误界面
             // The full-screen loading view shows only when the list is empty and there is no
             // header; otherwise the content stays visible.
-            boolean noData = view.getListAdapter().getItemCount() <= 0 && headerView == null;
+            boolean noData = view.getAdapter().getItemCount() <= 0 && headerView == null;
             if (noData) view.showLoadingView();
             else view.hideLoadingView();
         }

@@ -47,21 +47,18 @@ public class ConsultationMessageAdapter extends MessageListAdapter {
     }
 
     @Override
-    public void add(Object o) {
-        // The untyped add overloads cast to UIMessage and go through filtering. Passing any other
-        // type throws ClassCastException.
+    public void add(UIMessage o) {
+        // The add overloads go through filtering.
         addMessage((UIMessage) o);
     }
 
     @Override
-    public void add(Object o, int i) {
+    public void add(UIMessage o, int i) {
         addMessage((UIMessage) o, i);
     }
 
     @Override
-    public void addCollection(Object[] objects) {
-        // The array's runtime type must be UIMessage[]; an Object[] that holds UIMessages still
-        // throws ClassCastException.
+    public void addCollection(UIMessage... objects) {
         addMessages((UIMessage[]) objects);
     }
 

@@ -28,7 +28,7 @@ public class ConsultationMessageListener implements IMReceiveMessageListener {
     public void onRongMessageReceived(Message message) {
         if (message == null) return;
         // Messages that arrive while the fragment is not showing are dropped, not queued.
-        if (fragment.showing) {
+        if (fragment.isResumed()) {
             // 不是管理员消息
             if (!isAdminMessage(message)) {
                 fragment.onUserMessageReceived();

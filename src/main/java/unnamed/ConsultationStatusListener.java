@@ -5,7 +5,7 @@ import cn.fenvatec.kepu.consultation.ConsultationDetailActivity;
 /**
  * Refreshes the consultation status screen when the monitored user type changes.
  */
-public class ConsultationStatusListener implements MessageTypeMonitor.MessageTypeListener {
+public class ConsultationStatusListener implements ConsultationMessageAdapter.MessageTypeListener {
     final ConsultationDetailActivity activity;
 
     public ConsultationStatusListener(ConsultationDetailActivity activity) {

@@ -20,7 +20,7 @@ public class ConsultationTimer {
      * HandlerThread while at least one listener is registered.
      */
     private TimerHandler handler;
-    private List<TimerTickListener> listeners = new LinkedList<>();
+    private List<ConsultationTimerListener> listeners = new LinkedList<>();
 
     private ConsultationTimer() {
     }
@@ -37,7 +37,7 @@ public class ConsultationTimer {
 
     private static final byte[] LOCK = {0};
 
-    public void addListener(final TimerTickListener listener) {
+    public void addListener(final ConsultationTimerListener listener) {
         synchronized (LOCK) {
             final int pre = listeners.size();
             if (listener != null) listeners.add(listener);
@@ -48,7 +48,7 @@ public class ConsultationTimer {
         }
     }
 
-    public void removeListener(final TimerTickListener listener) {
+    public void removeListener(final ConsultationTimerListener listener) {
         synchronized (LOCK) {
             if (listener != null) listeners.remove(listener);
             // Stops once no listeners remain; stopTimer does nothing when there is no handler.
@@ -57,9 +57,9 @@ public class ConsultationTimer {
     }
 
     void notifyListeners() {
-        // Runs on the handler thread, so onTick is not called on the UI thread.
-        for (TimerTickListener l : listeners) {
-            if (l != null) l.onTick();
+        // Runs on the handler thread, so onConsultationTimerTick is not called on the UI thread.
+        for (ConsultationTimerListener l : listeners) {
+            if (l != null) l.onConsultationTimerTick();
         }
     }
 

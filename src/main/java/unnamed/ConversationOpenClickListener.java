@@ -11,7 +11,7 @@ import cn.fenvatec.kepu.result.ConsultationListResult;
 import com.dalritec.core.base.BaseFragment;
 import com.dalritec.core.im.IM;
 
-import java.lang.ref.WeakReference;
+import java.lang.ref.SoftReference;
 
 /**
  * Opens the IM conversation for a consultation list item.
@@ -31,8 +31,8 @@ public class ConversationOpenClickListener implements View.OnClickListener {
         if (data == null)
             return;
 
-        WeakReference<?> reference = ConsultationListAdapter.ItemHolder.getFragmentRef(holder);
-        // The fragment is held weakly, so a click after it is gone does nothing.
+        SoftReference<?> reference = ConsultationListAdapter.ItemHolder.getFragmentRef(holder);
+        // The fragment is held softly, so a click after it is gone does nothing.
         BaseFragment fragment = reference == null ? null : (BaseFragment) reference.get();
         if (fragment == null)
             return;

@@ -30,9 +30,9 @@ public class CountdownTask2 extends TimerTask {
             
             ForgetPasswordFragment.setCodeSending(false);
             
-            ForgetPasswordFragment.getCountdownTimer().cancel();
+            ForgetPasswordFragment.getTimer().cancel();
             
-            ForgetPasswordFragment.setCountdownTimer(null);
+            ForgetPasswordFragment.setTimer(null);
             
             view.post(new CountdownFinishRunnable2(this));
             

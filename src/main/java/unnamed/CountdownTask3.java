@@ -24,17 +24,17 @@ public class CountdownTask3 extends TimerTask {
     public void run() {
         // At zero the timer is cancelled and cleared before the reset is posted. tickCountdown
         // still runs after the check on both branches.
-        if (LoginActivity.getCountdown() == 0) {
-            LoginActivity.setCountingDown(false);
-            if (LoginActivity.getTimer() != null) {
-                LoginActivity.getTimer().cancel();
-                LoginActivity.setTimer(null);
+        if (LoginActivity.getCountdownSeconds() == 0) {
+            LoginActivity.setCounting(false);
+            if (LoginActivity.getCountdownTimer() != null) {
+                LoginActivity.getCountdownTimer().cancel();
+                LoginActivity.setCountdownTimer(null);
             }
 
             this.codeButton.post(new CodeButtonResetTask(this));
         } else {
             this.codeButton.post(new CountdownTickTask(this));
         }
-        LoginActivity.tickCountdown();
+        LoginActivity.decrementCountdown();
     }
 }

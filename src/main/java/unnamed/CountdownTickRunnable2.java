@@ -23,9 +23,9 @@ class CountdownTickRunnable2 implements Runnable {
 
             ForgetPasswordFragment.setCodeSending(false);
 
-            ForgetPasswordFragment.getCountdownTimer().cancel();
+            ForgetPasswordFragment.getTimer().cancel();
 
-            ForgetPasswordFragment.setCountdownTimer(null);
+            ForgetPasswordFragment.setTimer(null);
 
             task.view.post(new TickFinishRunnable(this));
 

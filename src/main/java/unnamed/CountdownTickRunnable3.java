@@ -22,7 +22,7 @@ class CountdownTickRunnable3 implements Runnable {
             task.view.post(new CountdownTickFinishRunnable(this));
         } else {
             // The count is read when this runs, not when it was posted.
-            task.view.setText(task.fragment.formatString(R.string.get_code_changed,
+            task.view.setText(task.fragment.formatResString(R.string.get_code_changed,
                     new Object[]{UCChangePasswordFragment.getCountdown()}));
         }
     }

@@ -23,7 +23,7 @@ class CountdownTickRunnable4 implements Runnable {
             task.view.post(new CountdownFinishAfterTickRunnable(this));
         } else {
             // Shows the current count in the button label.
-            task.view.setText(task.fragment.getFormattedString(R.string.get_code_changed,
+            task.view.setText(task.fragment.formatResString(R.string.get_code_changed,
                     new Object[]{UCUserBindPhoneCommitFragment.getCountdown()}));
         }
     }

@@ -18,15 +18,15 @@ class CountdownTickTask implements Runnable {
     public void run() {
         // The counter is read again because it may have changed since the post. At zero the timer
         // is stopped and a reset is posted.
-        if (LoginActivity.getCountdown() == 0) {
-            LoginActivity.setCountingDown(false);
-            if (LoginActivity.getTimer() != null) {
-                LoginActivity.getTimer().cancel();
-                LoginActivity.setTimer(null);
+        if (LoginActivity.getCountdownSeconds() == 0) {
+            LoginActivity.setCounting(false);
+            if (LoginActivity.getCountdownTimer() != null) {
+                LoginActivity.getCountdownTimer().cancel();
+                LoginActivity.setCountdownTimer(null);
             }
             this.countdownTask.codeButton.post(new CountdownFinishTask(this));
         } else {
-            this.countdownTask.codeButton.setText(this.countdownTask.activity.getString(R.string.get_code_changed, LoginActivity.getCountdown()));
+            this.countdownTask.codeButton.setText(this.countdownTask.activity.getString(R.string.get_code_changed, LoginActivity.getCountdownSeconds()));
         }
     }
 }

@@ -16,8 +16,8 @@ public class DataLogItemClickListener implements View.OnClickListener {
         // The log file travels in the view tag; clicks on a view with no tag, or with no item
         // listener set, are ignored.
         DataLogs.DataLogFile dataLogFile = (DataLogs.DataLogFile) view.getTag();
-        if (dataLogFile != null && BaseDataLogFileListFragment.LogFileViewHolder.getItemClickListener(holder) != null) {
-            BaseDataLogFileListFragment.LogFileViewHolder.getItemClickListener(holder).onItemClick(dataLogFile);
+        if (dataLogFile != null && BaseDataLogFileListFragment.LogFileViewHolder.getListener(holder) != null) {
+            BaseDataLogFileListFragment.LogFileViewHolder.getListener(holder).onItemClick(dataLogFile);
         }
     }
 }

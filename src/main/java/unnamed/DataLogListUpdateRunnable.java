@@ -18,7 +18,7 @@ class DataLogListUpdateRunnable implements Runnable {
         // The refresh indicator is stopped only if the recycler view exists; the list is set
         // either way.
         if (BaseDataLogFileListFragment.getRecyclerView(outer.fragment) != null) {
-            BaseDataLogFileListFragment.getRecyclerView(outer.fragment).stopRefresh();
+            BaseDataLogFileListFragment.getRecyclerView(outer.fragment).finishRefresh();
         }
         BaseDataLogFileListFragment.setLogFiles(outer.fragment, items);
     }

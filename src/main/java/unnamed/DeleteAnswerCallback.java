@@ -32,7 +32,7 @@ public class DeleteAnswerCallback implements ApiCallback {
         // it.
         BaseSimpleFragment simpleFragment = owner.getFragment();
         if (simpleFragment != null) {
-            simpleFragment.showLoading();
+            simpleFragment.showSimpleLoadDialog();
         }
     }
 
@@ -40,25 +40,25 @@ public class DeleteAnswerCallback implements ApiCallback {
     public void onRequest(Request what) {
         BaseSimpleFragment simpleFragment = owner.getFragment();
         if (simpleFragment != null) {
-            simpleFragment.showLoading();
+            simpleFragment.showSimpleLoadDialog();
         }
     }
 
     public void handleResult(Request<AnswerDetailResult> what, @Nullable AnswerDetailResult result) {
         BaseSimpleFragment simpleFragment = owner.getFragment();
         if (simpleFragment != null) {
-            simpleFragment.hideLoading();
+            simpleFragment.closeSimpleLoadDialog();
             if (result != null) {
                 // A server-side failure shows the server's message; only a null result falls back
                 // to the generic network error text.
                 if (result.isSuccess()) {
-                    simpleFragment.postEvent("KnowledgeDeleteSuccess", null);
-                    simpleFragment.finishFragment();
+                    simpleFragment.sendLocalAction("KnowledgeDeleteSuccess", null);
+                    simpleFragment.finish();
                 } else {
-                    simpleFragment.showToast(result.getMsg());
+                    simpleFragment.toast(result.getMsg());
                 }
             } else {
-                simpleFragment.showToast(simpleFragment.getResString(R.string.error_network_error_tip));
+                simpleFragment.toast(simpleFragment.getResString(R.string.error_network_error_tip));
             }
         }
     }
@@ -67,8 +67,8 @@ public class DeleteAnswerCallback implements ApiCallback {
     public void onFailure(Request what, Throwable e) {
         BaseSimpleFragment simpleFragment = owner.getFragment();
         if (simpleFragment != null) {
-            simpleFragment.hideLoading();
-            simpleFragment.showToast(simpleFragment.getResString(R.string.error_network_error_tip));
+            simpleFragment.closeSimpleLoadDialog();
+            simpleFragment.toast(simpleFragment.getResString(R.string.error_network_error_tip));
         }
     }
 
@@ -77,7 +77,7 @@ public class DeleteAnswerCallback implements ApiCallback {
         // Unlike the other paths, this one does not call hideLoading; it only shows a toast.
         BaseSimpleFragment simpleFragment = owner.getFragment();
         if (simpleFragment != null) {
-            simpleFragment.showToast(simpleFragment.getResString(R.string.dialog_text_m2));
+            simpleFragment.toast(simpleFragment.getResString(R.string.dialog_text_m2));
         }
     }
 }

@@ -18,6 +18,6 @@ public class DevLogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the log list page by class; the clicked view is not used.
-        fragment.openFragment(DevLogListFragment.class);
+        fragment.startFragment(DevLogListFragment.class);
     }
 }

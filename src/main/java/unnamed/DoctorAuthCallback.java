@@ -29,13 +29,13 @@ public class DoctorAuthCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("UCDoctorAuthFragment", request.toString());
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("UCDoctorAuthFragment", request.toString());
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request request, @Nullable DoctorAuthResult result) {
@@ -43,18 +43,18 @@ public class DoctorAuthCallback implements ApiCallback {
         UCDoctorAuthFragment.setSubmitting(fragment, false);
         Logger.debug("UCDoctorAuthFragment", request.toString());
         if (result != null) {
-            fragment.hideProgress();
+            fragment.closeSimpleLoadDialog();
             if (result.isSuccess()) {
                 // On success the user status is fetched before the commit is finished.
                 // DoctorAuthStatusCallback completes it.
                 SP.getInstance().fetchUserStatus(fragment, new DoctorAuthStatusCallback(this));
             } else {
-                fragment.showToast(result.getMsg());
+                fragment.toast(result.getMsg());
             }
         } else {
-            fragment.hideProgress();
+            fragment.closeSimpleLoadDialog();
             // A null result is reported as a network error.
-            fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         }
     }
 
@@ -62,14 +62,14 @@ public class DoctorAuthCallback implements ApiCallback {
     public void onFailure(Request request, Throwable error) {
         UCDoctorAuthFragment.setSubmitting(fragment, false);
         Logger.debug("UCDoctorAuthFragment", request.toString());
-        fragment.hideProgress();
-        fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
 
     @Override
     public void onNoNetwork(Request request) {
         UCDoctorAuthFragment.setSubmitting(fragment, false);
-        fragment.hideProgress();
-        fragment.showToast(fragment.loadString(R.string.dialog_text_m2));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.dialog_text_m2));
     }
 }

@@ -26,7 +26,7 @@ public class DoctorAuthCommitClickListener implements View.OnClickListener {
             UCDoctorAuthFragment fragment = (UCDoctorAuthFragment) holder.getFragment();
             if (fragment != null) {
                 fragment.commit();
-                fragment.reportEvent("210012");
+                fragment.trackEvent("210012");
             }
         } catch (ClassCastException ex) {
             try {

@@ -50,8 +50,8 @@ public class DoctorDiseaseCallback implements ApiCallback {
                     categories.add(new Category(3, dise.getName(), String.valueOf(dise.getId())));
                 }
             }
-            WSQuestionListFragment.getDiseaseCategories(fragment).clear();
-            WSQuestionListFragment.getDiseaseCategories(fragment).addAll(categories);
+            WSQuestionListFragment.getSelectedCategories(fragment).clear();
+            WSQuestionListFragment.getSelectedCategories(fragment).addAll(categories);
             WSQuestionListFragment.showCategoryDescFor(fragment, categories);
         }
     }

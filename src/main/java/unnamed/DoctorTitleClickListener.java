@@ -19,6 +19,6 @@ public class DoctorTitleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the title selector for this fragment. The title view is passed through unchanged
         // for the selector to use.
-        SetDoctorInfoFragment.showTitleSelectorStatic(fragment, titleView);
+        SetDoctorInfoFragment.showTitleSelector(fragment, titleView);
     }
 }

@@ -13,7 +13,7 @@ public class ErrorReportRunnable implements Runnable {
     public void run() {
         // Clears the dialog flag, resets the answer, then logs event 210024.
         WSAnswerWithVoiceFragment.setDialogShowing(fragment, false);
-        WSAnswerWithVoiceFragment.callResetAnswer(fragment);
+        fragment.resetAnswer();
         this.fragment.trackEvent("210024");
     }
 }

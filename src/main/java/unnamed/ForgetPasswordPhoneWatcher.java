@@ -35,6 +35,6 @@ public class ForgetPasswordPhoneWatcher implements TextWatcher {
         ForgetPasswordFragment.setPhone(fragment, s.toString().trim());
         // Enabled only when no code send is in progress and a phone has been entered.
         view.setEnabled(!ForgetPasswordFragment.isCodeSending() && ForgetPasswordFragment.getPhone(fragment).length() > 0);
-        ForgetPasswordFragment.updateSubmitButton(fragment);
+        ForgetPasswordFragment.refreshCommitState(fragment);
     }
 }

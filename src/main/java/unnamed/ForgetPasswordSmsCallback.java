@@ -23,7 +23,7 @@ public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
 
         Logger.debug("LoginActivity", request.toString());
 
-        fragment.showLoadDialog();
+        fragment.showSimpleLoadDialog();
 
     }
 
@@ -32,7 +32,7 @@ public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
 
         Logger.debug("LoginActivity", request.toString());
 
-        fragment.showLoadDialog();
+        fragment.showSimpleLoadDialog();
 
     }
 
@@ -46,34 +46,34 @@ public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
         Logger.debug("LoginActivity", request.toString());
 
         // Closed first, so every response path, null included, dismisses the dialog.
-        fragment.closeLoadDialog();
+        fragment.closeSimpleLoadDialog();
 
         if (responseEntity != null) {
 
             if (responseEntity.isSuccess()) {
 
                 // On success, focus moves to the code field if the layout has one.
-                ForgetPasswordFragment.onSmsCodeSent(fragment);
+                ForgetPasswordFragment.beginCountdown(fragment);
 
 
-                EditText code = (EditText) fragment.findViewById(R.id.code_input);
+                EditText code = (EditText) fragment.findView(R.id.code_input);
 
                 if (code != null) {
                     code.requestFocus();
                 }
 
             } else {
-                fragment.showMessage(responseEntity.getMsg());
+                fragment.toast(responseEntity.getMsg());
 
                 // Both rejected and null responses show a message and reset the send state.
-                ForgetPasswordFragment.resetSendState(fragment);
+                ForgetPasswordFragment.endCountdown(fragment);
             }
 
         } else {
 
-            fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getString(R.string.error_network_error_tip));
 
-            ForgetPasswordFragment.resetSendState(fragment);
+            ForgetPasswordFragment.endCountdown(fragment);
         }
 
         // The submitting flag is cleared on every outcome: response, failure and no network.
@@ -89,9 +89,9 @@ public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
 
         Logger.debug("LoginActivity", request.toString());
 
-        fragment.closeLoadDialog();
+        fragment.closeSimpleLoadDialog();
 
-        fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+        fragment.toast(fragment.getString(R.string.error_network_error_tip));
 
         ForgetPasswordFragment.setSubmitting(false);
     }
@@ -99,9 +99,9 @@ public class ForgetPasswordSmsCallback implements ApiCallback<SMSCodeResult> {
     @Override
     public void onNoNetwork(Request<SMSCodeResult> request) {
 
-        fragment.closeLoadDialog();
+        fragment.closeSimpleLoadDialog();
 
-        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getString(R.string.dialog_text_m2));
 
         ForgetPasswordFragment.setSubmitting(false);
     }

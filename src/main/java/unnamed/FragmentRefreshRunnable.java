@@ -14,6 +14,6 @@ public class FragmentRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        WSAnswerWithVoiceFragment.callResetAnswer(fragment);
+        fragment.resetAnswer();
     }
 }

@@ -25,16 +25,16 @@ public class FragmentRequestCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         if (BaseSimpleFragment.getRecyclerView(fragment) != null) {
-            // The old state view is read before clearing, because clearing discards it.
-            final View oldView = BaseSimpleFragment.getRecyclerView(fragment).getStateView();
-            BaseSimpleFragment.getRecyclerView(fragment).clearStateView();
-            // The full loading state shows only when the list is empty and no state view was up.
+            // The header is read and the no-data view hidden before the loading view is chosen.
+            final View oldView = BaseSimpleFragment.getRecyclerView(fragment).getHeaderView();
+            BaseSimpleFragment.getRecyclerView(fragment).hideNoDataView();
+            // The full loading state shows only when the list is empty and there is no header.
             // Otherwise the refresh indicator shows over the content.
             final boolean hasOldContent = (BaseSimpleFragment.getRecyclerView(fragment).getAdapter().getItemCount() > 0 || oldView != null);
             if (!hasOldContent) {
-                BaseSimpleFragment.getRecyclerView(fragment).showLoadingState();
+                BaseSimpleFragment.getRecyclerView(fragment).showLoadingView();
             } else {
-                BaseSimpleFragment.getRecyclerView(fragment).showRefreshState();
+                BaseSimpleFragment.getRecyclerView(fragment).hideLoadingView();
             }
         }
 
@@ -44,13 +44,13 @@ public class FragmentRequestCallback implements ApiCallback {
     @Override
     public void onRequest(Request request) {
         if (BaseSimpleFragment.getRecyclerView(fragment) != null) {
-            final View oldView = BaseSimpleFragment.getRecyclerView(fragment).getStateView();
-            BaseSimpleFragment.getRecyclerView(fragment).clearStateView();
+            final View oldView = BaseSimpleFragment.getRecyclerView(fragment).getHeaderView();
+            BaseSimpleFragment.getRecyclerView(fragment).hideNoDataView();
             final boolean hasOldContent = (BaseSimpleFragment.getRecyclerView(fragment).getAdapter().getItemCount() > 0 || oldView != null);
             if (!hasOldContent) {
-                BaseSimpleFragment.getRecyclerView(fragment).showLoadingState();
+                BaseSimpleFragment.getRecyclerView(fragment).showLoadingView();
             } else {
-                BaseSimpleFragment.getRecyclerView(fragment).showRefreshState();
+                BaseSimpleFragment.getRecyclerView(fragment).hideLoadingView();
             }
         }
 

@@ -14,6 +14,6 @@ public class FragmentRestartRunnable implements Runnable {
 
     @Override
     public void run() {
-        WSAnswerWithVoiceFragment.callCheckRecordAndNext(fragment);
+        fragment.checkRecordAndNext();
     }
 }

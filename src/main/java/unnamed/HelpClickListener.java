@@ -14,10 +14,10 @@ public class HelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Recording is stopped and the answer reinitialised before the help page opens over this
+        // Recording is stopped and the pass button updated before the help page opens over this
         // fragment.
-        WSAnswerWithVoiceFragment.callStopRecordIfActive(fragment);
-        WSAnswerWithVoiceFragment.callInitAnswer(fragment);
+        fragment.stopRecordIfActive();
+        fragment.updatePassButton();
         SimpleWebFragment.openInFragment(this.fragment, WebUrls.HELP_URL);
         this.fragment.trackEvent("210023");
     }

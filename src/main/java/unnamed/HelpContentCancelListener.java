@@ -17,6 +17,6 @@ public class HelpContentCancelListener implements View.OnClickListener {
         if (WSHelpContentFragment.getActionListener(fragment) != null) {
             WSHelpContentFragment.getActionListener(fragment).onCallbackClick();
         }
-        fragment.close();
+        fragment.finish();
     }
 }

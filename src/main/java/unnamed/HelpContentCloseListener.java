@@ -14,6 +14,6 @@ public class HelpContentCloseListener implements View.OnClickListener {
      * Closes without notifying the action listener, unlike the other help buttons.
      */
     @Override public void onClick(View v) {
-        fragment.close();
+        fragment.finish();
     }
 }

@@ -17,6 +17,6 @@ public class HelpContentConfirmListener implements View.OnClickListener {
         if (WSHelpContentFragment.getActionListener(fragment) != null) {
             WSHelpContentFragment.getActionListener(fragment).onCallClick();
         }
-        fragment.close();
+        fragment.finish();
     }
 }

@@ -17,6 +17,6 @@ public class HelpContentNextListener implements View.OnClickListener {
         if (WSHelpContentFragment.getActionListener(fragment) != null) {
             WSHelpContentFragment.getActionListener(fragment).onMessageClick();
         }
-        fragment.close();
+        fragment.finish();
     }
 }

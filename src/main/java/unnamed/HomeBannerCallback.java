@@ -27,7 +27,7 @@ public class HomeBannerCallback implements ApiCallback {
             WSHomeFragment.getTopBanners(fragment).addAll(result.getCenterBanners());
             WSHomeFragment.getBottomBanners(fragment).clear();
             WSHomeFragment.getBottomBanners(fragment).addAll(result.getBottomBanners());
-            fragment.refreshBanners();
+            fragment.notifyDataChanged();
         }
     }
     /**

@@ -33,7 +33,7 @@ public class HomeBannerClickListener implements BannerClickCallback {
         if ("browser".equals(target)) {
             // The banner id is appended to the URL for the external app; the in-app page gets it
             // as a separate argument.
-            uri = Uri.parse(WSHomeFragment.BannerHolder.appendParam(owner, targetUrl,
+            uri = Uri.parse(WSHomeFragment.BannerHolder.buildTargetUrl(owner, targetUrl,
                     banner.getId()));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // NEW_TASK starts the viewer in its own task.
@@ -47,6 +47,6 @@ public class HomeBannerClickListener implements BannerClickCallback {
         // The click is reported with the banner title under the holder's track id.
         HashMap<String, String> data = new HashMap<>();
         data.put("title", banner.getTitle());
-        fragment.reportEventWithData(owner.getTrackId(), data);
+        fragment.trackEvent(owner.getTrackId(), data);
     }
 }

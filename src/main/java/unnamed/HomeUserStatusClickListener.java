@@ -22,7 +22,7 @@ public class HomeUserStatusClickListener implements View.OnClickListener {
                 .getUserStatusInfo();
         // Without cached user status info, the avatar click does nothing.
         if (userStatusInfo == null) return;
-        WSHomeFragment.UserHeaderHolder.onAvatarClick(
+        WSHomeFragment.UserHeaderHolder.performAvatarClick(
                 owner, fragment, userStatusInfo);
     }
 }

@@ -13,9 +13,9 @@ class IMConnectedMenuTask implements Runnable {
     public void run() {
         // Connected shows the same menu as connecting, with the same help rule.
         if (Logger.isDebuggable() || Logger.isTestBuild()) {
-            listener.fragment.showMenu(R.menu.menu_empty);
+            listener.fragment.setToolbarMenu(R.menu.menu_empty);
         } else {
-            listener.fragment.showMenu(R.menu.menu_help_label);
+            listener.fragment.setToolbarMenu(R.menu.menu_help_label);
         }
     }
 }

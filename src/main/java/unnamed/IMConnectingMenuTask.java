@@ -13,9 +13,9 @@ class IMConnectingMenuTask implements Runnable {
     public void run() {
         // The help entry is left out when the help menu is off or hidden.
         if (Logger.isDebuggable() || Logger.isTestBuild()) {
-            listener.fragment.showMenu(R.menu.menu_empty);
+            listener.fragment.setToolbarMenu(R.menu.menu_empty);
         } else {
-            listener.fragment.showMenu(R.menu.menu_help_label);
+            listener.fragment.setToolbarMenu(R.menu.menu_help_label);
         }
     }
 }

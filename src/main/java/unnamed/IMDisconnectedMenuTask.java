@@ -14,9 +14,9 @@ class IMDisconnectedMenuTask implements Runnable {
         // The reconnection entry always shows; help is added only when the help menu is neither
         // off nor hidden.
         if (Logger.isDebuggable() || Logger.isTestBuild()) {
-            listener.fragment.showMenu(R.menu.menu_reconnection_label);
+            listener.fragment.setToolbarMenu(R.menu.menu_reconnection_label);
         } else {
-            listener.fragment.showMenu(R.menu.menu_reconnection_help_label);
+            listener.fragment.setToolbarMenu(R.menu.menu_reconnection_help_label);
         }
     }
 }

@@ -13,9 +13,9 @@ class IMOfflineMenuTask implements Runnable {
     public void run() {
         // Offline shows the same menu as disconnected, with the same help rule.
         if (Logger.isDebuggable() || Logger.isTestBuild()) {
-            listener.fragment.showMenu(R.menu.menu_reconnection_label);
+            listener.fragment.setToolbarMenu(R.menu.menu_reconnection_label);
         } else {
-            listener.fragment.showMenu(R.menu.menu_reconnection_help_label);
+            listener.fragment.setToolbarMenu(R.menu.menu_reconnection_help_label);
         }
     }
 }

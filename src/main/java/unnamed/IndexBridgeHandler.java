@@ -52,12 +52,12 @@ public class IndexBridgeHandler implements JsCallback {
                         // 查看帮助
                         SP.getInstance().showHelpContent(fragment);
                         // Logged after the help content is requested.
-                        fragment.recordEvent("2100005");
+                        fragment.trackEvent("2100005");
                     } else if ("fw_list".equals(data.type)) {
                         // 服务列表
-                        fragment.startFragmentWithoutArgs(ConsultationListFragment.class);
+                        fragment.startFragment(ConsultationListFragment.class);
                         // Logged after the service list opens; each type has its own event id.
-                        fragment.recordEvent("2100004");
+                        fragment.trackEvent("2100004");
                     }
                 }
             } catch (JsonSyntaxException ignored) {

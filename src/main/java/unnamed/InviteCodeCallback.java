@@ -43,14 +43,14 @@ public class InviteCodeCallback implements ApiCallback {
     public void handleResult(Request<CheckInviteCodeResult> request, @Nullable CheckInviteCodeResult result) {
         // A null result counts as invalid. The flag is set before the icon reads it.
         UCChangePasswordFragment.setPasswordValid(fragment, result != null && result.isSuccess());
-        ImageView view = (ImageView) fragment.findViewById(R.id.code_result);
+        ImageView view = (ImageView) fragment.findView(R.id.code_result);
         if (view != null) {
             view.setSelected(UCChangePasswordFragment.isPasswordValid(fragment));
             view.setVisibility(View.VISIBLE);
         }
         // 显示提示信息
         if (result != null && !result.isSuccess()) {
-            fragment.showToast(result.getMsg());
+            fragment.toast(result.getMsg());
         }
         UCChangePasswordFragment.callUpdateCommitEnabled(fragment);
     }
@@ -64,6 +64,6 @@ public class InviteCodeCallback implements ApiCallback {
     @Override
     public void onNoNetwork(Request request) {
         // The flag is left as it was when there is no network.
-        fragment.showToast(fragment.loadString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getResString(R.string.dialog_text_m2));
     }
 }

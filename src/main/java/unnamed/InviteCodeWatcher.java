@@ -43,6 +43,6 @@ public class InviteCodeWatcher implements TextWatcher {
         }
         
         // The commit button is re-evaluated after every edit, whichever branch ran.
-        RegisterFragment.updateCommitButtonStatic(fragment);
+        RegisterFragment.updateCommitButton(fragment);
     }
 }

@@ -12,8 +12,8 @@ public class KnowledgeActionClickListener implements View.OnClickListener {
     }
     @Override public void onClick(View v) {
         // The recorder is reset before the event is reported, whatever its current state.
-        WSNewKnowledgeFragment.resetRecorder(fragment);
+        fragment.resetRecorder();
         // 统计
-        fragment.reportEvent("220005");
+        fragment.trackEvent("220005");
     }
 }

@@ -16,7 +16,7 @@ public class KnowledgeActionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WSNewKnowledgeFragment.handleAction(fragment);
+        fragment.commitRecording();
         fragment.trackEvent("220007");
     }
 

@@ -18,10 +18,10 @@ public class KnowledgeHelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 停止播放
-        WSNewKnowledgeFragment.stopPlay(fragment);
+        fragment.refreshRecordedState();
 
         // Playback and recording are both stopped before the web page is opened.
-        WSNewKnowledgeFragment.stopRecord(fragment);
+        fragment.stopPlaybackIfRunning();
 
         // 打开连接
         SimpleWebFragment.openInFragment(fragment, WebUrls.KNOWLEDGE_HELP);

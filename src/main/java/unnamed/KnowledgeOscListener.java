@@ -18,6 +18,6 @@ public class KnowledgeOscListener implements UIAudioOSCView.OnOscReadyListener {
      * Binding happens when the oscilloscope view reports ready, reading its data at that moment.
      */
     @Override public void onOscReady(Handler oscLooper) {
-        WSNewKnowledgeFragment.bindOsc(fragment, oscView.getOscData());
+        fragment.bindOsc(oscView.getOscData());
     }
 }

@@ -17,12 +17,12 @@ public class KnowledgeRecordClickListener implements View.OnClickListener {
             if (AudioRecorderManager.getInstance().isAvailable()) {
                 // State 0 starts recording, state 1 stops it, and any other state is ignored.
                 if (AudioRecorderManager.getInstance().getState() == 0) {
-                    WSNewKnowledgeFragment.startRecording(fragment);
+                    fragment.startRecording();
                     // 统计
-                    fragment.reportEvent("220004");
+                    fragment.trackEvent("220004");
                 } else if (AudioRecorderManager.getInstance().getState() == 1) {
                     // 停止录音
-                    WSNewKnowledgeFragment.stopPlaybackIfRunning(fragment);
+                    fragment.stopPlaybackIfRunning();
                 }
             }
         } else {
@@ -30,11 +30,11 @@ public class KnowledgeRecordClickListener implements View.OnClickListener {
             // state.
             if (!AudioPlayController.getInstance().isPlaying()) {
                 // 播放录音
-                WSNewKnowledgeFragment.startPlayback(fragment);
+                fragment.startPlayback();
                 // 统计
-                fragment.reportEvent("220006");
+                fragment.trackEvent("220006");
             } else {
-                WSNewKnowledgeFragment.refreshRecordedState(fragment);
+                fragment.refreshRecordedState();
             }
         }
     }

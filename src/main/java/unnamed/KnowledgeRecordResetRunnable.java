@@ -53,7 +53,7 @@ public class KnowledgeRecordResetRunnable implements Runnable {
         // The ruler goes back to showing 0 elapsed ms.
         if (rulerView != null)
             rulerView.setElapsedMillis(0);
-        WSNewKnowledgeFragment.showRecordButton(fragment);
+        fragment.showRecordButton();
         // 更新UI
         TextView recordTip = (TextView) fragment.findView(R.id.record_tip);
         if (recordTip != null) {

@@ -14,7 +14,7 @@ public class KnowledgeRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        WSNewKnowledgeFragment.refreshContent(fragment);
+        fragment.validateAndSubmit();
     }
 
 }

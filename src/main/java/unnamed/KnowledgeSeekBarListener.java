@@ -13,19 +13,19 @@ public class KnowledgeSeekBarListener implements SeekBar.OnSeekBarChangeListener
     @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags update the time label; changes made in code are ignored.
         if(fromUser) {
-            WSNewKnowledgeFragment.showRecordTime(fragment, progress);
+            fragment.showRecordTime(progress);
         }
     }
     @Override public void onStartTrackingTouch(SeekBar seekBar) {
         // Playback is paused while the thumb is dragged.
         fragment.pausePlayback();
-        WSNewKnowledgeFragment.showPlayButton(fragment);
+        fragment.showPlayButton();
     }
     @Override public void onStopTrackingTouch(SeekBar seekBar) {
         // On release, playback restarts from the thumb's progress value.
         fragment.playAudio(
                 WSNewKnowledgeFragment.getAudioPath(fragment),
                 seekBar.getProgress());
-        WSNewKnowledgeFragment.showPlayButton(fragment);
+        fragment.showPlayButton();
     }
 }

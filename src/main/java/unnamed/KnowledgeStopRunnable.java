@@ -15,7 +15,7 @@ public class KnowledgeStopRunnable implements Runnable {
     @Override
     public void run() {
         // Release runs first, while the fragment is still present.
-        WSNewKnowledgeFragment.release(fragment);
+        fragment.resetRecorder();
         fragment.finish();
     }
 

@@ -17,7 +17,7 @@ public class KnowledgeUrlCallback implements DownloadListener2 {
 
     @Override
     public void onStart(String key) {
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
@@ -32,11 +32,11 @@ public class KnowledgeUrlCallback implements DownloadListener2 {
             // If the value cannot be parsed as a URL, it is stored unchanged.
             WSNewKnowledgeFragment.setUploadUrl(fragment, hash);
         }
-        WSNewKnowledgeFragment.commitAnswer(fragment, WSNewKnowledgeFragment.getAnswerContent(fragment));
+        fragment.submitQuestion(WSNewKnowledgeFragment.getUploadUrl(fragment));
     }
 
     @Override
     public void onError(String key, Exception e) {
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
     }
 }

@@ -44,7 +44,7 @@ public class LocalAudioPlayer implements MediaPlayer.OnPreparedListener, MediaPl
             player.setDataSource(link);
             player.prepareAsync();
         } catch (Exception e) {
-            Logger.debug("LocalAudioPlayer", "play " + link + ": " + e);
+            Logger.warn("LocalAudioPlayer", "play " + link + ": " + e);
             send("Errored");
             releasePlayer();
         }

@@ -36,7 +36,7 @@ public class LoginInputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         LoginActivity.setPhone(activity, s.toString().trim());
-        this.submitButton.setEnabled(!LoginActivity.isCountingDown() && LoginActivity.getPhone(activity).length() > 0);
-        LoginActivity.onPhoneChanged(activity);
+        this.submitButton.setEnabled(!LoginActivity.isCounting() && LoginActivity.getPhone(activity).length() > 0);
+        LoginActivity.refreshLoginButton(activity);
     }
 }

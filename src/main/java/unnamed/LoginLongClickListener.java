@@ -17,7 +17,7 @@ public class LoginLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        LoginActivity.handleLongClick(this.activity);
+        LoginActivity.submitPasswordLogin(this.activity);
         return true;
     }
 }

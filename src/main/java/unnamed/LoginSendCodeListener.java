@@ -17,6 +17,6 @@ public class LoginSendCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoginActivity.onSendCodeClick(activity);
+        LoginActivity.submitCodeLogin(activity);
     }
 }

@@ -52,7 +52,7 @@ public class LoginSmsCallback implements ApiCallback<SMSCodeResult> {
             if (responseEntity.isSuccess()) {
 
                 // On success, focus moves to the code field when the layout has one.
-                LoginActivity.onSmsCodeSent(activity);
+                LoginActivity.beginCountdown(activity);
 
                 EditText code = (EditText) activity.findViewById(R.id.code_input);
 
@@ -65,7 +65,7 @@ public class LoginSmsCallback implements ApiCallback<SMSCodeResult> {
                 activity.toast(responseEntity.getMsg());
 
                 // Rejected and null responses both toast and reset the send state.
-                LoginActivity.resetSendState(activity);
+                LoginActivity.endCountdown(activity);
 
             }
 
@@ -73,12 +73,12 @@ public class LoginSmsCallback implements ApiCallback<SMSCodeResult> {
 
             activity.toast(activity.getString(R.string.error_network_error_tip));
 
-            LoginActivity.resetSendState(activity);
+            LoginActivity.endCountdown(activity);
         }
 
 
         // Cleared on every outcome: response, failure and no network.
-        LoginActivity.setSubmitting(false);
+        LoginActivity.setSmsRequesting(false);
     }
 
     /**
@@ -93,7 +93,7 @@ public class LoginSmsCallback implements ApiCallback<SMSCodeResult> {
 
         activity.toast(activity.getString(R.string.error_network_error_tip));
 
-        LoginActivity.setSubmitting(false);
+        LoginActivity.setSmsRequesting(false);
     }
 
     @Override
@@ -103,6 +103,6 @@ public class LoginSmsCallback implements ApiCallback<SMSCodeResult> {
 
         activity.toast(activity.getString(R.string.dialog_text_m2));
 
-        LoginActivity.setSubmitting(false);
+        LoginActivity.setSmsRequesting(false);
     }
 }

@@ -18,8 +18,8 @@ public class LoginSubmitListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (!LoginActivity.isCountingDown()) {
-            LoginActivity.onSubmitClick(activity);
+        if (!LoginActivity.isCounting()) {
+            LoginActivity.sendSmsCode(activity);
         }
     }
 }

@@ -35,8 +35,8 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         } else if (arg0 == 1) {
             MainActivity.setCurrentTab(activity, 2);
         }
-        MainActivity.updateTabViews(activity);
-        MainActivity.updatePager(activity, this.pager);
-        MainActivity.onTabChanged(activity);
+        MainActivity.requestAnswerTips(activity);
+        MainActivity.syncTabSelection(activity, this.pager);
+        MainActivity.refreshQuestioner(activity);
     }
 }

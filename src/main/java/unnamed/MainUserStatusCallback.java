@@ -21,12 +21,12 @@ public class MainUserStatusCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        MainActivity.onUserStatusLoading(this.activity);
+        MainActivity.showLoadingState(this.activity);
     }
 
     @Override
     public void onRequest(Request request) {
-        MainActivity.onUserStatusLoading(this.activity);
+        MainActivity.showLoadingState(this.activity);
     }
 
     /**
@@ -34,17 +34,17 @@ public class MainUserStatusCallback implements ApiCallback {
      * and run the version check through the holder.
      */
     public void handleUserStatus(Request<UserStatusResult> request, @Nullable UserStatusResult result) {
-        MainActivity.onUserStatusLoaded(this.activity);
-        MainActivity.refreshUserViews(this.activity);
-        MainActivity.getActivityHolder(this.activity).refresh();
+        MainActivity.hideLoadingState(this.activity);
+        MainActivity.openPager(this.activity);
+        MainActivity.getPageHandler(this.activity).refresh();
     }
 
     @Override
     public void onFailure(Request request, Throwable t) {
-        MainActivity.onUserStatusLoaded(this.activity);
-        MainActivity.refreshUserViews(this.activity);
+        MainActivity.hideLoadingState(this.activity);
+        MainActivity.openPager(this.activity);
 
-        MainActivity.getActivityHolder(this.activity).refresh();
+        MainActivity.getPageHandler(this.activity).refresh();
     }
 
     /**

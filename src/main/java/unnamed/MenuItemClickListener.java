@@ -14,7 +14,7 @@ public class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        fragment.onMenuAction(menuItem.getGroupId(), menuItem.getItemId());
+        fragment.onMenuItemClick(menuItem.getGroupId(), menuItem.getItemId());
         // Always reports the click as handled, so the toolbar does no further processing of it.
         return true;
     }

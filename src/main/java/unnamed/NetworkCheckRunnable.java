@@ -19,8 +19,8 @@ public class NetworkCheckRunnable implements Runnable {
     @Override
     public void run() {
         // Asks for confirmation with the file size before submitting, unless the tip is off, text
-        // is being modified or the fragment is gone.
-        if (fragment.isAlive() && SP.getInstance().isShowNetworkMobileTip() && !WSAnswerWithVoiceReviewFragment.isModifyText(fragment)) {
+        // is being modified or the network is not mobile data.
+        if (fragment.isMobileNetwork() && SP.getInstance().isShowNetworkMobileTip() && !fragment.isModifyText()) {
             // A missing file is shown as 0.0K.
             String size = "0.0K";
             File file = new File(WSAnswerWithVoiceReviewFragment.getAudioFile(fragment));
@@ -42,6 +42,6 @@ public class NetworkCheckRunnable implements Runnable {
             dialog.show(fragment.getChildFragmentManager(), "WSNetworkMobileConfirmDialog");
             return;
         }
-        WSAnswerWithVoiceReviewFragment.submitVoice(fragment);
+        fragment.submitVoice();
     }
 }

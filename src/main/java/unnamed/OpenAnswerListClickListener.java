@@ -18,7 +18,7 @@ public class OpenAnswerListClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         // The current mode is passed as a Serializable under the key "AnswerMethod".
         args.putSerializable("AnswerMethod", WSAnswerSummaryFragment.getMode(fragment));
-        fragment.openFragment(UCAnswerListFragment.class, args);
+        fragment.startFragment(UCAnswerListFragment.class, args);
         // The tracked event id depends on the mode: one for TEXT, another for every other mode.
         if (WSAnswerSummaryFragment.getMode(fragment) == AnswerMethod.TEXT) {
             fragment.trackEvent("280023");

@@ -18,7 +18,7 @@ public class OpenQuestionListClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         // The current mode is passed as a Serializable under the key "AnswerMethod".
         args.putSerializable("AnswerMethod", WSAnswerSummaryFragment.getMode(fragment));
-        fragment.openFragment(WSQuestionListFragment.class, args);
+        fragment.startFragment(WSQuestionListFragment.class, args);
         // The tracked event id depends on the mode: one for TEXT, another for every other mode.
         if (WSAnswerSummaryFragment.getMode(fragment) == AnswerMethod.TEXT) {
             fragment.trackEvent("280022");

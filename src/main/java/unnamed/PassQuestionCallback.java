@@ -37,27 +37,27 @@ public class PassQuestionCallback implements ApiCallback<PassQuestionResult> {
         // A null result is treated like onFailure and shows the network error tip.
         if (result != null) {
             if (!result.isSuccess()) {
-                fragment.showToast(result.getMsg());
+                fragment.toast(result.getMsg());
             } else {
                 // On success the list is reloaded and the fragment switches to the question the
                 // server returned.
-                fragment.loadQuestion("RefreshQuestionList", null);
+                fragment.sendLocalAction("RefreshQuestionList", null);
                 WSAnswerWithTextFragment.setQuestion(fragment, result.getId(), result.getTitle(), result.getSeekCount());
             }
         } else {
-            fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         }
     }
 
     @Override
     public void onFailure(Request<PassQuestionResult> request, Throwable throwable) {
         Logger.debug("WSAnswerWithTextFragment", request.toString());
-        fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
 
     @Override
     public void onNoNetwork(Request<PassQuestionResult> request) {
         // No network uses a different message from a failed request.
-        fragment.showToast(fragment.getResString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getResString(R.string.dialog_text_m2));
     }
 }

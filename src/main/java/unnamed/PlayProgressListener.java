@@ -16,9 +16,9 @@ public class PlayProgressListener implements PlaybackListener {
     }
 
     @Override
-    public void onDurationChanged(int duration) {
+    public void onStarted(int duration) {
         // 设置时间轴标最大值
-        SeekBar playProgress = (SeekBar) fragment.findViewById(R.id.play_progress);
+        SeekBar playProgress = (SeekBar) fragment.findView(R.id.play_progress);
         // The bar may be missing from the layout; updates are then skipped.
         if (playProgress != null) {
             playProgress.setMax(duration);
@@ -26,29 +26,29 @@ public class PlayProgressListener implements PlaybackListener {
     }
 
     @Override
-    public void onProgressUpdated(int current, int percent, boolean useDelay) {
+    public void onProgress(int current, int percent, boolean useDelay) {
         // 设置时间轴标当前值
-        SeekBar playProgress = (SeekBar) fragment.findViewById(R.id.play_progress);
+        SeekBar playProgress = (SeekBar) fragment.findView(R.id.play_progress);
         if (playProgress != null) {
             playProgress.setProgress(current);
         }
 
         // 更新倒计时文字
         if (!useDelay) {
-            WSNewKnowledgeFragment.updateCountdownText(fragment, current);
+            fragment.showRecordTime(current);
         }
     }
 
     @Override
-    public void onPlayStarted() {
+    public void onSeekCompleted() {
         fragment.showPlayingState();
-        WSNewKnowledgeFragment.onPlayingStarted(fragment);
+        fragment.showPausePlayButton();
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onStopped() {
         // 设置时间轴标当前值0
-        SeekBar playProgress = (SeekBar) fragment.findViewById(R.id.play_progress);
+        SeekBar playProgress = (SeekBar) fragment.findView(R.id.play_progress);
         if (playProgress != null) {
             // Max and progress are both reset to 0, so a stopped bar shows no position.
             playProgress.setMax(0);
@@ -56,9 +56,9 @@ public class PlayProgressListener implements PlaybackListener {
         }
 
         // 更新倒计时文字
-        WSNewKnowledgeFragment.resetCountdownText(fragment);
+        fragment.showRecordTime(fragment.getAudioDurationSeconds());
 
-        WSNewKnowledgeFragment.onPlayingStopped(fragment);
+        fragment.showPlayButton();
     }
 
 }

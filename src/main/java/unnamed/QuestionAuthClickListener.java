@@ -24,7 +24,7 @@ public class QuestionAuthClickListener implements View.OnClickListener {
             fragment.startFragmentForResult(UCDoctorAuthFragment.class, 1086);
             fragment.trackEvent("210011");
         } else if ("BindWx".equals(tag)) {
-            SimpleWebFragment.openInFragment(fragment, WebUrls.BIND_WX);
+            SimpleWebFragment.openInFragment(fragment, WebUrls.BIND_WX_URL);
             fragment.trackEvent("210013");
         }
     }

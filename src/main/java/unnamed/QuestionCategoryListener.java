@@ -29,15 +29,15 @@ public class QuestionCategoryListener implements UICategoryRecyclerView.OnCatego
     @Override
     public void onRefresh(Category category, final UIRecyclerView uiRecyclerView) {
         // Refresh reloads with true; load more passes false.
-        WSQuestionListFragment.loadQuestions(fragment, category, true);
+        WSQuestionListFragment.loadCategoryFor(fragment, category, true);
 
-        // Every refresh also calls contactWithMessage.
-        SP.getInstance().contactWithMessage(fragment, null);
+        // Every refresh also refetches the answer tip counts.
+        SP.getInstance().fetchAnswerTipNums(fragment, null);
     }
 
     @Override
     public void onLoadMore(Category category, UIRecyclerView uiRecyclerView) {
-        WSQuestionListFragment.loadQuestions(fragment, category, false);
+        WSQuestionListFragment.loadCategoryFor(fragment, category, false);
     }
 
 }

@@ -27,14 +27,14 @@ public class QuestionCategoryPageListener implements ViewPager.OnPageChangeListe
     @Override
     public void onPageSelected(int position) {
         // The bounds check keeps get() from throwing for an out-of-range position.
-        if (position >= 0 && position < WSQuestionListFragment.getPageCategories(fragment).size()) {
-            Category category = WSQuestionListFragment.getPageCategories(fragment).get(position);
+        if (position >= 0 && position < WSQuestionListFragment.getCategories(fragment).size()) {
+            Category category = WSQuestionListFragment.getCategories(fragment).get(position);
 
-            List caches = WSQuestionListFragment.getCachedData(fragment).get(category);
+            List caches = WSQuestionListFragment.getQuestionsByCategory(fragment).get(category);
             // Questions load only when nothing is cached, so a page that was already loaded keeps
             // its list.
             if (caches == null || caches.size() <= 0) {
-                WSQuestionListFragment.loadQuestions(fragment, category, true);
+                WSQuestionListFragment.loadCategoryFor(fragment, category, true);
             }
 
             // 跟踪

@@ -8,7 +8,7 @@ import com.dalritec.core.ui.UICategoryRecyclerView;
 /**
  * Tracks "210009" on every category selection; nothing else happens.
  */
-public class QuestionCategorySelectListener implements UICategoryRecyclerView.OnCategorySelectedListener {
+public class QuestionCategorySelectListener implements UICategoryRecyclerView.OnCategoryClickListener {
     final WSQuestionListFragment fragment;
 
     public QuestionCategorySelectListener(WSQuestionListFragment fragment) {

@@ -13,7 +13,7 @@ import com.dalritec.core.ui.UICategoryRecyclerView;
 /**
  * Adds the set-category header only to the ws_str_2 category.
  */
-public class QuestionCategoryViewFactory implements UICategoryRecyclerView.CategoryHeaderProvider {
+public class QuestionCategoryViewFactory implements UICategoryRecyclerView.OnCreateRecyclerTopContainerListener {
     final WSQuestionListFragment fragment;
     final LayoutInflater inflater;
 

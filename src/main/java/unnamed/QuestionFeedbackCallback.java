@@ -17,12 +17,12 @@ class QuestionFeedbackCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        owner.fragment.showLoading();
+        owner.fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        owner.fragment.showLoading();
+        owner.fragment.showSimpleLoadDialog();
     }
 
     @Override
@@ -32,21 +32,21 @@ class QuestionFeedbackCallback implements ApiCallback {
 
     public void handleFeedbackResult(Request<QuestionFeedbackResult> request, @Nullable QuestionFeedbackResult result) {
         // Loading is hidden on a response and on failure.
-        owner.fragment.hideLoading();
+        owner.fragment.closeSimpleLoadDialog();
 
         if (result != null) {
             // The server message is shown whether or not the request succeeded.
-            owner.fragment.showToast(result.getMsg());
+            owner.fragment.toast(result.getMsg());
         } else {
             // A null result shows the same generic tip as a failure.
-            owner.fragment.showToast(owner.fragment.getResString(R.string.tip_text_p));
+            owner.fragment.toast(owner.fragment.getResString(R.string.tip_text_p));
         }
     }
 
     @Override
     public void onFailure(Request request, Throwable t) {
-        owner.fragment.hideLoading();
-        owner.fragment.showToast(owner.fragment.getResString(R.string.tip_text_p));
+        owner.fragment.closeSimpleLoadDialog();
+        owner.fragment.toast(owner.fragment.getResString(R.string.tip_text_p));
     }
 
     @Override

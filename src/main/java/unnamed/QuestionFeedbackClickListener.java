@@ -37,9 +37,9 @@ public class QuestionFeedbackClickListener implements View.OnClickListener {
             params.put("content", question);
             // The TEXT method sends position "2". Any other method, including null, sends "1".
             params.put("position", WSQuestionListFragment.getAnswerMethod(fragment) == AnswerMethod.TEXT ? "2" : "1");
-            fragment.requestApi(AppCBSApi.class, "sendQuestionFeedback", params, new QuestionFeedbackCallback(this));
+            fragment.request(AppCBSApi.class, "sendQuestionFeedback", params, new QuestionFeedbackCallback(this));
         } else {
-            fragment.showToast(fragment.getResString(R.string.tip_text_p));
+            fragment.toast(fragment.getResString(R.string.tip_text_p));
         }
     }
 

@@ -50,7 +50,7 @@ public class QuestionListCallback implements ApiCallback<QuestionListResult> {
         UIRecyclerView view = WSQuestionListFragment.getRecyclerByCategory(fragment).get(category);
         if (view != null) {
             view.post(new ShowLoadingRunnable(this, view));
-            boolean empty = view.getRecyclerAdapter().getItemCount() <= 0;
+            boolean empty = view.getAdapter().getItemCount() <= 0;
             if (empty) {
                 view.post(new ShowEmptyRunnable(this, view));
             } else {

@@ -31,7 +31,7 @@ public class QuestionListUpdater implements Runnable {
     public void run() {
         if (refresh) view.finishRefresh();
         else view.finishLoadMore();
-        view.showContent();
+        view.hideLoadingView();
         WSQuestionListFragment.updateEmptyStateFor(fragment, view, category);
         // newList is only dereferenced here, so it must be non-null for a load-more whose old list
         // was null or empty.

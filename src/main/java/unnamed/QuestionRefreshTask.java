@@ -22,7 +22,7 @@ public class QuestionRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        TextView questionTitle = (TextView) fragment.findViewById(R.id.question);
+        TextView questionTitle = (TextView) fragment.findView(R.id.question);
         // Every findViewById result may be null. Only that step is skipped then.
         if (questionTitle != null) {
             questionTitle.setText(WSAnswerWithTextFragment.getQuestionName(fragment));
@@ -30,21 +30,20 @@ public class QuestionRefreshTask implements Runnable {
         WSAnswerWithTextFragment.showQuestionTip(fragment);
         WSAnswerWithTextFragment.setPassButtonVisible(fragment, WSAnswerWithTextFragment.isShowPassAction(fragment));
         WSAnswerWithTextFragment.resetRecordState(fragment);
-        EditText editText = (EditText) fragment.findViewById(R.id.answer_input);
+        EditText editText = (EditText) fragment.findView(R.id.answer_input);
         if (editText != null) {
             editText.setText("");
         }
-        View voice = fragment.findViewById(R.id.answer_voice_action);
+        View voice = fragment.findView(R.id.answer_voice_action);
         if (voice != null) {
             voice.setVisibility(View.GONE);
         }
-        View voice2 = fragment.findViewById(R.id.answer_voice_action2);
+        View voice2 = fragment.findView(R.id.answer_voice_action2);
         if (voice2 != null) {
             voice2.setVisibility(View.GONE);
         }
         WSAnswerWithTextFragment.setInputShown(fragment, false);
-        // The dock id comes from the io.rong.imkit resources, not the app's own R.
-        View dock = fragment.findViewById(io.rong.imkit.R.id.action_container);
+        View dock = fragment.findView(R.id.action_container);
         if (dock != null) {
             dock.setVisibility(View.GONE);
         }

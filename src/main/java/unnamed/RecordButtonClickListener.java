@@ -28,7 +28,7 @@ public class RecordButtonClickListener implements View.OnClickListener {
         if (AudioRecorderManager.getInstance().getState() == 0) {
             // Content of length 1000 or more cannot start a new recording. Length 999 still can.
             if (WSAnswerWithTextFragment.getAnswerContent(fragment).length() >= 1000) {
-                fragment.showMessage(fragment.getResString(R.string.ws_record_tip14));
+                fragment.toast(fragment.getResString(R.string.ws_record_tip14));
                 return;
             }
             WSAnswerWithTextFragment.startRecording(fragment);

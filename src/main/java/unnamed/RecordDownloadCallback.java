@@ -34,19 +34,19 @@ public class RecordDownloadCallback implements ApiCallback {
     public void onRequest(Request request) {
         // Loading state: only the spinner is visible; the text, play and redownload views are
         // hidden.
-        View seekText = fragment.findViewById(R.id.record_play_text);
+        View seekText = fragment.findView(R.id.record_play_text);
         if (seekText != null) {
             seekText.setVisibility(View.GONE);
         }
-        View seekView = fragment.findViewById(R.id.action_record_play);
+        View seekView = fragment.findView(R.id.action_record_play);
         if (seekView != null) {
             seekView.setVisibility(View.GONE);
         }
-        View loadingView = fragment.findViewById(R.id.record_loading);
+        View loadingView = fragment.findView(R.id.record_loading);
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        View redownload = fragment.findViewById(R.id.record_redownload);
+        View redownload = fragment.findView(R.id.record_redownload);
         if (redownload != null) {
             redownload.setVisibility(View.GONE);
         }
@@ -59,20 +59,20 @@ public class RecordDownloadCallback implements ApiCallback {
         View redownload;
         if (responseBody != null) {
             // The seek maximum is updated before the play controls become visible.
-            WSAnswerWithVoiceReviewFragment.updateSeekMax(fragment);
-            seekText = fragment.findViewById(R.id.record_play_text);
+            fragment.updateSeekMax();
+            seekText = fragment.findView(R.id.record_play_text);
             if (seekText != null) {
                 seekText.setVisibility(View.VISIBLE);
             }
-            seekView = fragment.findViewById(R.id.action_record_play);
+            seekView = fragment.findView(R.id.action_record_play);
             if (seekView != null) {
                 seekView.setVisibility(View.VISIBLE);
             }
-            loadingView = fragment.findViewById(R.id.record_loading);
+            loadingView = fragment.findView(R.id.record_loading);
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
-            redownload = fragment.findViewById(R.id.record_redownload);
+            redownload = fragment.findView(R.id.record_redownload);
             if (redownload != null) {
                 redownload.setVisibility(View.GONE);
                 return;
@@ -81,19 +81,19 @@ public class RecordDownloadCallback implements ApiCallback {
         }
         // A null body counts as a failed download: only the redownload button shows, and the
         // player stays hidden.
-        seekText = fragment.findViewById(R.id.record_play_text);
+        seekText = fragment.findView(R.id.record_play_text);
         if (seekText != null) {
             seekText.setVisibility(View.GONE);
         }
-        seekView = fragment.findViewById(R.id.action_record_play);
+        seekView = fragment.findView(R.id.action_record_play);
         if (seekView != null) {
             seekView.setVisibility(View.GONE);
         }
-        loadingView = fragment.findViewById(R.id.record_loading);
+        loadingView = fragment.findView(R.id.record_loading);
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
-        redownload = fragment.findViewById(R.id.record_redownload);
+        redownload = fragment.findView(R.id.record_redownload);
         if (redownload != null) {
             redownload.setVisibility(View.VISIBLE);
         }
@@ -102,19 +102,19 @@ public class RecordDownloadCallback implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable t) {
         // Unlike a null body, a failure keeps the play controls visible alongside redownload.
-        View seekText = fragment.findViewById(R.id.record_play_text);
+        View seekText = fragment.findView(R.id.record_play_text);
         if (seekText != null) {
             seekText.setVisibility(View.VISIBLE);
         }
-        View seekView = fragment.findViewById(R.id.action_record_play);
+        View seekView = fragment.findView(R.id.action_record_play);
         if (seekView != null) {
             seekView.setVisibility(View.VISIBLE);
         }
-        View loadingView = fragment.findViewById(R.id.record_loading);
+        View loadingView = fragment.findView(R.id.record_loading);
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
-        View redownload = fragment.findViewById(R.id.record_redownload);
+        View redownload = fragment.findView(R.id.record_redownload);
         if (redownload != null) {
             redownload.setVisibility(View.VISIBLE);
         }
@@ -123,20 +123,20 @@ public class RecordDownloadCallback implements ApiCallback {
     @Override
     public void onNoNetwork(Request request) {
         // Same view states as onFailure, plus a no-network toast.
-        this.fragment.showToast(this.fragment.getStringById(R.string.dialog_text_m2));
-        View seekText = fragment.findViewById(R.id.record_play_text);
+        this.fragment.toast(this.fragment.getResString(R.string.dialog_text_m2));
+        View seekText = fragment.findView(R.id.record_play_text);
         if (seekText != null) {
             seekText.setVisibility(View.VISIBLE);
         }
-        View seekView = fragment.findViewById(R.id.action_record_play);
+        View seekView = fragment.findView(R.id.action_record_play);
         if (seekView != null) {
             seekView.setVisibility(View.VISIBLE);
         }
-        View loadingView = fragment.findViewById(R.id.record_loading);
+        View loadingView = fragment.findView(R.id.record_loading);
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
-        View redownload = fragment.findViewById(R.id.record_redownload);
+        View redownload = fragment.findView(R.id.record_redownload);
         if (redownload != null) {
             redownload.setVisibility(View.VISIBLE);
         }

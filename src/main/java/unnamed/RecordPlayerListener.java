@@ -13,15 +13,15 @@ public class RecordPlayerListener implements PlaybackListener {
     }
 
     @Override
-    public void onStart() {
-        fragment.startProgress();
-        WSAnswerWithVoiceReviewFragment.showPauseIcon(fragment);
+    public void onSeekCompleted() {
+        fragment.startProgressTimer();
+        fragment.showPauseIcon();
     }
 
     @Override
-    public void onDurationChanged(int duration) {
+    public void onStarted(int duration) {
         // The seek bar's range follows the duration, and progress restarts at zero.
-        SeekBar seekBar = (SeekBar) fragment.findViewById(R.id.play_progress);
+        SeekBar seekBar = (SeekBar) fragment.findView(R.id.play_progress);
         if (seekBar != null) {
             seekBar.setMax(duration);
             seekBar.setProgress(0);
@@ -30,22 +30,22 @@ public class RecordPlayerListener implements PlaybackListener {
 
     @Override
     public void onProgress(int progress, int total, boolean playing) {
-        SeekBar seekBar = (SeekBar) fragment.findViewById(R.id.play_progress);
+        SeekBar seekBar = (SeekBar) fragment.findView(R.id.play_progress);
         if (seekBar != null) {
             seekBar.setProgress(progress);
         }
     }
 
     @Override
-    public void onStop() {
+    public void onStopped() {
         // On stop the bar is emptied to range 0, the play icon returns and the seek maximum is
         // recomputed.
-        SeekBar seekBar = (SeekBar) fragment.findViewById(R.id.play_progress);
+        SeekBar seekBar = (SeekBar) fragment.findView(R.id.play_progress);
         if (seekBar != null) {
             seekBar.setMax(0);
             seekBar.setProgress(0);
         }
-        WSAnswerWithVoiceReviewFragment.showPlayIcon(fragment);
-        WSAnswerWithVoiceReviewFragment.updateSeekMax(fragment);
+        fragment.showPlayIcon();
+        fragment.updateSeekMax();
     }
 }

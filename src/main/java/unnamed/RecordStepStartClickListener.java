@@ -20,7 +20,7 @@ public class RecordStepStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignored once a recording exists, or when the recorder reports it cannot record.
-        if (!UCDoctorAuthStepRecordVHolder.isRecorded(holder) && AudioRecorderManager.getInstance().canRecord()) {
+        if (!UCDoctorAuthStepRecordVHolder.isRecorded(holder) && AudioRecorderManager.getInstance().isAvailable()) {
             // State 0 starts recording and state 1 stops it; any other state does nothing.
             if (AudioRecorderManager.getInstance().getState() == 0) {
                 holder.startRecording(activity);

@@ -41,7 +41,7 @@ public class RecordUploadCallback implements DownloadListener2 {
         if (TextUtils.isEmpty(UCDoctorAuthStepRecordVHolder.getVoiceUrl(holder))) {
             BaseSimpleFragment fance = holder.getFragment();
             if (fance != null) {
-                fance.showToast(fance.getResString(R.string.str_8));
+                fance.toast(fance.getResString(R.string.str_8));
             }
         }
         if (TextUtils.isEmpty(UCDoctorAuthStepRecordVHolder.getVoiceUrl(holder))) {
@@ -65,7 +65,7 @@ public class RecordUploadCallback implements DownloadListener2 {
         UCDoctorAuthStepRecordVHolder.setUploading(holder, false);
         // Needs an exact message match; every other failure gets no toast.
         if ("No Network.".equals(e.getMessage()) && fragment != null) {
-            fragment.showToast(fragment.getResString(R.string.error_no_network_tip));
+            fragment.toast(fragment.getResString(R.string.error_no_network_tip));
         }
     }
 }

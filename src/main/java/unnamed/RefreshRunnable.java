@@ -18,6 +18,6 @@ public class RefreshRunnable implements Runnable {
     public void run() {
         Bundle b = new Bundle();
         b.putBoolean("Refresh", true);
-        fragment.setResult(b);
+        fragment.finishWithResult(b);
     }
 }

@@ -15,7 +15,7 @@ public class RegisterActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is recorded after the call returns, whatever the first step did.
-        RegisterFragment.submitStep1Static(fragment);
+        RegisterFragment.submitStep1(fragment);
         fragment.trackEvent("110002");
     }
 }

@@ -31,13 +31,13 @@ public class RegisterCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("RegisterFragment", request.toString());
-        fragment.showWaitDialog();
+        fragment.showSimpleLoadDialog();
     }
     
     @Override
     public void onRequest(Request request) {
         Logger.debug("RegisterFragment", request.toString());
-        fragment.showWaitDialog();
+        fragment.showSimpleLoadDialog();
     }
     
     /**
@@ -46,7 +46,7 @@ public class RegisterCallback implements ApiCallback {
      */
     public void handleRegisterResult(Request<RegisterResult> request, @Nullable RegisterResult result) {
         Logger.debug("RegisterFragment", request.toString());
-        fragment.hideWaitDialog();
+        fragment.closeSimpleLoadDialog();
         if (result != null) {
             if (result.isSuccess()) {
                 Bundle args = new Bundle();
@@ -68,7 +68,7 @@ public class RegisterCallback implements ApiCallback {
     public void onFailure(Request request, Throwable error) {
         // A thrown error gets the same network error text as a null result.
         Logger.debug("RegisterFragment", request.toString());
-        fragment.hideWaitDialog();
+        fragment.closeSimpleLoadDialog();
         fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
     

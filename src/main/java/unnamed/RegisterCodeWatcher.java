@@ -29,10 +29,10 @@ public class RegisterCodeWatcher implements TextWatcher {
         // marks the code not ready. onCodeChanged runs in both cases.
         RegisterCommitFragment.setCode(fragment, s.toString().trim());
         if (RegisterCommitFragment.getCode(fragment).length() == 4) {
-            RegisterCommitFragment.onCodeEntered(fragment);
+            RegisterCommitFragment.verifyCode(fragment);
         } else {
             RegisterCommitFragment.setCodeReady(fragment, false);
         }
-        RegisterCommitFragment.onCodeChanged(fragment);
+        RegisterCommitFragment.updateCommitButton(fragment);
     }
 }

@@ -53,12 +53,12 @@ public class RegisterCommitCallback implements ApiCallback {
                 YLApplication.saveUserAuthInfo(result.getUserAuthInfo());
                 Bundle args = new Bundle();
                 args.putBoolean("HideToolbarNavigationIcon", true);
-                YLApplication.getInstance().startFragmentInActivity(SetDoctorInfoFragment.class, ResizeActivity.class, args);
+                YLApplication.getInstance().startFragmentActivity(SetDoctorInfoFragment.class, ResizeActivity.class, args);
             } else {
                 this.fragment.toast(result.getMsg());
             }
         } else {
-            this.fragment.toast(this.fragment.getStringRes(R.string.error_network_error_tip));
+            this.fragment.toast(this.fragment.getResString(R.string.error_network_error_tip));
         }
     }
 
@@ -66,13 +66,13 @@ public class RegisterCommitCallback implements ApiCallback {
     public void onFailure(Request request, Throwable t) {
         Logger.debug("RegisterCommitFragment", request.toString());
         this.fragment.closeSimpleLoadDialog();
-        this.fragment.toast(this.fragment.getStringRes(R.string.error_network_error_tip));
+        this.fragment.toast(this.fragment.getResString(R.string.error_network_error_tip));
     }
 
     @Override
     public void onNoNetwork(Request request) {
         // Offline shows a tip but leaves the load dialog as it is.
-        this.fragment.toast(this.fragment.getStringRes(R.string.dialog_text_m2));
+        this.fragment.toast(this.fragment.getResString(R.string.dialog_text_m2));
     }
     
 }

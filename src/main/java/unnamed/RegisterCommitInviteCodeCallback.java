@@ -46,7 +46,7 @@ public class RegisterCommitInviteCodeCallback implements ApiCallback {
      */
     public void handleCheckResult(Request<CheckInviteCodeResult> request, @Nullable CheckInviteCodeResult result) {
         RegisterCommitFragment.setAgreed(fragment, result != null && result.isSuccess());
-        ImageView codeResult = (ImageView) fragment.findViewById(R.id.code_result);
+        ImageView codeResult = (ImageView) fragment.findView(R.id.code_result);
         if (codeResult != null) {
             codeResult.setSelected(RegisterCommitFragment.isAgreed(fragment));
             codeResult.setVisibility(View.VISIBLE);

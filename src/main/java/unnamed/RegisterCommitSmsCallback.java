@@ -28,13 +28,13 @@ public class RegisterCommitSmsCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("RegisterCommitFragment", request.toString());
-        fragment.showWaitDialog();
+        fragment.showSimpleLoadDialog();
     }
     
     @Override
     public void onRequest(Request request) {
         Logger.debug("RegisterCommitFragment", request.toString());
-        fragment.showWaitDialog();
+        fragment.showSimpleLoadDialog();
     }
     
     /**
@@ -43,23 +43,23 @@ public class RegisterCommitSmsCallback implements ApiCallback {
      */
     public void handleSmsResult(Request<SMSCodeResult> request, @Nullable SMSCodeResult result) {
         Logger.debug("RegisterCommitFragment", request.toString());
-        fragment.hideWaitDialog();
+        fragment.closeSimpleLoadDialog();
         if (result != null) {
             // Success starts the countdown and moves focus to the code field. A server error or a
             // null result shows a message and cancels the countdown.
             if (result.isSuccess()) {
-                RegisterCommitFragment.beginCountdownStatic(fragment);
-                EditText codeInput = (EditText) fragment.findViewById(R.id.code_input);
+                RegisterCommitFragment.startCountdown(fragment);
+                EditText codeInput = (EditText) fragment.findView(R.id.code_input);
                 if (codeInput != null) {
                     codeInput.requestFocus();
                 }
             } else {
                 fragment.toast(result.getMsg());
-                RegisterCommitFragment.cancelCountdownStatic(fragment);
+                RegisterCommitFragment.stopCountdown(fragment);
             }
         } else {
             fragment.toast(fragment.getResString(R.string.error_network_error_tip));
-            RegisterCommitFragment.cancelCountdownStatic(fragment);
+            RegisterCommitFragment.stopCountdown(fragment);
         }
         RegisterCommitFragment.setRequesting(false);
     }
@@ -67,7 +67,7 @@ public class RegisterCommitSmsCallback implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable error) {
         Logger.debug("RegisterCommitFragment", request.toString());
-        fragment.hideWaitDialog();
+        fragment.closeSimpleLoadDialog();
         fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         // Failure and no network only reset the dialog and the requesting flag.
         RegisterCommitFragment.setRequesting(false);
@@ -75,7 +75,7 @@ public class RegisterCommitSmsCallback implements ApiCallback {
     
     @Override
     public void onNoNetwork(Request request) {
-        fragment.hideWaitDialog();
+        fragment.closeSimpleLoadDialog();
         fragment.toast(fragment.getResString(R.string.dialog_text_m2));
         RegisterCommitFragment.setRequesting(false);
     }

@@ -23,7 +23,7 @@ public class RegisterCountdownTask extends TimerTask {
     @Override
     public void run() {
         if (RegisterCommitFragment.getCountdown() == 0) {
-            RegisterCommitFragment.setCountingDown(false);
+            RegisterCommitFragment.setCounting(false);
             RegisterCommitFragment.getTimer().cancel();
             RegisterCommitFragment.setTimer(null);
 
@@ -31,6 +31,6 @@ public class RegisterCountdownTask extends TimerTask {
         } else {
             this.codeButton.post(new RegisterCountdownTickTask(this));
         }
-        RegisterCommitFragment.tickCountdown();
+        RegisterCommitFragment.getAndDecrementCountdown();
     }
 }

@@ -16,12 +16,12 @@ class RegisterCountdownTickTask implements Runnable {
         // Rechecks the counter on the UI thread. At zero it stops the timer and posts the reset;
         // otherwise it shows the remaining count.
         if (RegisterCommitFragment.getCountdown() == 0) {
-            RegisterCommitFragment.setCountingDown(false);
+            RegisterCommitFragment.setCounting(false);
             RegisterCommitFragment.getTimer().cancel();
             RegisterCommitFragment.setTimer(null);
             this.tickTask.codeButton.post(new RegisterCountdownFinishTask(this));
         } else {
-            this.tickTask.codeButton.setText(this.tickTask.fragment.formatStringRes(R.string.get_code_changed,
+            this.tickTask.codeButton.setText(this.tickTask.fragment.formatResString(R.string.get_code_changed,
                     new Object[]{RegisterCommitFragment.getCountdown()}));
         }
     }

@@ -30,13 +30,13 @@ public class RegisterInviteCodeCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         RegisterFragment.setAgreed(fragment, false);
-        RegisterFragment.updateCommitButtonStatic(fragment);
+        RegisterFragment.updateCommitButton(fragment);
     }
     
     @Override
     public void onRequest(Request request) {
         RegisterFragment.setAgreed(fragment, false);
-        RegisterFragment.updateCommitButtonStatic(fragment);
+        RegisterFragment.updateCommitButton(fragment);
     }
     
     /**
@@ -45,7 +45,7 @@ public class RegisterInviteCodeCallback implements ApiCallback {
      */
     public void handleCheckResult(Request<CheckInviteCodeResult> request, @Nullable CheckInviteCodeResult result) {
         RegisterFragment.setAgreed(fragment, result != null && result.isSuccess());
-        ImageView codeResult = (ImageView) fragment.findViewById(R.id.code_result);
+        ImageView codeResult = (ImageView) fragment.findView(R.id.code_result);
         if (codeResult != null) {
             codeResult.setSelected(RegisterFragment.isAgreed(fragment));
             codeResult.setVisibility(View.VISIBLE);
@@ -55,14 +55,14 @@ public class RegisterInviteCodeCallback implements ApiCallback {
                 fragment.toast(result.getMsg());
             }
         }
-        RegisterFragment.updateCommitButtonStatic(fragment);
+        RegisterFragment.updateCommitButton(fragment);
     }
     
     @Override
     public void onFailure(Request request, Throwable error) {
         // A failed request leaves the code not agreed.
         RegisterFragment.setAgreed(fragment, false);
-        RegisterFragment.updateCommitButtonStatic(fragment);
+        RegisterFragment.updateCommitButton(fragment);
     }
     
     @Override

@@ -175,7 +175,8 @@ public class RequestManager {
                 post(owner, request, () -> callback.onFailure(request, e));
             }
             if (owner != null) {
-                removeRequest(owner, request);
+                // Removed after the callbacks ran, so cancelling the owner until then still silences them.
+                mainHandler.post(() -> removeRequest(owner, request));
             }
         });
     }

@@ -14,9 +14,9 @@ public class ResetAnswerRunnable implements Runnable {
         // failure dialog shows.
         WSAnswerWithVoiceFragment.setDialogShowing(fragment, false);
         WSAnswerWithVoiceFragment.setRecogDialog(fragment, null);
-        this.fragment.reset();
-        WSAnswerWithVoiceFragment.callOnAudioFocusLost(fragment);
-        WSAnswerWithVoiceFragment.callStopRecord(fragment);
-        WSAnswerWithVoiceFragment.callShowRecognizeFailDialog(fragment);
+        this.fragment.resetAnswer();
+        fragment.onAudioFocusLost();
+        fragment.stopRecord();
+        fragment.showRecognizeFailDialog();
     }
 }

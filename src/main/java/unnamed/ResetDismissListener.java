@@ -16,6 +16,6 @@ public class ResetDismissListener implements DialogInterface.OnDismissListener {
         // Marks no dialog as showing and drops the dialog reference before going to review.
         WSAnswerWithVoiceFragment.setDialogShowing(fragment, false);
         WSAnswerWithVoiceFragment.setRecogDialog(fragment, null);
-        WSAnswerWithVoiceFragment.callGoToReview(fragment);
+        fragment.goToReview();
     }
 }

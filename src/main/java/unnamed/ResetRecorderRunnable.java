@@ -11,6 +11,6 @@ class ResetRecorderRunnable implements Runnable {
 
     @Override public void run() {
         // Reaches the fragment through the hide runnable's recorder callback.
-        WSNewKnowledgeFragment.stopPlaybackIfRunning(callback.callback.fragment);
+        callback.callback.fragment.stopPlaybackIfRunning();
     }
 }

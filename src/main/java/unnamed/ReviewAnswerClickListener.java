@@ -16,10 +16,10 @@ public class ReviewAnswerClickListener implements View.OnClickListener {
      */
     @Override public void onClick(View v) {
         // 重置UI
-        WSAnswerWithVoiceReviewFragment.resetUi(fragment);
+        fragment.resetUi();
         // 提交语音回答
-        WSAnswerWithVoiceReviewFragment.commitAnswer(fragment);
+        fragment.commitAnswer();
         // 统计
-        fragment.reportEvent("210018");
+        fragment.trackEvent("210018");
     }
 }

@@ -35,14 +35,14 @@ public class ReviewInputWatcher implements TextWatcher {
 
         // When modifying, the commit view follows whether the text differs, and is toggled only
         // when that state flips.
-        if (WSAnswerWithVoiceReviewFragment.isModifyText(fragment)) {
-            boolean isChanged = WSAnswerWithVoiceReviewFragment.hasTextChanged(fragment);
+        if (fragment.isModifyText()) {
+            boolean isChanged = fragment.hasTextChanged();
             if (isChanged != WSAnswerWithVoiceReviewFragment.isPendingPlay(fragment)) {
                 WSAnswerWithVoiceReviewFragment.setPendingPlay(fragment, isChanged);
                 if (isChanged) {
-                    WSAnswerWithVoiceReviewFragment.showCommitView(fragment, true);
+                    fragment.showCommitView(true);
                 } else {
-                    WSAnswerWithVoiceReviewFragment.showCommitView(fragment, false);
+                    fragment.showCommitView(false);
                 }
             }
         } else {
@@ -51,9 +51,9 @@ public class ReviewInputWatcher implements TextWatcher {
             if ((WSAnswerWithVoiceReviewFragment.getSeekPosition(fragment) == 0 && WSAnswerWithVoiceReviewFragment.getContent(fragment).length() > 0) ||
                     (WSAnswerWithVoiceReviewFragment.getSeekPosition(fragment) > 0 && WSAnswerWithVoiceReviewFragment.getContent(fragment).length() == 0)) {
                 if (WSAnswerWithVoiceReviewFragment.getContent(fragment).length() > 0) {
-                    WSAnswerWithVoiceReviewFragment.showCommitView(fragment, true);
+                    fragment.showCommitView(true);
                 } else {
-                    WSAnswerWithVoiceReviewFragment.showCommitView(fragment, false);
+                    fragment.showCommitView(false);
                 }
             }
             WSAnswerWithVoiceReviewFragment.setSeekPosition(fragment, WSAnswerWithVoiceReviewFragment.getContent(fragment).length());

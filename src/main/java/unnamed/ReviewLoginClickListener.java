@@ -16,10 +16,10 @@ public class ReviewLoginClickListener implements View.OnClickListener {
         // If nothing is playing, toggles playback and logs 210017; while playing, a tap resets the
         // UI instead.
         if (!AudioPlayController.getInstance().isPlaying()) {
-            WSAnswerWithVoiceReviewFragment.togglePlayback(fragment);
+            fragment.togglePlayback();
             this.fragment.trackEvent("210017");
             return;
         }
-        WSAnswerWithVoiceReviewFragment.resetUi(fragment);
+        fragment.resetUi();
     }
 }

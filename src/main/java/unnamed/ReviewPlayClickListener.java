@@ -14,6 +14,6 @@ public class ReviewPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tapping play calls downloadAudio on the fragment; playback does not start here.
-        WSAnswerWithVoiceReviewFragment.downloadAudio(fragment);
+        fragment.downloadAudio();
     }
 }

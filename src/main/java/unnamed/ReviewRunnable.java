@@ -14,6 +14,6 @@ public class ReviewRunnable implements Runnable {
 
     @Override
     public void run() {
-        WSAnswerWithVoiceReviewFragment.showVoiceCommitDialog(fragment);
+        fragment.showVoiceCommitDialog();
     }
 }

@@ -19,7 +19,7 @@ class ReviewSubmitRunnable implements Runnable {
     public void run() {
         // In modify mode the answer screen is reopened with the original content and the pass
         // action hidden.
-        if (WSAnswerWithVoiceReviewFragment.isModifyText(parent.fragment)) {
+        if (parent.fragment.isModifyText()) {
             Bundle bundle = new Bundle();
             bundle.putString("QuestionId", WSAnswerWithVoiceReviewFragment.getQuestionId(parent.fragment));
             bundle.putString("QuestionName", WSAnswerWithVoiceReviewFragment.getQuestionName(parent.fragment));
@@ -27,9 +27,9 @@ class ReviewSubmitRunnable implements Runnable {
             bundle.putString("AnswerId", WSAnswerWithVoiceReviewFragment.getAnswerId(parent.fragment));
             bundle.putString("Content", WSAnswerWithVoiceReviewFragment.getOriginalContent(parent.fragment));
             bundle.putString("SeekCount", WSAnswerWithVoiceReviewFragment.getSeekCount(parent.fragment));
-            parent.fragment.openFragmentInActivity(WSAnswerWithVoiceFragment.class, WSAnswerWithVoiceActivity.class, bundle);
+            parent.fragment.startFragment(WSAnswerWithVoiceFragment.class, WSAnswerWithVoiceActivity.class, bundle);
         }
         // This fragment finishes in both modes, after any new screen has been opened.
-        parent.fragment.finishSelf();
+        parent.fragment.finish();
     }
 }

@@ -38,12 +38,12 @@ public class SaveFileCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         // Waiting and request both show loading; each final callback hides it.
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     public void saveFile(Request<ResponseBody> request, @Nullable ResponseBody result) {
@@ -57,18 +57,18 @@ public class SaveFileCallback implements ApiCallback {
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             activity.sendBroadcast(intent);
-            fragment.showToast(fragment.getResString(R.string.consultation_str5));
+            fragment.toast(fragment.getResString(R.string.consultation_str5));
         }
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
     }
 
     @Override
     public void onNoNetwork(Request request) {
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
     }
 
     @Override
     public void onFailure(Request request, Throwable t) {
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
     }
 }

@@ -19,7 +19,7 @@ public class SearchInputEditorListener implements TextView.OnEditorActionListene
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            fragment.search(false);
+            fragment.setRefreshing(false);
             // True consumes the action, while false lets other actions keep their default
             // handling.
             return true;

@@ -27,18 +27,18 @@ public class SendCodeCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.info("RegisterCommitFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.info("RegisterCommitFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request<SMSCodeResult> request, @Nullable SMSCodeResult result) {
         Logger.info("RegisterCommitFragment", request.toString());
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
 
         if (result != null) {
             if (result.isSuccess()) {
@@ -46,21 +46,21 @@ public class SendCodeCallback implements ApiCallback {
                 // code field.
                 ApplyDoctorFragment.startCountdown(fragment);
 
-                EditText smsCodeView = (EditText) fragment.findViewById(R.id.code_input);
+                EditText smsCodeView = (EditText) fragment.findView(R.id.code_input);
 
                 if (smsCodeView != null) {
                     smsCodeView.requestFocus();
                 }
             }
             else {
-                fragment.showMessage(result.getMsg());
+                fragment.toast(result.getMsg());
                 // A rejection or a null result stops any running countdown so the button can be
                 // used again.
                 ApplyDoctorFragment.stopCountdown(fragment);
             }
         }
         else {
-            fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getString(R.string.error_network_error_tip));
             ApplyDoctorFragment.stopCountdown(fragment);
         }
 
@@ -71,16 +71,16 @@ public class SendCodeCallback implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable error) {
         Logger.info("RegisterCommitFragment", request.toString());
-        fragment.hideLoading();
-        fragment.showMessage(fragment.getString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getString(R.string.error_network_error_tip));
         ApplyDoctorFragment.setSubmitting(false);
     }
 
     @Override
     public void onNoNetwork(Request request) {
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
         // No network shows its own message and leaves the countdown untouched.
-        fragment.showMessage(fragment.getString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getString(R.string.dialog_text_m2));
 
         ApplyDoctorFragment.setSubmitting(false);
     }

@@ -29,26 +29,26 @@ public class SetDoctorInfoCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("SetUserInfoFragment", request.toString());
-        fragment.showWaitDialog();
+        fragment.showSimpleLoadDialog();
     }
     
     @Override
     public void onRequest(Request request) {
         Logger.debug("SetUserInfoFragment", request.toString());
-        fragment.showWaitDialog();
+        fragment.showSimpleLoadDialog();
     }
     
     public void handleSubmitResult(Request<RegisterResult> request, @Nullable RegisterResult result) {
         Logger.debug("SetUserInfoFragment", request.toString());
         // The wait dialog is hidden before any branch, so it closes on success too.
-        fragment.hideWaitDialog();
+        fragment.closeSimpleLoadDialog();
         if (result != null) {
             // Success opens the main activity through the application instance, tagged with a
             // "From" value. This fragment is not closed here.
             if (result.isSuccess()) {
                 Bundle args = new Bundle();
                 args.putString("From", "SetDoctorInfoFragment.Success");
-                YLApplication.getInstance().openActivity(MainActivity.class, args);
+                YLApplication.getInstance().startActivityClearingTask(MainActivity.class, args);
             } else {
                 // A server failure shows its own message and keeps this page open.
                 fragment.toast(result.getMsg());
@@ -62,7 +62,7 @@ public class SetDoctorInfoCallback implements ApiCallback {
     public void onFailure(Request request, Throwable error) {
         // A thrown error gets the same network error text as a null result.
         Logger.debug("SetUserInfoFragment", request.toString());
-        fragment.hideWaitDialog();
+        fragment.closeSimpleLoadDialog();
         fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
     

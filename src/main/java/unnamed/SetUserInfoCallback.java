@@ -28,13 +28,13 @@ public class SetUserInfoCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("UCUserSSFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("UCUserSSFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request<SetUserInfoResult> request, @Nullable SetUserInfoResult result) {
@@ -44,26 +44,26 @@ public class SetUserInfoCallback implements ApiCallback {
                 // On success, loading is not hidden here.
                 UCUserSSFragment.refreshStatus(fragment);
             } else {
-                fragment.hideLoading();
-                fragment.showMessage(result.getMsg());
+                fragment.closeSimpleLoadDialog();
+                fragment.toast(result.getMsg());
             }
         } else {
             // A null result gets the same message as a transport failure.
-            fragment.hideLoading();
-            fragment.showMessage(fragment.getResString(R.string.error_network_error_tip));
+            fragment.closeSimpleLoadDialog();
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         }
     }
 
     @Override
     public void onFailure(Request request, Throwable e) {
         Logger.debug("UCUserSSFragment", request.toString());
-        fragment.hideLoading();
-        fragment.showMessage(fragment.getResString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
 
     @Override
     public void onNoNetwork(Request request) {
         // Only shows a message. The loading state is left as it was.
-        fragment.showMessage(fragment.getResString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getResString(R.string.dialog_text_m2));
     }
 }

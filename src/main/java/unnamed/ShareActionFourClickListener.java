@@ -16,7 +16,7 @@ public class ShareActionFourClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.close();
+        fragment.finish();
         if (WSShareActionsFragment.getCopyAction(fragment) != null) WSShareActionsFragment.getCopyAction(fragment).run();
     }
 }

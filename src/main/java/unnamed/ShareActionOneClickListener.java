@@ -16,7 +16,7 @@ public class ShareActionOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.close();
+        fragment.finish();
         if (WSShareActionsFragment.getWechatAction(fragment) != null) WSShareActionsFragment.getWechatAction(fragment).run();
     }
 }

@@ -16,7 +16,7 @@ public class ShareActionThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.close();
+        fragment.finish();
         if (WSShareActionsFragment.getQqAction(fragment) != null) WSShareActionsFragment.getQqAction(fragment).run();
     }
 }

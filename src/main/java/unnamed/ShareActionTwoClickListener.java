@@ -16,7 +16,7 @@ public class ShareActionTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.close();
+        fragment.finish();
         if (WSShareActionsFragment.getTimelineAction(fragment) != null) WSShareActionsFragment.getTimelineAction(fragment).run();
     }
 }

@@ -16,6 +16,6 @@ public class ShareDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.close();
+        fragment.finish();
     }
 }

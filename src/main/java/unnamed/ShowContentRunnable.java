@@ -3,7 +3,7 @@ package unnamed;
 import com.dalritec.core.ui.UIRecyclerView;
 
 /**
- * Posted with view.post so showContent runs on the view's thread.
+ * Posted with view.post so hideLoadingView runs on the view's thread.
  */
 class ShowContentRunnable implements Runnable {
     final QuestionListCallback owner;
@@ -16,6 +16,6 @@ class ShowContentRunnable implements Runnable {
 
     @Override
     public void run() {
-        view.showContent();
+        view.hideLoadingView();
     }
 }

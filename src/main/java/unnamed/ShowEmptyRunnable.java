@@ -3,7 +3,7 @@ package unnamed;
 import com.dalritec.core.ui.UIRecyclerView;
 
 /**
- * Posted with view.post so showEmpty runs on the view's thread.
+ * Posted with view.post so showNoDataView runs on the view's thread.
  */
 class ShowEmptyRunnable implements Runnable {
     final QuestionListCallback owner;
@@ -16,6 +16,6 @@ class ShowEmptyRunnable implements Runnable {
 
     @Override
     public void run() {
-        view.showEmpty();
+        view.showNoDataView();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.dalritec.core.ui.UIRecyclerView;
 
 /**
- * Posted with view.post so showLoading runs on the view's thread.
+ * Posted with view.post so showLoadingView runs on the view's thread.
  */
 class ShowLoadingRunnable implements Runnable {
     final QuestionListCallback owner;
@@ -16,6 +16,6 @@ class ShowLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        view.showLoading();
+        view.showLoadingView();
     }
 }

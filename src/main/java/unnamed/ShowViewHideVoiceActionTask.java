@@ -22,7 +22,7 @@ public class ShowViewHideVoiceActionTask implements Runnable {
     @Override
     public void run() {
         view.setVisibility(View.VISIBLE);
-        View voice2 = fragment.findViewById(R.id.answer_voice_action2);
+        View voice2 = fragment.findView(R.id.answer_voice_action2);
         if (voice2 != null) {
             voice2.setVisibility(View.GONE);
         }

@@ -29,32 +29,32 @@ public class SmsCodeCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("UCChangePasswordFragment", request.toString());
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("UCChangePasswordFragment", request.toString());
-        fragment.showProgress();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request<SMSCodeResult> request, @Nullable SMSCodeResult result) {
         Logger.debug("UCChangePasswordFragment", request.toString());
-        fragment.hideProgress();
+        fragment.closeSimpleLoadDialog();
         if (result != null) {
             if (result.isSuccess()) {
                 // The countdown starts only after the server accepts, and focus then moves to the
                 // code field.
                 UCChangePasswordFragment.callStartCountdown(fragment);
-                EditText input = (EditText) fragment.findViewById(R.id.code_input);
+                EditText input = (EditText) fragment.findView(R.id.code_input);
                 if (input != null) input.requestFocus();
             } else {
-                fragment.showToast(result.getMsg());
+                fragment.toast(result.getMsg());
                 // A rejected reply stops any countdown and shows the server message.
                 UCChangePasswordFragment.callStopCountdown(fragment);
             }
         } else {
-            fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
             // A null reply is treated as a network error and also stops the countdown.
             UCChangePasswordFragment.callStopCountdown(fragment);
         }
@@ -65,16 +65,16 @@ public class SmsCodeCallback implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable error) {
         Logger.debug("UCChangePasswordFragment", request.toString());
-        fragment.hideProgress();
-        fragment.showToast(fragment.loadString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         // Failure clears the flag but leaves the countdown as it is.
         UCChangePasswordFragment.setRequestingCode(false);
     }
 
     @Override
     public void onNoNetwork(Request request) {
-        fragment.hideProgress();
-        fragment.showToast(fragment.loadString(R.string.dialog_text_m2));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.dialog_text_m2));
         UCChangePasswordFragment.setRequestingCode(false);
     }
 }

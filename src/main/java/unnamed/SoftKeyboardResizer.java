@@ -49,13 +49,13 @@ public class SoftKeyboardResizer {
 			// Example: total 2000, visible 1400, hidden 600 > 500, so shown.
 			boolean isKeyboardShowed = totalHeight - currentVisibleHeight > totalHeight / 4;
 			visibleHeight = currentVisibleHeight;
-			// 先发出键盘展开或隐藏消息
+			// 发出键盘展开或隐藏消息
 			if (isKeyboardShowed) {
 				activity.keyboardOpened();
 			} else if (keyboardShown) {
 				// Close callbacks fire only if the keyboard was shown before, so a layout change
 				// with no keyboard sends nothing.
-				activity.keyboardClosedB();
+				activity.keyboardClosed();
 			}
             if (isKeyboardShowed) {
                 contentParams.height = totalHeight;
@@ -63,13 +63,7 @@ public class SoftKeyboardResizer {
                 contentParams.height = totalHeight;
 			}
             contentView.requestLayout();
-			// 再发出键盘展开或隐藏消息
-			if (isKeyboardShowed) {
-				activity.keyboardOpenedB();
-			} else if (keyboardShown) {
-	    		activity.keyboardClosed();
-			}
-            // Updated last so both close callbacks above still see the previous state.
+            // Updated last so the close callback above still sees the previous state.
             keyboardShown = isKeyboardShowed;
         }
     }

@@ -35,9 +35,9 @@ public class SpecialityClickListener implements View.OnClickListener {
             // Editable entries open inside ResizeInputActivity. Others open in place with the same
             // arguments.
             if (adeptSet) {
-                f.startFragmentInActivity(UCUserSpecialityFragment.class, ResizeInputActivity.class, args);
+                f.startFragment(UCUserSpecialityFragment.class, ResizeInputActivity.class, args);
             } else {
-                f.startFragmentWithArgs(UCUserSpecialityFragment.class, args);
+                f.startFragment(UCUserSpecialityFragment.class, args);
             }
         }
     }

@@ -19,7 +19,7 @@ public class SubmitClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        ForgetPasswordFragment.submitPassword(fragment);
+        ForgetPasswordFragment.submitNewPassword(fragment);
         
     }
 }

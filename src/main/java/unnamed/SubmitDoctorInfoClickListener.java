@@ -15,7 +15,7 @@ public class SubmitDoctorInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Submits first, then records event 110004, whatever the submit call decided.
-        SetDoctorInfoFragment.submitDoctorInfoStatic(fragment);
+        SetDoctorInfoFragment.submitDoctorInfo(fragment);
         fragment.trackEvent("110004");
     }
 }

@@ -35,9 +35,9 @@ public class SummaryClickListener implements View.OnClickListener {
             // Editable entries open inside ResizeInputActivity. Others open in place with the same
             // arguments.
             if (introSet) {
-                f.startFragmentInActivity(UCUserSummaryFragment.class, ResizeInputActivity.class, args);
+                f.startFragment(UCUserSummaryFragment.class, ResizeInputActivity.class, args);
             } else {
-                f.startFragmentWithArgs(UCUserSummaryFragment.class, args);
+                f.startFragment(UCUserSummaryFragment.class, args);
             }
         }
     }

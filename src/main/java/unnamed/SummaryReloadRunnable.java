@@ -12,6 +12,6 @@ public class SummaryReloadRunnable implements Runnable {
      * Wraps the summary reload so it can run later when posted.
      */
     @Override public void run() {
-        WSHomeFragment.MenuHolder.reloadSummary(owner);
+        WSHomeFragment.MenuHolder.updateVoiceBadge(owner);
     }
 }

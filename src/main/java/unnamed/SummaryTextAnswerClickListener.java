@@ -24,6 +24,6 @@ public class SummaryTextAnswerClickListener implements View.OnClickListener {
             bundle.putSerializable("AnswerMethod", AnswerMethod.TEXT);
             fragment.startFragment(WSAnswerSummaryFragment.class, bundle);
         }
-        fragment.reportEvent("280001");
+        fragment.trackEvent("280001");
     }
 }

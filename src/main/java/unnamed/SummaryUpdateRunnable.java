@@ -12,6 +12,6 @@ public class SummaryUpdateRunnable implements Runnable {
      * Wraps the summary update so it can run later when posted.
      */
     @Override public void run() {
-        WSHomeFragment.MenuHolder.updateSummary(owner);
+        WSHomeFragment.MenuHolder.updateTextBadge(owner);
     }
 }

@@ -24,6 +24,6 @@ public class SummaryVoiceAnswerClickListener implements View.OnClickListener {
             bundle.putSerializable("AnswerMethod", AnswerMethod.VOICE);
             fragment.startFragment(WSAnswerSummaryFragment.class, bundle);
         }
-        fragment.reportEvent("210001");
+        fragment.trackEvent("210001");
     }
 }

@@ -27,13 +27,13 @@ public class SupplementResponseCallback implements ApiCallback {
     @Override
     public void onWaiting(Request request) {
         Logger.debug("UCDoctorAuthSupplementFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
         Logger.debug("UCDoctorAuthSupplementFragment", request.toString());
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     /**
@@ -46,19 +46,19 @@ public class SupplementResponseCallback implements ApiCallback {
         UCDoctorAuthSupplementFragment.setSubmitting(fragment, false);
         Logger.debug("UCDoctorAuthSupplementFragment", request.toString());
         if (result != null) {
-            fragment.hideLoading();
+            fragment.closeSimpleLoadDialog();
             if (result.isSuccess()) {
                 // Loading is already hidden at this point, and the follow-up status request shows
                 // none.
                 SP.getInstance().fetchUserStatus(fragment, new UserStatusResponseCallback(this));
             } else {
                 //提示服务器返回的错误提示
-                fragment.showToast(result.getMsg());
+                fragment.toast(result.getMsg());
             }
         } else {
             // A null result is treated like a network error.
-            fragment.hideLoading();
-            fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
+            fragment.closeSimpleLoadDialog();
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         }
     }
 
@@ -66,15 +66,15 @@ public class SupplementResponseCallback implements ApiCallback {
     public void onFailure(Request request, Throwable t) {
         UCDoctorAuthSupplementFragment.setSubmitting(fragment, false);
         Logger.debug("UCDoctorAuthSupplementFragment", request.toString());
-        fragment.hideLoading();
-        fragment.showToast(fragment.getResString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
 
     @Override
     public void onNoNetwork(Request request) {
         UCDoctorAuthSupplementFragment.setSubmitting(fragment, false);
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
         // The no-network case uses its own message, unlike onFailure.
-        fragment.showToast(fragment.getResString(R.string.dialog_text_m2));
+        fragment.toast(fragment.getResString(R.string.dialog_text_m2));
     }
 }

@@ -17,6 +17,6 @@ public class TitleSelectorCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes without notifying the listener, so no title is applied.
-        selector.dismiss();
+        selector.finish();
     }
 }

@@ -26,6 +26,6 @@ public class TitleSelectorConfirmListener implements View.OnClickListener {
         }
 
         // Dismisses in every case, after any notification.
-        selector.dismiss();
+        selector.finish();
     }
 }

@@ -24,29 +24,29 @@ class UserInfoRefreshCallback implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        parent.fragment.showLoading();
+        parent.fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        parent.fragment.showLoading();
+        parent.fragment.showSimpleLoadDialog();
     }
 
     public void handleUserInfoResult(Request<UserInfoResult> request, @Nullable UserInfoResult result) {
         // The result is not inspected, so any response, even null, counts as done.
-        parent.fragment.hideLoading();
+        parent.fragment.closeSimpleLoadDialog();
         UCUserBindPhoneCommitFragment.openTipDialog(parent.fragment);
     }
 
     @Override
     public void onFailure(Request request, Throwable e) {
-        parent.fragment.hideLoading();
+        parent.fragment.closeSimpleLoadDialog();
         UCUserBindPhoneCommitFragment.openTipDialog(parent.fragment);
     }
 
     @Override
     public void onNoNetwork(Request request) {
         // This is the only path that does not open the tip dialog.
-        parent.fragment.showMessage(parent.fragment.getString(R.string.dialog_text_m2));
+        parent.fragment.toast(parent.fragment.getString(R.string.dialog_text_m2));
     }
 }

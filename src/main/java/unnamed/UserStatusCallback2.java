@@ -23,17 +23,17 @@ public class UserStatusCallback2 implements ApiCallback {
 
     @Override
     public void onWaiting(Request request) {
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onRequest(Request request) {
-        fragment.showLoading();
+        fragment.showSimpleLoadDialog();
     }
 
     public void handleResult(Request<UserStatusResult> request, @Nullable UserStatusResult result) {
         // Loading is hidden first on every result path.
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
 
         if (result != null && result.isSuccess()) {
             int status = result.getUserStatus();
@@ -48,13 +48,13 @@ public class UserStatusCallback2 implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable error) {
         // Failure and no network both pass false, the same as an unsuccessful result.
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
         ApplyDoctorFragment.navigateToResult(fragment, false);
     }
 
     @Override
     public void onNoNetwork(Request request) {
-        fragment.hideLoading();
+        fragment.closeSimpleLoadDialog();
         ApplyDoctorFragment.navigateToResult(fragment, false);
     }
 }

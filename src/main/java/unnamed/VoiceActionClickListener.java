@@ -16,6 +16,6 @@ public class VoiceActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WSAnswerWithVoiceFragment.callPassQuestion(fragment);
+        fragment.passQuestion();
     }
 }

@@ -23,9 +23,9 @@ public class VoiceInputStateTask implements Runnable {
         view.setVisibility(View.VISIBLE);
         // Same choice AnswerTextWatcher makes when the text becomes empty.
         if (WSAnswerWithTextFragment.getAnswerContent(fragment).length() > 0) {
-            fragment.updateActionView((View) null);
+            fragment.setActionView((View) null);
         } else if (!WSAnswerWithTextFragment.isShowPassAction(fragment)) {
-            fragment.updateActionView((View) null);
+            fragment.setActionView((View) null);
             WSAnswerWithTextFragment.setPassButtonVisible(fragment, false);
         } else {
             WSAnswerWithTextFragment.showHelpView(fragment);

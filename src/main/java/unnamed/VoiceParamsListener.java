@@ -19,6 +19,6 @@ public class VoiceParamsListener implements Voice.OnSetVoiceParamsListener {
     @Override
     public void onSetVoiceParams(VoiceEngine engine, Map<String, Object> params) {
         params.put("sample", AudioRecorderManager.SAMPLE_RATE);
-        params.put("pid", application.getPackageName());
+        params.put("app", application.getPackageName());
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceFragment;
 
 /**
- * Runs stop, reset answer, then check recording and continue, in this order. The same order is
+ * Runs stop, update the pass button, then check recording and continue, in this order. The same order is
  * used when the record button stops recording.
  */
 class VoicePlaybackStartTask implements Runnable {
@@ -16,8 +16,8 @@ class VoicePlaybackStartTask implements Runnable {
 
     @Override
     public void run() {
-        WSAnswerWithVoiceFragment.callStopRecordIfActive(outer.fragment);
-        WSAnswerWithVoiceFragment.callInitAnswer(outer.fragment);
-        WSAnswerWithVoiceFragment.callCheckRecordAndNext(outer.fragment);
+        outer.fragment.stopRecordIfActive();
+        outer.fragment.updatePassButton();
+        outer.fragment.checkRecordAndNext();
     }
 }

@@ -30,12 +30,12 @@ public class VoiceReviewAnswerCallback implements ApiCallback {
     public void handleResult(Request<AddAnswerResult> request, @Nullable AddAnswerResult result) {
         Logger.debug("WSAnswerWithVoiceReviewFragment", request.toString());
         // The wait dialog is hidden before branching, so every response path leaves it closed.
-        fragment.hideWaitDialog();
+        fragment.closeSimpleLoadDialog();
         if (result != null) {
             if (result.isSuccess()) {
                 // The question list refresh is sent only on success; dismissing the success dialog
                 // then finishes the fragment.
-                fragment.sendEvent("RefreshQuestionList", null);
+                fragment.sendLocalAction("RefreshQuestionList", null);
                 WSAnswerCommitSuccessDialog dialog = new WSAnswerCommitSuccessDialog();
                 dialog.setOnDismissListener(new AnswerSuccessDismissListener(this));
                 dialog.show(fragment.getChildFragmentManager(), "WSAnswerCommitSuccessDialog");
@@ -49,7 +49,7 @@ public class VoiceReviewAnswerCallback implements ApiCallback {
             }
         } else {
             // A null result gets the same network-error toast as onFailure.
-            fragment.toast(fragment.loadString(R.string.error_network_error_tip));
+            fragment.toast(fragment.getResString(R.string.error_network_error_tip));
         }
 
     }
@@ -57,20 +57,20 @@ public class VoiceReviewAnswerCallback implements ApiCallback {
     @Override
     public void onRequest(Request request) {
         Logger.debug("WSAnswerWithVoiceReviewFragment", request.toString());
-        fragment.showWaitDialog();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onWaiting(Request request) {
         Logger.debug("WSAnswerWithVoiceReviewFragment", request.toString());
-        fragment.showWaitDialog();
+        fragment.showSimpleLoadDialog();
     }
 
     @Override
     public void onFailure(Request request, Throwable throwable) {
         Logger.debug("WSAnswerWithVoiceReviewFragment", request.toString());
-        fragment.hideWaitDialog();
-        fragment.toast(fragment.loadString(R.string.error_network_error_tip));
+        fragment.closeSimpleLoadDialog();
+        fragment.toast(fragment.getResString(R.string.error_network_error_tip));
     }
 
     @Override

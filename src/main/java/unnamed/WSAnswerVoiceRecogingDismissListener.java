@@ -15,7 +15,7 @@ public class WSAnswerVoiceRecogingDismissListener implements DialogInterface.OnD
     public void onDismiss(DialogInterface dialogInterface) {
         // While recognizing is true, the timeout callback runs instead of the outer dismiss
         // listener, so only one of the two is called.
-        if (WSAnswerVoiceRecogingDialog.getRecognizing(this.dialog)) {
+        if (WSAnswerVoiceRecogingDialog.isRecognizing(this.dialog)) {
             if (WSAnswerVoiceRecogingDialog.getTimeoutCallback(this.dialog) != null) {
                 WSAnswerVoiceRecogingDialog.getTimeoutCallback(this.dialog).run();
             }

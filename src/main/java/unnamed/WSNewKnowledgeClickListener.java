@@ -20,10 +20,10 @@ public class WSNewKnowledgeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 停止播放
-        WSNewKnowledgeFragment.stopPlay(fragment);
+        fragment.refreshRecordedState();
 
         // Runs for every click, including a tag that matches neither branch.
-        WSNewKnowledgeFragment.stopRecord(fragment);
+        fragment.stopPlaybackIfRunning();
 
         // A tag that is not a String throws ClassCastException here.
         String tag = (String) v.getTag();
@@ -31,7 +31,7 @@ public class WSNewKnowledgeClickListener implements View.OnClickListener {
             fragment.startFragmentForResult(UCDoctorAuthFragment.class, 1086);
             fragment.trackEvent("210011");
         } else if ("BindWx".equals(tag)) {
-            SimpleWebFragment.openInFragment(fragment, WebUrls.BIND_WX);
+            SimpleWebFragment.openInFragment(fragment, WebUrls.BIND_WX_URL);
             fragment.trackEvent("210013");
         }
     }

@@ -353,6 +353,7 @@ public class YLApplication extends BaseApplication {
                 baseUrl = "http://203.0.113.10:8092";
             }
 
+            this.mDataBaseUrl = baseUrl;
             Logger.debug("YLApplication", "data base url: " + baseUrl);
             RequestManager.getInstance().init(this, baseUrl, "YOUR_REQUEST_SECRET", 2000L, debuggable);
             OssManager.getInstance().init(this, "https://oss-cn-beijing.aliyuncs.com", "example-bucket", this.mOSSListener);

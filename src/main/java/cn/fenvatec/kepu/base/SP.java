@@ -253,7 +253,7 @@ public final class SP {
 	 * still be missing afterwards.
 	 */
 	public void ensureCacheDirs() {
-		if (StoragePermission.isGranted()) {
+		if (StoragePermission.hasStoragePermission()) {
 			File root = new File(rootDir);
 			if (!root.exists()) {
 				root.mkdirs();
@@ -501,7 +501,7 @@ public final class SP {
 			return;
 		}
 		prefs.edit().putString("user_status_info", statusResult.getUserStatusJsonString()).apply();
-		YLApplication.getApp().sendBroadcastEvent("UpdateUserStatusInfoSuccess", (Bundle) null);
+		YLApplication.getInstance().sendLocalBroadcast("UpdateUserStatusInfoSuccess", (Bundle) null);
 	}
 
 	public void saveUserInfo(UserInfoResult infoResult) {
@@ -509,7 +509,7 @@ public final class SP {
 			return;
 		}
 		prefs.edit().putString("user_info", infoResult.getUserInfoJsonString()).apply();
-		YLApplication.getApp().sendBroadcastEvent("UpdateUserInfoSuccess", (Bundle) null);
+		YLApplication.getInstance().sendLocalBroadcast("UpdateUserInfoSuccess", (Bundle) null);
 	}
 
 	public UserInfoResult.UserInfo getUserInfo() {
@@ -690,7 +690,7 @@ public final class SP {
 	}
 
 	public void clearCache(final Runnable before, final Runnable after) {
-		if (!StoragePermission.isGranted()) {
+		if (!StoragePermission.hasStoragePermission()) {
 			Logger.debug("SP", "ClearCache - No Storage Permission.");
 			return;
 		}
@@ -705,7 +705,7 @@ public final class SP {
 	}
 
 	public void checkClearCache() {
-		if (!StoragePermission.isGranted()) {
+		if (!StoragePermission.hasStoragePermission()) {
 			Logger.debug("SP", "CheckClearCache - No Storage Permission.");
 			return;
 		}
@@ -717,7 +717,7 @@ public final class SP {
 	 * bytes gives 3.0. A missing path, or missing permission, gives 0.
 	 */
 	public static float getDirFileSize(File dir) {
-		if (!StoragePermission.isGranted()) {
+		if (!StoragePermission.hasStoragePermission()) {
 			Logger.debug("SP", "GetDirFileSize - No Storage Permission.");
 			return 0f;
 		}
@@ -812,7 +812,7 @@ public final class SP {
 	public void showHelpContent(final BaseFragment fragment) {
 		WSHelpContentFragment hcf = new WSHelpContentFragment();
 		hcf.setOnActionClickListener(new HelpActionListener(this, fragment));
-		fragment.showFragment(hcf);
+		fragment.showDialog(hcf);
 		fragment.trackEvent("260001");
 	}
 

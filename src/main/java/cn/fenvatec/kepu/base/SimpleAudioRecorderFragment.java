@@ -43,8 +43,8 @@ public abstract class SimpleAudioRecorderFragment<
      * Both handlers run on the main looper, so state callbacks arrive on the UI thread.
      */
     @Override
-    protected void onViewInit(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewInit(view, savedInstanceState);
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
 
         //region 播放器
 

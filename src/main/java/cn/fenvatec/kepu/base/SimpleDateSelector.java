@@ -61,13 +61,13 @@ public class SimpleDateSelector extends BaseFragment<BaseFragmentPresenter>
     }
 
     @Override
-    protected View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_simple_date_selector, container, false);
     }
 
     @Override
-    protected void onViewInit(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewInit(view, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
 
         // 取消
         view.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));

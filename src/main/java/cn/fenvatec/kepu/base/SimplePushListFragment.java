@@ -44,14 +44,14 @@ public abstract class SimplePushListFragment extends BaseFragment<BaseFragmentPr
      * This is final so subclasses supply their content only through createContentView.
      */
     @Override
-    protected final View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected final View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         itemListener = createContentView(inflater, container, savedInstanceState);
         return itemListener;
     }
 
     @Override
-    protected void onViewInit(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewInit(view, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
 
         Bundle args = getArguments();
         if (args != null && itemListener != null) {

@@ -46,11 +46,11 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.AppConfig;
+import unnamed.BaseFragmentPresenter;
 import unnamed.RequestManager;
-import unnamed.PermissionUtil;
-import unnamed.BridgeChromeClient;
-import unnamed.BridgeWebViewClient;
+import unnamed.StoragePermission;
+import unnamed.FileChooserChromeClient;
+import unnamed.BaseWebViewClient;
 import unnamed.QqShareListener;
 import unnamed.QqShareHelper;
 import unnamed.AppChromeClient;
@@ -76,13 +76,13 @@ import unnamed.WechatShareAction;
  * parameters. It adds a marker to the user agent, posts layout tasks when a page starts and
  * finishes, reports content height changes, and shares to WeChat, QQ or the clipboard.
  */
-public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
+public class SimpleWebFragment extends BaseWebFragment<BaseFragmentPresenter> {
 
     /**
      * Does nothing when the activity is null or the URL is empty. All three openers store the URL
      * under the same argument key.
      */
-    public static void openInActivity(BaseActivity<AppConfig> activity, String url) {
+    public static void openInActivity(BaseActivity<BaseFragmentPresenter> activity, String url) {
         if (activity != null && !TextUtils.isEmpty(url)) {
             Bundle args = new Bundle();
             args.putString("BaseWebFragment.LoadUrl", url);
@@ -90,7 +90,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
         }
     }
 
-    public static void openInFragment(BaseFragment<AppConfig> fragment, String url) {
+    public static void openInFragment(BaseFragment<BaseFragmentPresenter> fragment, String url) {
         if (fragment != null && !TextUtils.isEmpty(url)) {
             Bundle args = new Bundle();
             args.putString("BaseWebFragment.LoadUrl", url);
@@ -103,7 +103,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
     /**
      * The id is appended later as act_id by processUrl. A null or empty id adds nothing.
      */
-    public static void openInFragmentWithBanner(BaseFragment<AppConfig> fragment, String url, String id) {
+    public static void openInFragmentWithBanner(BaseFragment<BaseFragmentPresenter> fragment, String url, String id) {
         if (fragment != null && !TextUtils.isEmpty(url)) {
             Bundle args = new Bundle();
             args.putString("BaseWebFragment.LoadUrl", url);
@@ -113,21 +113,21 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
     }
 
     @Override
-    protected BridgeWebViewClient createViewClient() {
+    public BaseWebViewClient createViewClient() {
         // The cast requires the host activity to be a BaseActivity.
         return new PageWebViewClient((BaseActivity) getActivity(), this);
     }
 
     @Override
-    protected BridgeChromeClient createChromeClient() {
+    public FileChooserChromeClient createChromeClient() {
         // The client is kept in webHelper so onActivityResult can forward results to it.
         webHelper = new AppChromeClient((BaseActivity) getActivity());
         return webHelper;
     }
 
     @Override
-    protected void onViewReady(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewReady(view, savedInstanceState);
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
         initViews();
         setLoadingEnabled(true);
         WebView webView = getWebView();
@@ -158,12 +158,12 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
     }
 
     @Override
-    protected String getBridgeName() {
+    public String getBridgeName() {
         return "YLApp";
     }
 
     @Override
-    protected String processUrl(String url) {
+    public String processUrl(String url) {
         if (!url.contains("uid=")) {
             UserInfoResult.UserAuthInfo info = SP.getInstance().getUserAuthInfo();
             // Without auth info the uid is empty, and appendQueryParam then leaves the URL
@@ -204,14 +204,14 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
     }
 
     private void onPageStartedLayout(String url, Bitmap favicon) {
-        FrameLayout webContainer = (FrameLayout) findViewById(R.id.web_container);
+        FrameLayout webContainer = (FrameLayout) findView(R.id.web_container);
         if (webContainer != null) {
             webContainer.post(new PageStartedLayoutTask(this, webContainer));
         }
     }
 
     private void onPageLoadFinished(String url) {
-        FrameLayout webContainer = (FrameLayout) findViewById(R.id.web_container);
+        FrameLayout webContainer = (FrameLayout) findView(R.id.web_container);
         if (webContainer != null) {
             webContainer.post(new PageFinishedLayoutTask(this, webContainer));
         }
@@ -268,7 +268,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
         pendingCallback = null;
         if (share == null) {
             if (!TextUtils.isEmpty(pendingUrl2)) {
-                openUrl(pendingUrl2);
+                loadUrl(pendingUrl2);
             }
         } else {
             WSShareActionsFragment shareActions = new WSShareActionsFragment();
@@ -305,7 +305,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
                 "getShareDetail", map, new ShareDetailCallback(this, callback));
     }
 
-    private void shareToWeChatSession(ShareResult.Share share) {
+    public void shareToWeChatSession(ShareResult.Share share) {
         if (share != null) {
             String tip = "\u9080\u8bf7\u60a8\u4e00\u8d77\u52a0\u5165\"\u9662\u5185\u79d1\u666e\"\u7684\u4e13\u5bb6\u56e2\u961f\uff0c\u4e3a\u60a8\u7684\u6bd5\u751f\u6240\u5b66\u5e26\u6765\u4ef7\u503c\uff01";
             // The share name plus a fixed tip is used only where the share's own title or
@@ -333,7 +333,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
         }
     }
 
-    private void shareToWeChatTimeline(ShareResult.Share share) {
+    public void shareToWeChatTimeline(ShareResult.Share share) {
         if (share != null) {
             String tip = "\u9080\u8bf7\u60a8\u4e00\u8d77\u52a0\u5165\"\u9662\u5185\u79d1\u666e\"\u7684\u4e13\u5bb6\u56e2\u961f\uff0c\u4e3a\u60a8\u7684\u6bd5\u751f\u6240\u5b66\u5e26\u6765\u4ef7\u503c\uff01";
             String dTitle = String.format(Locale.CHINESE, "%s%s", share.getName(), tip);
@@ -357,7 +357,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
         }
     }
 
-    private void shareToQq(ShareResult.Share share) {
+    public void shareToQq(ShareResult.Share share) {
         if (share != null) {
             QqShareHelper qqHelper = QqShareHelper.create("YOUR_QQ_APP_ID",
                     YLApplication.getInstance().getApplicationContext());
@@ -366,7 +366,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
                 String imagePath = "";
                 // The icon is written to disk only with permission. Otherwise no imageLocalUrl is
                 // sent.
-                if (PermissionUtil.hasPermission()) {
+                if (StoragePermission.hasStoragePermission()) {
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_icon);
                     if (bmp != null) {
                         file = new File(SP.getInstance().getCacheDir() + "/share_icon.jpg");
@@ -404,7 +404,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
         }
     }
 
-    private void copyShareUrl(ShareResult.Share share) {
+    public void copyShareUrl(ShareResult.Share share) {
         Context context = getActivity();
         // Returns silently when the activity, share, URL or clipboard service is missing.
         if (context == null || share == null) return;
@@ -415,7 +415,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
         if (cmb == null) return;
         cmb.setPrimaryClip(ClipData.newPlainText("yl-share-url", url));
         // Runs only after the URL has been placed on the clipboard.
-        openUrl(getResString(R.string.tip_text_x));
+        loadUrl(getResString(R.string.tip_text_x));
     }
 
     private String buildTransaction(final String type) {
@@ -460,7 +460,7 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
     }
 
     @Override
-    protected boolean isBridgeEnabled() {
+    public boolean isBridgeEnabled() {
         return false;
     }
 
@@ -517,4 +517,30 @@ public class SimpleWebFragment extends BaseWebFragment<AppConfig> {
      * Opened instead of the share dialog when share is null.
      */
     private String pendingUrl2;
+
+    public static void parseShareJson(SimpleWebFragment fragment, String shareJson) {
+        fragment.parseShareJson(shareJson);
+    }
+
+    public static ShareResult.Share getShare(SimpleWebFragment fragment) {
+        return fragment.share;
+    }
+
+    public static ShareResult.Share setShare(SimpleWebFragment fragment, ShareResult.Share share) {
+        fragment.share = share;
+        return share;
+    }
+
+    public static Runnable setPendingCallback(SimpleWebFragment fragment, Runnable pendingCallback) {
+        fragment.pendingCallback = pendingCallback;
+        return pendingCallback;
+    }
+
+    public static void fetchShareDetail(SimpleWebFragment fragment, Runnable callback) {
+        fragment.fetchShareDetail(callback);
+    }
+
+    public static void triggerShareDialog(SimpleWebFragment fragment) {
+        fragment.showShareDialog();
+    }
 }

@@ -70,7 +70,7 @@ public class ConsultationDetailActivity extends BaseConversationDetailActivity<B
     private String orderNo;
 
     @Override
-    protected MessageListAdapter onCreateMessageListAdapter(Context context) {
+    public MessageListAdapter onCreateMessageListAdapter(Context context) {
         UserInfoResult.UserStatusInfo user = SP.getInstance().getUserStatusInfo();
         // Falls back to an empty head URL when no user status is stored.
         String headUrl = user != null ? user.getHeadImage() : "";
@@ -78,7 +78,7 @@ public class ConsultationDetailActivity extends BaseConversationDetailActivity<B
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SoftKeyboardResizer.attach(this);
         showToolbarNavigationIcon();
@@ -154,19 +154,19 @@ public class ConsultationDetailActivity extends BaseConversationDetailActivity<B
     }
 
     @Override
-    protected void onSendMessage(Message message) {
+    public void onSendMessage(Message message) {
         if (message == null) return;
         // Handled in onReceiveLocalBroadcastReceiver as a detail reload without the timeout flag.
         sendLocalBroadcast("SendMessage", null);
     }
 
     @Override
-    protected void onSendMessageSuccess(Message message) {
+    public void onSendMessageSuccess(Message message) {
         if (message == null) return;
     }
 
     @Override
-    protected String onCreateMessageExtra(MessageContent messageContent) {
+    public String onCreateMessageExtra(MessageContent messageContent) {
         // Extra attached to each outgoing message. A null orderNo leaves that key out of the JSON.
         JSONObject object = new JSONObject();
         try {

@@ -24,7 +24,7 @@ import unnamed.FragmentBindable;
 
 public class ConsultationListAdapter extends RecyclerView.Adapter implements FragmentBindable {
     /**
-     * Starts out holding null, so holders created before attachFragment get no fragment.
+     * Starts out holding null, so holders created before setFragment get no fragment.
      */
     private SoftReference<BaseFragment> fragmentRef = new SoftReference<>(null);
 
@@ -32,7 +32,7 @@ public class ConsultationListAdapter extends RecyclerView.Adapter implements Fra
     private String listType;
 
     @Override
-    public void attachFragment(BaseFragment fragment) {
+    public void setFragment(BaseFragment fragment) {
         fragmentRef = new SoftReference<>(fragment);
     }
 
@@ -52,7 +52,7 @@ public class ConsultationListAdapter extends RecyclerView.Adapter implements Fra
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View root = inflater.inflate(R.layout.view_consultation_recycler_item, parent, false);
-        // The fragment is captured when the holder is created. A later attachFragment does not
+        // The fragment is captured when the holder is created. A later setFragment does not
         // reach holders that already exist.
         return new ItemHolder(root, fragmentRef.get());
     }

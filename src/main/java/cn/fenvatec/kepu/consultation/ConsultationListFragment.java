@@ -103,8 +103,8 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
     }
 
     @Override
-    public void onResume(Bundle savedInstanceState) {
-        super.onResume(savedInstanceState);
+    public void onFragmentResume(Bundle savedInstanceState) {
+        super.onFragmentResume(savedInstanceState);
         resumed = true;
         if (pendingRefresh) {
             refreshAllCategories();
@@ -113,8 +113,8 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
     }
 
     @Override
-    public void onPause(Bundle outState) {
-        super.onPause(outState);
+    public void onFragmentPause(Bundle outState) {
+        super.onFragmentPause(outState);
         resumed = false;
         pendingRefresh = true;
     }
@@ -130,7 +130,7 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
         initMenu();
         // toolbar
         setToolbarTitle(R.string.consultation_list_title);
-        setToolbarBackVisible(true);
+        showToolbarNavigationIcon();
 
         loading = true;
         // Registered here and removed in onDestroyView, which keeps IM callbacks tied to the
@@ -162,7 +162,7 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
     }
 
     @Override
-    protected void onMenuClicked(int groupId, int menuId) {
+    protected void onMenuItemClick(int groupId, int menuId) {
         // The help menu opens the IM conversation list only when neither debug nor test mode is
         // on. Reconnection works in every mode.
         if (!Logger.isDebuggable() && !Logger.isTestBuild()) {
@@ -174,17 +174,17 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
             }
         }
         if (menuId == R.id.menu_id_reconnection) {
-            sendEvent("CheckIMConnectionStatus", null);
+            sendLocalAction("CheckIMConnectionStatus", null);
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onSwipeRefresh() {
         refreshCurrentPage();
     }
 
     @Override
-    public void onEventReceived(String name, Bundle data) {
+    public void onReceiveLocalAction(String name, Bundle data) {
         if ("RefreshConsultationStatus".equals(name)) {
             refreshAllCategories();
         }
@@ -218,7 +218,7 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
         lastRefreshTime = System.currentTimeMillis();
         UICategoryRecyclerView category = (UICategoryRecyclerView) findView(R.id.category);
         if (category != null) {
-            int position = category.getCurrentIndex();
+            int position = category.getCurrentPosition();
             // Guards against an index outside the category list, such as -1.
             if (position >= 0 && position < categories.size()) {
                 Category item = categories.get(position);
@@ -288,8 +288,8 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
         // never shows a count.
         UICategoryRecyclerView category = (UICategoryRecyclerView) findView(R.id.category);
         if (category != null) {
-            category.setCategoryBadge(getResString(R.string.consultation_list_category1), formatBadgeCount(result.getWaitNum()));
-            category.setCategoryBadge(getResString(R.string.consultation_list_category2), formatBadgeCount(result.getTalkingNum()));
+            category.setCategoryCount(getResString(R.string.consultation_list_category1), formatBadgeCount(result.getWaitNum()));
+            category.setCategoryCount(getResString(R.string.consultation_list_category2), formatBadgeCount(result.getTalkingNum()));
         }
     }
 
@@ -305,7 +305,7 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
                                     String doctorId, Category category, boolean refresh) {
         UIRecyclerView view = recyclerViews.get(category);
         if (view != null) {
-            RecyclerView.Adapter adapter = view.getContentAdapter();
+            RecyclerView.Adapter adapter = view.getAdapter();
             if (adapter instanceof ConsultationListAdapter) {
                 ((ConsultationListAdapter)adapter).setConsultations(newList, doctorId);
             }
@@ -314,10 +314,10 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
             } else {
                 view.finishLoadMore();
             }
-            view.notifyDataChanged();
+            view.getAdapter().notifyDataSetChanged();
 
             // no data
-            final boolean hasNoData = view.getContentAdapter().getItemCount() <= 0;
+            final boolean hasNoData = view.getAdapter().getItemCount() <= 0;
             if (hasNoData) {
                 view.showNoDataView();
 
@@ -397,13 +397,13 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
                     Category category0 = categories.get(0);
                     UIRecyclerView view0 = recyclerViews.get(category0);
                     boolean hi0 = view0 != null
-                            && view0.getContentAdapter() != null
-                            && view0.getContentAdapter().getItemCount() > 0;
+                            && view0.getAdapter() != null
+                            && view0.getAdapter().getItemCount() > 0;
                     Category category1 = categories.get(1);
                     UIRecyclerView view1 = recyclerViews.get(category1);
                     boolean hi1 = view1 != null
-                            && view1.getContentAdapter() != null
-                            && view1.getContentAdapter().getItemCount() > 0;
+                            && view1.getAdapter() != null
+                            && view1.getAdapter().getItemCount() > 0;
                     if (hi0 && hi1) {
                         // 待接诊列表和接诊中列表都有内容
                         category.post(new ResetFirstTabTaskB(this, category));

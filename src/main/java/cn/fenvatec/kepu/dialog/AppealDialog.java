@@ -41,7 +41,7 @@ public class AppealDialog extends BaseDialog {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_appeal, container, false);
     }
 

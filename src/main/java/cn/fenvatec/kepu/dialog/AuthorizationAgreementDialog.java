@@ -21,7 +21,7 @@ import unnamed.AuthAgreementDismissClick;
  */
 public class AuthorizationAgreementDialog extends BaseDialog {
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_authorization_agreement, container, false);
     }
 

@@ -75,7 +75,7 @@ public class ConsultationNoReceiveDialog extends BaseDialog {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_consultation_no_receive, container, false);
     }
 
@@ -102,7 +102,7 @@ public class ConsultationNoReceiveDialog extends BaseDialog {
         // 输入框
         EditText input = view.findViewById(R.id.input);
         if (input != null) {
-            NUtils.setupEditText(input, 10000, false, false, false);
+            NUtils.setMaxLength(input, 10000, false, false, false);
             input.setOnFocusChangeListener(new ConsultationInputFocusListener(this, select1, select2));
             input.addTextChangedListener(new ConsultationInputWatcher(this));
             // Runs after the watcher is attached, so restoring content also notifies the watcher.

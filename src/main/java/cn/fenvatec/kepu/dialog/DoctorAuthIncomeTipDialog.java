@@ -20,7 +20,7 @@ import unnamed.DoctorAuthIncomeTipDismissClick;
  */
 public class DoctorAuthIncomeTipDialog extends BaseDialog {
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_doctor_auth_income_tip, container, false);
     }
 

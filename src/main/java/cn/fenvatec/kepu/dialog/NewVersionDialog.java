@@ -67,7 +67,7 @@ public class NewVersionDialog extends BaseDialog {
     private boolean polling;
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_new_version, container, false);
     }
 

@@ -30,7 +30,7 @@ public class RedPacketIngDialog extends BaseDialog {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_redpacket_ing, container, false);
     }
 

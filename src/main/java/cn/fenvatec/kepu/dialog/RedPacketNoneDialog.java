@@ -27,7 +27,7 @@ public class RedPacketNoneDialog extends BaseDialog {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_redpacket_none, container, false);
     }
 

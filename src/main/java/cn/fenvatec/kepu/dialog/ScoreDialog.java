@@ -21,7 +21,7 @@ public class ScoreDialog extends BaseDialog {
     private int score = 0;
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_score, container, false);
     }
 

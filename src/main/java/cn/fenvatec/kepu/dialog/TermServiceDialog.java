@@ -21,7 +21,7 @@ import unnamed.TermServiceDismissClick;
  */
 public class TermServiceDialog extends BaseDialog {
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_term_service, container, false);
     }
 

@@ -71,17 +71,17 @@ public class UCDoctorAuthNeedSupplementDialog extends BaseDialog {
         // 设置标签
         TextView regStatusLabel = (TextView) view.findViewById(R.id.label_a);
         if (regStatusLabel != null) {
-            regStatusLabel.setText(formatString(R.string.tip_text_102, doctorName));
+            regStatusLabel.setText(formatResString(R.string.tip_text_102, doctorName));
         }
         TextView markLabel = (TextView) view.findViewById(R.id.label_b);
         if (markLabel != null) {
             // The padding is seven &nbsp entities rather than plain spaces, because Html.fromHtml
             // collapses runs of ordinary whitespace.
-            markLabel.setText(Html.fromHtml(formatString(R.string.tip_text_103, " &nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp ")));
+            markLabel.setText(Html.fromHtml(formatResString(R.string.tip_text_103, " &nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp ")));
         }
         TextView deptLabel = (TextView) view.findViewById(R.id.label_c);
         if (deptLabel != null) {
-            deptLabel.setText(Html.fromHtml(formatString(R.string.tip_text_104, " &nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp ")));
+            deptLabel.setText(Html.fromHtml(formatResString(R.string.tip_text_104, " &nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp ")));
         }
     }
 }

@@ -46,12 +46,12 @@ public class UCDoctorAuthSupplementTipDialog extends BaseDialog {
 
         TextView markLabel = (TextView) view.findViewById(R.id.label_b);
         if (markLabel != null) {
-            String c112 = loadString(R.string.tip_text_112);
-            String c113 = loadString(R.string.tip_text_113);
+            String c112 = getResString(R.string.tip_text_112);
+            String c113 = getResString(R.string.tip_text_113);
             // Both strings are wrapped in font tags and passed as the two format arguments of
             // tip_text_111. Resource text goes into the markup unescaped, so any tags in it take
             // effect.
-            markLabel.setText(Html.fromHtml(formatString(R.string.tip_text_111,
+            markLabel.setText(Html.fromHtml(formatResString(R.string.tip_text_111,
                     "<font color='#ff4400'>" + c112 + "</font>", "<font color='#ab2825'>" + c113 + "</font>")));
         }
     }

@@ -51,10 +51,10 @@ public class WSAnswerCommitConfirmDialog extends BaseDialog {
 
         TextView text = (TextView) view.findViewById(R.id.text);
         if (text != null) {
-            CharSequence dialog_text_01 = loadString(R.string.dialog_text_w2);
-            CharSequence dialog_text_02 = loadString(R.string.dialog_text_w31);
-            CharSequence dialog_text_03 = loadString(R.string.dialog_text_w32);
-            CharSequence dialog_text_04 = loadString(R.string.dialog_text_w33);
+            CharSequence dialog_text_01 = getResString(R.string.dialog_text_w2);
+            CharSequence dialog_text_02 = getResString(R.string.dialog_text_w31);
+            CharSequence dialog_text_03 = getResString(R.string.dialog_text_w32);
+            CharSequence dialog_text_04 = getResString(R.string.dialog_text_w33);
             // The message is the first string, a line break, then the other three with the middle
             // one colored. The strings are inserted into the markup unescaped.
             text.setText(Html.fromHtml(dialog_text_01 + "<br />" + dialog_text_02

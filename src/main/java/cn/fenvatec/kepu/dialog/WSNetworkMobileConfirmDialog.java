@@ -25,7 +25,7 @@ public class WSNetworkMobileConfirmDialog extends BaseDialog {
     private Runnable confirmAction;
 
     @Override
-    protected FrameLayout.LayoutParams createLayoutParams() {
+    protected FrameLayout.LayoutParams createContentLayoutParams() {
         return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     }
 
@@ -48,7 +48,7 @@ public class WSNetworkMobileConfirmDialog extends BaseDialog {
         TextView textView = (TextView) view.findViewById(R.id.text);
         if (textView != null) {
             // The size string is formatted into tip_text_e1.
-            textView.setText(formatString(R.string.tip_text_e1, size));
+            textView.setText(formatResString(R.string.tip_text_e1, size));
         }
 
         TextView cancelView = (TextView) view.findViewById(R.id.cancel);

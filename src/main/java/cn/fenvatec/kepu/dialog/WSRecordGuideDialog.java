@@ -29,7 +29,7 @@ public class WSRecordGuideDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setDialogMode(0);
+        setDialogStyle(0);
         // Views are cast without null checks, so the layout must contain web_view and close.
         WebView webView = (WebView) view.findViewById(R.id.web_view);
         webView.loadUrl(WebUrls.recordGuideUrl);

@@ -40,7 +40,7 @@ public class AuthResultFailFragment extends RegisterResultFragment {
         setToolbarTitle(R.string.auth_result_title);
 
         // 设置返回按钮
-        showToolbarBack(true);
+        showToolbarNavigationIcon();
 
         // 原因
         String reason = "";

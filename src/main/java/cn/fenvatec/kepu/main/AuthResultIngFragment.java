@@ -35,7 +35,7 @@ public class AuthResultIngFragment extends BaseFragment<BaseFragmentPresenter> {
         setToolbarTitle(R.string.auth_result_title);
 
         // 设置返回按钮
-        showToolbarBack(true);
+        showToolbarNavigationIcon();
     }
 
     /**

@@ -23,8 +23,8 @@ public class AuthResultNoneFragment extends RegisterResultFragment {
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
-        setupToolbar();
-        setTitle(R.string.auth_result_title1);
+        createToolbar();
+        setToolbarTitle(R.string.auth_result_title1);
 
         setBackEnabled(true);
     }

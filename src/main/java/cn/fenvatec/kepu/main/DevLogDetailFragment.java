@@ -27,14 +27,14 @@ public class DevLogDetailFragment extends SimpleWebFragment {
     }
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
         Bundle args = getArguments();
         if (args != null) {
             // getString falls back to "Log" when Title is absent or null. The cast selects the
             // CharSequence overload of setTitle.
-            setTitle((CharSequence) args.getString("Title", "Log"));
+            setToolbarTitle((CharSequence) args.getString("Title", "Log"));
         }
     }
 }

@@ -11,10 +11,10 @@ import unnamed.DataLogs;
 
 public class DevLogListFragment extends BaseDataLogFileListFragment<BaseFragmentPresenter> {
     @Override
-    protected void onLogFileClick(DataLogs.DataLogFile logFile) {
+    public void onLogFileClick(DataLogs.DataLogFile logFile) {
         if (logFile == null) return;
         String file = logFile.path;
         if (TextUtils.isEmpty(file)) return;
-        DevLogDetailFragment.openLogDetail(this, logFile.title, String.format(Locale.CHINESE, "file://%s", file));
+        DevLogDetailFragment.openLogDetail(this, logFile.name, String.format(Locale.CHINESE, "file://%s", file));
     }
 }

@@ -38,8 +38,8 @@ public class DevToolFragment extends BaseFragment<BaseFragmentPresenter> {
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
-        setupToolbar();
-        setTitle("Dev Tool");
+        createToolbar();
+        setToolbarTitle("Dev Tool");
 
         setupUrlTypeOptions();
 

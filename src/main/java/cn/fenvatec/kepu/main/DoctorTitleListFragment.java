@@ -17,7 +17,7 @@ public class DoctorTitleListFragment extends SimplePushListFragment {
      * layout's root element must stay that type.
      */
     @Override
-    protected UIMaximumView createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public UIMaximumView createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_doctor_title_list, container, false);
         if (view instanceof UIMaximumView) {
             return (UIMaximumView) view;

@@ -147,6 +147,13 @@ public class ForgetPasswordFragment extends BaseFragment<BaseFragmentPresenter> 
         return fragment.codeVerified;
     }
 
+    /**
+     * The password is changed: back to the screen that opened this one.
+     */
+    public void onResetSuccess() {
+        finish();
+    }
+
     @Override
     protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_forget_password, container, false);
@@ -156,7 +163,7 @@ public class ForgetPasswordFragment extends BaseFragment<BaseFragmentPresenter> 
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
-        setupToolbar();
+        createToolbar();
 
         final TextView wpt = (TextView) findView(R.id.wp_title);
         if (wpt != null) {

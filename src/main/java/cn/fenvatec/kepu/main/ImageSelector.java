@@ -71,15 +71,15 @@ public class ImageSelector extends BaseFragment<BaseFragmentPresenter>
     }
 
     @Override
-    protected View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_image_selector, container, false);
     }
 
     @Override
-    protected void a(@NonNull View view, @Nullable Bundle savedInstanceState)
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onContentViewCreated(view, savedInstanceState);
 
         Bundle args = getArguments();
         if (args != null)
@@ -100,9 +100,9 @@ public class ImageSelector extends BaseFragment<BaseFragmentPresenter>
      * no_permission message, even if another permission was granted.
      */
     @Override
-    public void a(String permission, boolean hasPermission)
+    public void onRequestPermissionResult(String permission, boolean hasPermission)
     {
-        super.a(permission, hasPermission);
+        super.onRequestPermissionResult(permission, hasPermission);
 
         if (hasPermission && isVisible())
         {
@@ -134,7 +134,7 @@ public class ImageSelector extends BaseFragment<BaseFragmentPresenter>
 
         if (!hasPermission)
         {
-            c(g(R.string.no_permission));
+            c(getResString(R.string.no_permission));
         }
     }
 
@@ -243,13 +243,13 @@ public class ImageSelector extends BaseFragment<BaseFragmentPresenter>
             if (!StoragePermission.hasCameraPermission())
             {
                 pendingPermissionAction = 3;
-                StoragePermission.requestCameraPermission(g(R.string.request_camera_permission));
+                StoragePermission.requestCameraPermission(getResString(R.string.request_camera_permission));
             }
 
             if (!StoragePermission.hasStoragePermission())
             {
                 pendingPermissionAction = 3;
-                StoragePermission.requestStoragePermission(g(R.string.request_storage_permission));
+                StoragePermission.requestStoragePermission(getResString(R.string.request_storage_permission));
             }
         }
     }
@@ -263,7 +263,7 @@ public class ImageSelector extends BaseFragment<BaseFragmentPresenter>
         else
         {
             pendingPermissionAction = 4;
-            StoragePermission.requestStoragePermission(g(R.string.request_storage_permission));
+            StoragePermission.requestStoragePermission(getResString(R.string.request_storage_permission));
         }
     }
 

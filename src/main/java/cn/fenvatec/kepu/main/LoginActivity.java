@@ -32,7 +32,7 @@ import unnamed.LoginInputWatcher;
 import unnamed.LoginSubmitListener;
 import unnamed.CountdownTask3;
 import unnamed.CodeButtonResetRunnable;
-import unnamed.CodeInputWatcher;
+import unnamed.LoginCodeWatcher;
 import unnamed.LoginSendCodeListener;
 import unnamed.LoginLongClickListener;
 import unnamed.DevToolOpenListener;
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity<BaseFragmentPresenter>
 
         if (input != null && codeButton != null)
         {
-            NUtils.a(input, 11);
+            NUtils.setMaxLength(input, 11);
             input.addTextChangedListener(new LoginInputWatcher(this, codeButton));
             // The code button is enabled only when no countdown runs and a phone number is
             // entered. On creation phone is still "", so it starts disabled.
@@ -290,12 +290,12 @@ public class LoginActivity extends BaseActivity<BaseFragmentPresenter>
         EditText input = (EditText) findViewById(R.id.code_input);
         if (input != null)
         {
-            NUtils.a(input, 4);
+            NUtils.setMaxLength(input, 4);
             if (Logger.isDebuggable())
             {
-                NUtils.a(input, 24);
+                NUtils.setMaxLength(input, 24);
             }
-            input.addTextChangedListener(new CodeInputWatcher(this));
+            input.addTextChangedListener(new LoginCodeWatcher(this));
         }
     }
 

@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity<BaseFragmentPresenter>
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setToolbarType(BaseActivity.b.HIDE);
+        setToolbarType(BaseActivity.ToolbarType.HIDE);
         setContentView(R.layout.activity_main);
         pageHandler = new SoftActivityHolder(this);
         pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity<BaseFragmentPresenter>
         // Questioner info is fetched only while currentTab is 0.
         if (currentTab == 0)
         {
-            SP.getInstance().fetchQuestionerInfo((QuestionerCallback) this, (ApiCallback) null);
+            SP.getInstance().fetchUserInfo((QuestionerCallback) this, (ApiCallback) null);
         }
     }
 
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity<BaseFragmentPresenter>
 
     private void loadUserInfo()
     {
-        SP.getInstance().checkVersion(this, new MainUserStatusCallback(this));
+        SP.getInstance().fetchUserStatus(this, new MainUserStatusCallback(this));
     }
 
     private void selectHomeTab()

@@ -41,6 +41,7 @@ import unnamed.RegisterCommitInviteCodeCallback;
 public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> {
     private String phone, code, password, inviteCode;
     private boolean agreed;
+    private boolean codeReady;
 
     private static boolean counting = false;
     private static Timer timer = null;
@@ -73,7 +74,7 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
         super.onContentViewCreated(view, savedInstanceState);
         showToolbarNavigationIcon();
 
-        TextView title = findViewById(R.id.wp_title);
+        TextView title = (TextView) findView(R.id.wp_title);
         if (title != null) {
             title.setText(R.string.wptitle_register);
         }
@@ -127,6 +128,10 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
 
     public static boolean isAgreed(RegisterCommitFragment fragment) {
         return fragment.agreed;
+    }
+
+    public static boolean setCodeReady(RegisterCommitFragment fragment, boolean codeReady) {
+        return fragment.codeReady = codeReady;
     }
 
     public static boolean setAgreed(RegisterCommitFragment fragment, boolean agreed) {
@@ -188,7 +193,7 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
     }
 
     private void requestCodeIfIdle() {
-        TextView codeBtn = findViewById(R.id.get_code);
+        TextView codeBtn = (TextView) findView(R.id.get_code);
         // No request is sent while counting, or when the layout has no code button.
         if (!counting && codeBtn != null) {
             requestSmsCode();
@@ -196,7 +201,7 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
     }
 
     private void beginCountdown() {
-        TextView codeBtn = findViewById(R.id.get_code);
+        TextView codeBtn = (TextView) findView(R.id.get_code);
         if (codeBtn != null) {
             counting = true;
             codeBtn.setEnabled(false);
@@ -224,7 +229,7 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
             timer.cancel();
             timer = null;
         }
-        TextView codeBtn = findViewById(R.id.get_code);
+        TextView codeBtn = (TextView) findView(R.id.get_code);
         if (codeBtn != null) {
             // Posted so the button update runs on the UI thread, whichever thread calls this.
             codeBtn.post(new CodeButtonUpdater(this, codeBtn));
@@ -236,8 +241,8 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
     //region Code Input
 
     private void bindCodeInput() {
-        EditText codeInput = findViewById(R.id.code_input);
-        ImageView codeResult = findViewById(R.id.code_result);
+        EditText codeInput = (EditText) findView(R.id.code_input);
+        ImageView codeResult = (ImageView) findView(R.id.code_result);
         if (codeInput != null && codeResult != null) {
             // The code field accepts at most 4 characters.
             NUtils.setMaxLength(codeInput, 4);
@@ -246,7 +251,7 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
             codeResult.setVisibility(View.GONE);
         }
 
-        TextView txtCode = findViewById(R.id.get_code);
+        TextView txtCode = (TextView) findView(R.id.get_code);
         if (txtCode != null) {
             // Enabled only when no countdown runs and a phone number is known. A countdown still
             // running from an earlier instance is rescheduled onto this button.
@@ -263,8 +268,8 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
     //region Password
 
     private void bindPasswordInput() {
-        EditText passwordInput = findViewById(R.id.password_input);
-        ImageView passwordHint = findViewById(R.id.password_hint);
+        EditText passwordInput = (EditText) findView(R.id.password_input);
+        ImageView passwordHint = (ImageView) findView(R.id.password_hint);
         if (passwordInput != null && passwordHint != null) {
             passwordInput.setHint(R.string.register_commit_pwd_hint);
             // The field starts as visible-password text, so the toggle starts selected. Input is
@@ -288,7 +293,7 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
     //region Commit
 
     private void bindCommitButton() {
-        TextView commit = findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             commit.setEnabled(false);
             commit.setOnClickListener(new GetCodeClickListener(this));
@@ -296,7 +301,7 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
     }
 
     private void updateCommitButtonState() {
-        TextView commit = findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             boolean enabled = true;
             // Commit needs a non-empty code, a non-empty password and agreement. Any one missing

@@ -57,7 +57,7 @@ public class RegisterFragment extends BaseFragment<BaseFragmentPresenter> {
         super.onContentViewCreated(view, savedInstanceState);
         showToolbarNavigationIcon();
 
-        TextView title = findViewById(R.id.wp_title);
+        TextView title = (TextView) findView(R.id.wp_title);
         if (title != null) {
             title.setText(R.string.wptitle_register);
         }
@@ -124,8 +124,8 @@ public class RegisterFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Code Input
 
     private void bindCodeInput() {
-        EditText codeInput = findViewById(R.id.code_input);
-        ImageView codeHint = findViewById(R.id.code_result);
+        EditText codeInput = (EditText) findView(R.id.code_input);
+        ImageView codeHint = (ImageView) findView(R.id.code_result);
         if (codeInput != null && codeHint != null) {
             // The invite code is capped at 6 characters, and focus starts here.
             NUtils.setMaxLength(codeInput, 6);
@@ -140,7 +140,7 @@ public class RegisterFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Register Code
 
     private void bindRegisterCode() {
-        TextView registerCode = findViewById(R.id.register_code);
+        TextView registerCode = (TextView) findView(R.id.register_code);
         if (registerCode != null) {
             registerCode.setOnClickListener(new ApplyDoctorClickListener2(this));
         }
@@ -151,8 +151,8 @@ public class RegisterFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Phone Input
 
     private void bindPhoneInput() {
-        EditText phoneInput = findViewById(R.id.phone_input);
-        ImageView phoneHint = findViewById(R.id.phone_result);
+        EditText phoneInput = (EditText) findView(R.id.phone_input);
+        ImageView phoneHint = (ImageView) findView(R.id.phone_result);
         if (phoneInput != null && phoneHint != null) {
             // The phone field is capped at 11 characters. No other format check is made here.
             NUtils.setMaxLength(phoneInput, 11);
@@ -166,7 +166,7 @@ public class RegisterFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Commit
 
     private void bindCommitButton() {
-        TextView commit = findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             // Starts disabled. updateCommitButtonState enables it once phone, invite code and
             // agreement are all present.
@@ -176,7 +176,7 @@ public class RegisterFragment extends BaseFragment<BaseFragmentPresenter> {
     }
 
     private void updateCommitButtonState() {
-        TextView commit = findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             boolean enabled = true;
             // Any missing input disables the button. Only all three together enable it.
@@ -192,7 +192,7 @@ public class RegisterFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Authorize Link
 
     private void bindAuthorizeLink() {
-        TextView authorizeGoto = findViewById(R.id.authorize_goto);
+        TextView authorizeGoto = (TextView) findView(R.id.authorize_goto);
         if (authorizeGoto != null) {
             authorizeGoto.setOnClickListener(new TermServiceClickListener(this));
         }

@@ -34,7 +34,7 @@ public class RegisterResultFragment extends BaseFragment<BaseFragmentPresenter> 
         setToolbarTitle(R.string.register_result_title);
         setToolbarTitleCenter(true);
 
-        View commit = findViewById(R.id.commit);
+        View commit = findView(R.id.commit);
         if (commit != null) {
             commit.setOnClickListener(new DoctorAuthClickListener(this));
         }

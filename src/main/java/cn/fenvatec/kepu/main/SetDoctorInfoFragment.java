@@ -71,7 +71,7 @@ public class SetDoctorInfoFragment extends BaseFragment<BaseFragmentPresenter> {
             showToolbarNavigationIcon();
         }
 
-        TextView title = findViewById(R.id.wp_title);
+        TextView title = (TextView) findView(R.id.wp_title);
         if (title != null) {
             title.setText(R.string.wptitle_set_info);
         }
@@ -131,7 +131,7 @@ public class SetDoctorInfoFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Name
 
     private void bindNameInput() {
-        EditText nameInput = findViewById(R.id.name_input);
+        EditText nameInput = (EditText) findView(R.id.name_input);
         if (nameInput != null) {
             nameInput.requestFocus();
             nameInput.addTextChangedListener(new NameWatcher(this));
@@ -143,7 +143,7 @@ public class SetDoctorInfoFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Hospital
 
     private void bindHospitalInput() {
-        EditText hospitalInput = findViewById(R.id.consulting_hospital_input);
+        EditText hospitalInput = (EditText) findView(R.id.consulting_hospital_input);
         if (hospitalInput != null) {
             hospitalInput.addTextChangedListener(new HospitalWatcher(this));
         }
@@ -154,7 +154,7 @@ public class SetDoctorInfoFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Department
 
     private void bindDepartmentInput() {
-        EditText departmentInput = findViewById(R.id.consulting_room_input);
+        EditText departmentInput = (EditText) findView(R.id.consulting_room_input);
         if (departmentInput != null) {
             departmentInput.addTextChangedListener(new DepartmentWatcher(this));
         }
@@ -165,7 +165,7 @@ public class SetDoctorInfoFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Title
 
     private void bindTitleInput() {
-        TextView titleInput = findViewById(R.id.title_input);
+        TextView titleInput = (TextView) findView(R.id.title_input);
         if (titleInput != null) {
             // The title is a TextView chosen through DoctorTitleSelector rather than typed.
             // Clicking it opens the selector.
@@ -187,7 +187,7 @@ public class SetDoctorInfoFragment extends BaseFragment<BaseFragmentPresenter> {
     //region Commit
 
     private void bindCommitButton() {
-        TextView commit = findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             // Stays disabled until all four fields are non-empty.
             commit.setEnabled(false);
@@ -196,7 +196,7 @@ public class SetDoctorInfoFragment extends BaseFragment<BaseFragmentPresenter> {
     }
 
     private void updateCommitButton() {
-        TextView commit = findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             boolean enabled = true;
             if (TextUtils.isEmpty(name)) enabled = false;
@@ -210,7 +210,7 @@ public class SetDoctorInfoFragment extends BaseFragment<BaseFragmentPresenter> {
     private void submitDoctorInfo2() {
         // When offline, shows a toast and sends nothing.
         if (!isNetworkAvailable()) {
-            showToast(getResString(R.string.dialog_text_m2));
+            toast(getResString(R.string.dialog_text_m2));
             return;
         }
 

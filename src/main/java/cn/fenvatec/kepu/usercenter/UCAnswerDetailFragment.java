@@ -85,10 +85,10 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
     }
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
-        initToolbar();
+        createToolbar();
         setToolbarEnabled(true);
 
         Bundle arguments = getArguments();
@@ -115,12 +115,12 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
             View toolbar = LayoutInflater.from(getActivity()).inflate(R.layout.view_uc_toolbar_right_voice, getToolbarContainer(), false);
             View answerAction = toolbar.findViewById(R.id.answer_action);
             answerAction.setOnClickListener(new AnswerDetailClickListener(this));
-            addToolbarRightView(toolbar);
+            setToolbarRightView(toolbar);
         } else if ("UCKnowledgeListFragment".equals(from)) {
             setToolbarTitle(R.string.user_answer_detail_title1);
             View toolbar = LayoutInflater.from(getActivity()).inflate(R.layout.view_uc_toolbar_right_knowledge, getToolbarContainer(), false);
             toolbar.setOnClickListener(new AnswerDetailKnowledgeClickListener(this));
-            addToolbarRightView(toolbar);
+            setToolbarRightView(toolbar);
         }
 
         setListBackgroundColor(getResources().getColor(R.color.color_content_background));
@@ -133,7 +133,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
     }
 
     @Override
-    public void onDestroy(Bundle savedInstanceState) {
+    public void onFragmentDestroy(Bundle savedInstanceState) {
         if (voiceHolder != null) {
             // Stops playback through the retained voice holder, which also resumes recording.
             // Nothing is done when no voice answer row was ever created.
@@ -142,7 +142,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
     }
 
     @Override
-    public void onEvent(String event, Bundle data) {
+    public void onReceiveLocalAction(String event, Bundle data) {
         if ("AppealSuccess".equals(event)) {
             // A successful appeal reloads the detail with the same call as the first load, so the
             // fail row is rebuilt from fresh server flags.
@@ -185,17 +185,17 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
      * call finishLoading instead.
      */
     @Override
-    protected void onRefreshStart(Request<AnswerDetailResult> request) {
+    public void onRefreshStart(Request<AnswerDetailResult> request) {
         stopLoading();
     }
 
     @Override
-    protected void onRefreshCompleted(Request<AnswerDetailResult> request) {
+    public void onRefreshCompleted(Request<AnswerDetailResult> request) {
         stopLoading();
     }
 
     @Override
-    protected void onLoadSuccess(Request<AnswerDetailResult> request, AnswerDetailResult result) {
+    public void onRefreshSuccess(Request<AnswerDetailResult> request, AnswerDetailResult result) {
         finishLoading();
         if (result != null) {
             if (result.isSuccess()) {
@@ -218,29 +218,29 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
                 // were already shown and only reports the message.
                 state = 3;
             } else {
-                showMessage(result.getMsg());
+                toast(result.getMsg());
             }
         } else {
             // A null result is reported the same way as a transport failure.
-            showMessage(getResString(R.string.error_network_error_tip));
+            toast(getResString(R.string.error_network_error_tip));
         }
     }
 
     @Override
-    protected void onRefreshFailed(Request<AnswerDetailResult> request, Throwable t) {
+    public void onRefreshFailed(Request<AnswerDetailResult> request, Throwable t) {
         finishLoading();
-        showMessage(getResString(R.string.error_network_error_tip));
+        toast(getResString(R.string.error_network_error_tip));
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         // The row count is this state: 0 keeps the list empty until a detail load succeeds, after
         // which it is 3 (question, answer, review state). Positions past 2 never occur.
         return state;
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         // Row 0 is always the question and row 1 always the answer. Only row 2 depends on the
         // answer's voice status: 2 gives success (5), 3 or 5 gives fail (4), and 1, any other
         // status or a missing answer gives reviewing (3).
@@ -306,7 +306,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             // 问题详情
             View view = inflater.inflate(R.layout.view_answer_detail_question, parent, false);
@@ -344,7 +344,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         if (holder instanceof QuestionHolder) {
             ((QuestionHolder)holder).bindQuestion(answerMethod, answer, detail, doctor);
         } else if (holder instanceof VoiceAnswerHolder) {
@@ -473,12 +473,12 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
         }
 
         @Override
-        public void onProgressChanged(int max) {
+        public void onStarted(int max) {
             player.setDuration(max);
         }
 
         @Override
-        public void onSecondaryProgress(int progress, int max, boolean isPlaying) {
+        public void onProgress(int progress, int max, boolean isPlaying) {
             player.setProgress(progress);
         }
 
@@ -487,7 +487,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
          * reverse order.
          */
         @Override
-        public void onPlayStart() {
+        public void onSeekCompleted() {
             BaseSimpleFragment fragment = getFragment();
             if (fragment != null) {
                 ((UCAnswerDetailFragment)fragment).pauseRecording();
@@ -500,7 +500,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
          * host fragment is gone.
          */
         @Override
-        public void onPlayStop() {
+        public void onStopped() {
             player.reset();
             BaseSimpleFragment fragment = getFragment();
             if (fragment != null) {
@@ -986,7 +986,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
                 // A detail whose voice status equals the string "5" cannot be edited. The user
                 // only gets the uc_str_7 message and no page is opened.
                 if ("5".equals(detail.getVoiceStatus())) {
-                    f.showMessage(f.getResString(R.string.uc_str_7));
+                    f.toast(f.getResString(R.string.uc_str_7));
                     return;
                 }
 
@@ -1006,21 +1006,21 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
                     if (answerMethod == AnswerMethod.VOICE) {
                         int refuseType = detail.getRefuseType();
                         if (refuseType == 1) {
-                            f.startPage(WSAnswerWithVoiceFragment.class, WSAnswerWithVoiceActivity.class, data);
+                            f.startFragment(WSAnswerWithVoiceFragment.class, WSAnswerWithVoiceActivity.class, data);
                         } else if (refuseType == 2) {
                             data.putBoolean("ModifyText", true);
                             data.putString("AudioFile", detail.getSourceVoiceUrl());
                             data.putString("AudioUrl", detail.getSourceVoiceUrl());
                             data.putString("AudioLength", detail.getSourceVoiceLen());
-                            f.startPage(WSAnswerWithVoiceReviewFragment.class, ResizeActivity.class, data);
+                            f.startFragment(WSAnswerWithVoiceReviewFragment.class, ResizeActivity.class, data);
                         }
                     } else if (answerMethod == AnswerMethod.TEXT) {
-                        f.startPage(WSAnswerWithTextFragment.class, ResizeActivity.class, data);
+                        f.startFragment(WSAnswerWithTextFragment.class, ResizeActivity.class, data);
                     }
 
                     // This runs after whichever editor was started, so the detail page is closed
                     // and going back from the editor does not return here.
-                    f.finishCurrentPage();
+                    f.finish();
 
                     // stat
                     if (answerMethod == AnswerMethod.VOICE) {
@@ -1038,7 +1038,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
                     // modify mode. There is no voice or text split, and the question id comes from
                     // the detail rather than the list item.
                     f.startFragment(WSNewKnowledgeFragment.class, data);
-                    f.finishCurrentPage();
+                    f.finish();
 
                     // stat
                     f.trackEvent("440006");
@@ -1071,7 +1071,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
                 BaseSimpleFragment f = getFragment();
                 // Without a host fragment, no delete request is made and no event is tracked.
                 if (f != null) {
-                    f.requestData(AppCBSApi.class, method, params, new DeleteAnswerCallback(this));
+                    f.request(AppCBSApi.class, method, params, new DeleteAnswerCallback(this));
 
                     // Tracking depends on the source page. An unknown "From" still sends the
                     // delete but tracks nothing.

@@ -84,18 +84,18 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         return articles.size();
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int itemViewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int itemViewType) {
         View itemView = inflater.inflate(R.layout.view_uc_article_list_item, parent, false);
         return new ArticleViewHolder(itemView);
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         // Any other holder type falls back to the base class binding.
         if (holder instanceof ArticleViewHolder) {
             ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
@@ -106,7 +106,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
     }
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
         showToolbarNavigationIcon();
         setToolbarCenterTitle(true);
@@ -124,7 +124,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
         // The right view is hidden here. The top container stays gone until a refresh returns at
         // least one article.
         v.setVisibility(View.INVISIBLE);
-        View top = findViewById(R.id.article_top_container);
+        View top = findView(R.id.article_top_container);
         if (top != null) top.setVisibility(View.GONE);
         setListBackgroundColor(getResources().getColor(R.color.color_content_background));
         enableRefresh(true);
@@ -184,7 +184,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
      * 刷新成功回调
      */
     @Override
-    protected void onRefreshSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult result) {
+    public void onRefreshSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult result) {
         beforeRefresh();
         if (result != null && result.isSuccess()) {
             // The list is cleared only on success, so a null or failed result keeps the previous
@@ -199,7 +199,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
         // animation.
         if (articles.size() > 0) {
             setToolbarTitle(R.string.user_article_list_title);
-            View top = findViewById(R.id.article_top_container);
+            View top = findView(R.id.article_top_container);
             if (top != null) top.setVisibility(View.VISIBLE);
         } else {
             SimpleWebFragment.openInFragment(this, WebUrls.NO_ARTICLES_URL);
@@ -213,7 +213,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
      * 加载更多成功回调
      */
     @Override
-    protected void onLoadMoreSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult result) {
+    public void onLoadMoreSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult result) {
         beforeRefresh();
         // Pages are appended as they come. The sum label shows the server total, not the list
         // size.
@@ -275,7 +275,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
      * The sum is formatted into the label string. A 0 is shown before any data arrives.
      */
     private void showSumLabel(int sum) {
-        TextView tv = (TextView) findViewById(R.id.sum_label);
+        TextView tv = (TextView) findView(R.id.sum_label);
         if(tv != null) {
             tv.setText(getResString(R.string.uc_article_top_context_sum_label, new Object[]{sum}));
         }
@@ -287,7 +287,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
     private void updateEmptyState() {
         // A value of 0 shows the neutral up/down icon. Any other value shows the sort drawable,
         // which is selected only for 2.
-        TextView tv = (TextView) findViewById(R.id.publish_time);
+        TextView tv = (TextView) findView(R.id.publish_time);
         if (tv != null) {
             if (addtimeSort == 0) {
                 Drawable drawableRight = getResources().getDrawable(R.drawable.uc_down_up);
@@ -303,7 +303,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
             }
         }
 
-        tv = (TextView) findViewById(R.id.play_count);
+        tv = (TextView) findView(R.id.play_count);
         if (tv != null) {
             if (viewNumSort == 0) {
                 Drawable drawableRight = getResources().getDrawable(R.drawable.uc_down_up);
@@ -323,12 +323,12 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
      */
     private void dismissRefresh(){
         // The two sort headers get different listener classes.
-        TextView tv = (TextView) findViewById(R.id.publish_time);
+        TextView tv = (TextView) findView(R.id.publish_time);
         if (tv != null) {
             tv.setOnClickListener(new ArticleSortClickListener(this));
         }
 
-        tv = (TextView) findViewById(R.id.play_count);
+        tv = (TextView) findView(R.id.play_count);
         if (tv != null) {
             tv.setOnClickListener(new ArticleFilterClickListener(this));
         }

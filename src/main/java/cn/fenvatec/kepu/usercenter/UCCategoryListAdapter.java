@@ -29,7 +29,7 @@ import unnamed.FragmentBindable;
 
 public class UCCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FragmentBindable {
     /**
-     * A soft reference, so the adapter does not keep the fragment alive. Until bindFragment runs,
+     * A soft reference, so the adapter does not keep the fragment alive. Until setFragment runs,
      * get() returns null.
      */
     private SoftReference<BaseFragment> fragmentRef = new SoftReference<>(null);
@@ -38,7 +38,7 @@ public class UCCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private AnswerMethod answerMethod  = AnswerMethod.VOICE;
 
     @Override
-    public void bindFragment(BaseFragment fragment) {
+    public void setFragment(BaseFragment fragment) {
         this.fragmentRef = new SoftReference<>(fragment);
     }
 
@@ -58,7 +58,7 @@ public class UCCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.view_category_recycler_item, parent, false);
         // Each holder captures the fragment when it is created, so holders created before
-        // bindFragment hold null.
+        // setFragment hold null.
         return new AnswerViewHolder(itemView, fragmentRef.get());
     }
 

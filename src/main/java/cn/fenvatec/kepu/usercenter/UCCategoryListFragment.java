@@ -150,7 +150,7 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
     }
 
     @Override
-    public void onReceiveEvent(String action, Bundle data) {
+    public void onReceiveLocalAction(String action, Bundle data) {
         // Modify, append and list refresh reload every tab. Delete reloads only the visible one.
         if ("KnowledgeModifySuccess".equals(action)) {
             reloadAllCategories();
@@ -177,7 +177,7 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
      * 初始化列表
      */
     private void setupCategoryRecycler() {
-        UICategoryRecyclerView rv = (UICategoryRecyclerView) findViewById(R.id.category);
+        UICategoryRecyclerView rv = (UICategoryRecyclerView) findView(R.id.category);
         if (rv != null) {
             rv.setFragment(this);
             rv.setContentAdapterClass(UCCategoryListAdapter.class);
@@ -207,7 +207,7 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
         // Needs at least three categories in the order set in onContentViewCreated. Tabs are
         // addressed by display name. The second tab gets the "point" mark when canResetNum > 0,
         // and the mark is cleared otherwise.
-        UICategoryRecyclerView rv = (UICategoryRecyclerView) findViewById(R.id.category);
+        UICategoryRecyclerView rv = (UICategoryRecyclerView) findView(R.id.category);
         if (rv != null) {
             rv.setCategoryCount(categories.get(0).name, String.valueOf(result.getWaitNum()));
             Category category = categories.get(1);
@@ -230,7 +230,7 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
      * 显示年月
      */
     private void updateQueryMonth(String year, String month) {
-        TextView tv = (TextView) findViewById(R.id.query_month);
+        TextView tv = (TextView) findView(R.id.query_month);
         if (tv != null) {
             // An empty year or month shows the plain label.
             if (TextUtils.isEmpty(year) || TextUtils.isEmpty(month)) {
@@ -250,7 +250,7 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
         // Runs only when the play_count view exists. It goes from 1 to 2 and then alternates
         // between 2 and 3. The icon is selected for 3, and the change reloads the current tab from
         // page 1.
-        TextView tv = (TextView) findViewById(R.id.play_count);
+        TextView tv = (TextView) findView(R.id.play_count);
         if (tv != null) {
             if(sortOrder == 1) {
                 sortOrder = 2;
@@ -271,7 +271,7 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
      * 刷新选定的列表
      */
     private void refreshSelectedCategory() {
-        UICategoryRecyclerView rv = (UICategoryRecyclerView) findViewById(R.id.category);
+        UICategoryRecyclerView rv = (UICategoryRecyclerView) findView(R.id.category);
         if (rv != null) {
             int position = rv.getCurrentPosition();
             // A position outside the category list is ignored.

@@ -30,7 +30,7 @@ import unnamed.ChangePasswordTextWatcher;
 import unnamed.CountdownTimerTask;
 import unnamed.GetCodeResetRunnable;
 import unnamed.InviteCodeCallback;
-import unnamed.PasswordTextWatcher;
+import unnamed.NewPasswordTextWatcher;
 import unnamed.PasswordVisibilityClickListener;
 import unnamed.PhoneCodeTextWatcher;
 import unnamed.SendCodeClickListener2;
@@ -74,10 +74,10 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
-        initToolbar();
+        createToolbar();
 
         setToolbarTitle(R.string.setting_change_pwd_title);
-        showToolbarBack(true);
+        showToolbarNavigationIcon();
 
         bindPhoneInput();
         bindCodeInput();
@@ -93,8 +93,8 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
      * 绑定手机号码输入框
      */
     private void bindPhoneInput() {
-        TextView phoneInput = findViewById(R.id.phone_input);
-        TextView getCode = findViewById(R.id.get_code);
+        TextView phoneInput = (TextView) findView(R.id.phone_input);
+        TextView getCode = (TextView) findView(R.id.get_code);
         if (phoneInput != null && getCode != null) {
             phoneInput.requestFocus();
             // The watcher is attached before the stored number is filled in, so the setText below
@@ -118,7 +118,7 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
      * 对获取验证码 textView 执行倒计时
      */
     private void startCountdown() {
-        TextView getCode = findViewById(R.id.get_code);
+        TextView getCode = (TextView) findView(R.id.get_code);
         if (getCode != null) {
             inCountdown = true;
             getCode.setEnabled(false);
@@ -150,7 +150,7 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
             timer = null;
         }
 
-        TextView getCode = findViewById(R.id.get_code);
+        TextView getCode = (TextView) findView(R.id.get_code);
         if (getCode != null) {
             // Posting queues the reset on the view's UI thread, so it also works when called from
             // another thread.
@@ -162,8 +162,8 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
      * 绑定验证码输入框
      */
     private void bindCodeInput() {
-        EditText codeInput = findViewById(R.id.code_input);
-        ImageView codeResult = findViewById(R.id.code_result);
+        EditText codeInput = (EditText) findView(R.id.code_input);
+        ImageView codeResult = (ImageView) findView(R.id.code_result);
         if (codeInput != null && codeResult != null) {
             // Verification codes are limited to 4 characters.
             NUtils.setMaxLength(codeInput, 4);
@@ -177,8 +177,8 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
      * 绑定密码输入框
      */
     private void bindPasswordInput() {
-        EditText passwordInput = findViewById(R.id.password_input);
-        ImageView passwordHint = findViewById(R.id.password_hint);
+        EditText passwordInput = (EditText) findView(R.id.password_input);
+        ImageView passwordHint = (ImageView) findView(R.id.password_hint);
         if (passwordInput != null && passwordHint != null) {
             // 初始提示
             passwordInput.setHint(R.string.forget_password_pwd_hint);
@@ -190,7 +190,7 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
             NUtils.setMaxLength(passwordInput, 14);
 
             // 监听
-            passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+            passwordInput.addTextChangedListener(new NewPasswordTextWatcher(this));
             passwordHint.setOnClickListener(new PasswordVisibilityClickListener(this, passwordInput, passwordHint));
             // The icon is unselected only when the type is exactly a hidden text password; every
             // other type leaves it selected.
@@ -207,7 +207,7 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
      * 绑定提交按钮
      */
     private void bindCommitButton() {
-        TextView commit = findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             commit.setEnabled(false);
             commit.setOnClickListener(new SubmitClickListener3(this));
@@ -218,7 +218,7 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
      * 更新提交按钮状态
      */
     private void updateCommitEnabled() {
-        TextView commit = findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             // All three fields must be non-empty and the password must have passed validation.
             commit.setEnabled(!TextUtils.isEmpty(mobile)
@@ -268,4 +268,89 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
         request(AppCBSApi.class, "changePassword", parameters, new ChangePasswordCallback2(this));
     }
 
+    /**
+     * Static accessors for the helper listeners; setters return the value stored.
+     */
+    public static String getMobile(UCChangePasswordFragment fragment) {
+        return fragment.mobile;
+    }
+
+    public static String setMobile(UCChangePasswordFragment fragment, String mobile) {
+        return fragment.mobile = mobile;
+    }
+
+    public static String getCode(UCChangePasswordFragment fragment) {
+        return fragment.code;
+    }
+
+    public static String setCode(UCChangePasswordFragment fragment, String code) {
+        return fragment.code = code;
+    }
+
+    public static String setPassword(UCChangePasswordFragment fragment, String password) {
+        return fragment.password = password;
+    }
+
+    public static boolean isPasswordValid(UCChangePasswordFragment fragment) {
+        return fragment.passwordValid;
+    }
+
+    public static boolean setPasswordValid(UCChangePasswordFragment fragment, boolean passwordValid) {
+        return fragment.passwordValid = passwordValid;
+    }
+
+    public static int getCountdown() {
+        return countdown;
+    }
+
+    public static int decrementCountdown() {
+        return countdown--;
+    }
+
+    public static boolean isInCountdown() {
+        return inCountdown;
+    }
+
+    public static boolean setInCountdown(boolean inCountdown) {
+        UCChangePasswordFragment.inCountdown = inCountdown;
+        return inCountdown;
+    }
+
+    public static Timer getTimer() {
+        return timer;
+    }
+
+    public static Timer setTimer(Timer timer) {
+        UCChangePasswordFragment.timer = timer;
+        return timer;
+    }
+
+    public static boolean setRequestingCode(boolean requestingCode) {
+        UCChangePasswordFragment.requestingCode = requestingCode;
+        return requestingCode;
+    }
+
+    public static void callUpdateCommitEnabled(UCChangePasswordFragment fragment) {
+        fragment.updateCommitEnabled();
+    }
+
+    public static void callRequestSmsCode(UCChangePasswordFragment fragment) {
+        fragment.requestSmsCode();
+    }
+
+    public static void callCheckSmsCode(UCChangePasswordFragment fragment) {
+        fragment.checkSmsCode();
+    }
+
+    public static void callStartCountdown(UCChangePasswordFragment fragment) {
+        fragment.startCountdown();
+    }
+
+    public static void callStopCountdown(UCChangePasswordFragment fragment) {
+        fragment.stopCountdown();
+    }
+
+    public static void callChangePassword(UCChangePasswordFragment fragment) {
+        fragment.changePassword();
+    }
 }

@@ -31,10 +31,10 @@ public class UCDoctorAuthCommitSuccessFragment extends RegisterResultFragment {
         // Super runs first, so the toolbar set up here takes this screen's title and back button.
         super.onContentViewCreated(view, savedInstanceState);
 
-        initToolbar();
+        createToolbar();
 
         setToolbarTitle(R.string.auth_result_title);
-        showToolbarBack(true);
+        showToolbarNavigationIcon();
     }
 
 }

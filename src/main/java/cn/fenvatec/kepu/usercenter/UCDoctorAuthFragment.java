@@ -75,12 +75,12 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
             = new DoctorAuthStepListener(this);
 
     @Override
-    protected void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
         setToolbarTitle(R.string.uc_doctor_auth_title);
         setToolbarMenu(R.menu.menu_empty);
-        setToolbarBackEnabled(true);
-        initToolbar();
+        showToolbarNavigationIcon();
+        createToolbar();
 
         Bundle args = getArguments();
         if (args != null) {
@@ -109,7 +109,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
         if (itemId == R.id.menu_id_commit) {
             commitAuth();
             // The event is reported on every commit tap, whether or not anything is submitted.
-            reportEvent("210012");
+            trackEvent("210012");
         }
     }
 
@@ -138,11 +138,11 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
     }
 
     @Override
-    protected void onRefreshCompleted(Request<DoctorAuthStateResult> key) {
+    public void onRefreshCompleted(Request<DoctorAuthStateResult> key) {
     }
 
     @Override
-    protected void onRefreshSuccess(Request<DoctorAuthStateResult> key, DoctorAuthStateResult value) {
+    public void onRefreshSuccess(Request<DoctorAuthStateResult> key, DoctorAuthStateResult value) {
         authResult = value;
         // Must be read before dismissLoadMore, which flips viewsInitialized once the holders
         // exist. Otherwise the income tip dialog would never see a first refresh.
@@ -184,11 +184,11 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
     }
 
     @Override
-    protected void onRefreshFailed(Request<DoctorAuthStateResult> key, Throwable e) {
+    public void onRefreshFailed(Request<DoctorAuthStateResult> key, Throwable e) {
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         return stepState;
     }
 
@@ -198,7 +198,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
      * (commit).
      */
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         if (authResult != null && authResult.needZhicheng()) {
             if (position == 0) return 0;
             else if (position == 1) return 1;
@@ -219,7 +219,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
     }
 
     @Override
-    protected BaseSimpleFragment.SimpleVHolder createViewHolder(ViewGroup context, int type) {
+    public BaseSimpleFragment.SimpleVHolder createViewHolder(ViewGroup context, int type) {
         // Only the tip row (type 0) is inflated here. Types 1 to 6 return the single pre-built
         // holder for that step every time.
         if (type == 0) {
@@ -242,7 +242,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
     }
 
     @Override
-    protected void bindViewHolder(BaseSimpleFragment.SimpleVHolder v, int position) {
+    public void bindViewHolder(BaseSimpleFragment.SimpleVHolder v, int position) {
         // Rebinding refreshes each step from the latest result; the tip holder falls through to
         // super.
         if (v instanceof UCDoctorAuthStepAvatarVHolder) {
@@ -390,9 +390,9 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
         } else {
             setTopLayout(R.layout.view_uc_doctor_auth_item_auth);
             // Looked up after setTopLayout so the tip view belongs to the newly set layout.
-            TextView tv = (TextView) findViewById(R.id.auth_tip);
+            TextView tv = (TextView) findView(R.id.auth_tip);
             if (tv != null) {
-                tv.setText(formatString(R.string.tip_text_m, new Object[]{authTip}));
+                tv.setText(formatResString(R.string.tip_text_m, new Object[]{authTip}));
             }
         }
     }
@@ -529,47 +529,47 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
         if (!data.valid) {
             if (data.avatarChecked) {
                 if (TextUtils.isEmpty(data.authenAvatar)) {
-                    showTipDialog(getResString(R.string.tip_text_q1), new ShowStepOneRunnable(this));
+                    showConfirmDialog(getResString(R.string.tip_text_q1), null, new ShowStepOneRunnable(this), null);
                 } else {
                     if (data.identificationChecked) {
                         if (TextUtils.isEmpty(data.identityImage1)) {
-                            showTipDialog(getResString(R.string.tip_text_q2), new ShowStepTwoRunnable(this));
+                            showConfirmDialog(getResString(R.string.tip_text_q2), null, new ShowStepTwoRunnable(this), null);
                         } else if (TextUtils.isEmpty(data.identityImage2)) {
-                            showTipDialog(getResString(R.string.tip_text_q3), new ShowStepTwoAltRunnable(this));
+                            showConfirmDialog(getResString(R.string.tip_text_q3), null, new ShowStepTwoAltRunnable(this), null);
                         } else {
                             if (data.practiceChecked) {
                                 if (data.proveImages == null || data.proveImages.size() < 2 ||
                                         TextUtils.isEmpty(data.proveImages.get(0)) ||
                                         TextUtils.isEmpty(data.proveImages.get(1))) {
-                                    showTipDialog(getResString(R.string.tip_text_q4), new DoctorAuthShowStep3Runnable(this));
+                                    showConfirmDialog(getResString(R.string.tip_text_q4), null, new DoctorAuthShowStep3Runnable(this), null);
                                 } else {
                                     if (data.titleChecked) {
                                         if (data.zhichengImages == null || data.zhichengImages.size() < 1
                                                 || TextUtils.isEmpty(data.zhichengImages.get(0))) {
-                                            showTipDialog(getResString(R.string.tip_text_q5), new DoctorAuthShowStep4Runnable(this));
+                                            showConfirmDialog(getResString(R.string.tip_text_q5), null, new DoctorAuthShowStep4Runnable(this), null);
                                         } else {
                                             if (data.recordChecked) {
                                                 if (TextUtils.isEmpty(data.voiceUrl)) {
-                                                    showTipDialog(getResString(R.string.tip_text_q6), new ShowZhichengStepRunnable(this));
+                                                    showConfirmDialog(getResString(R.string.tip_text_q6), null, new ShowZhichengStepRunnable(this), null);
                                                 }
                                             } else {
-                                                showTipDialog(getResString(R.string.tip_text_q61), new ShowZhichengStepAltRunnable(this));
+                                                showConfirmDialog(getResString(R.string.tip_text_q61), null, new ShowZhichengStepAltRunnable(this), null);
                                             }
                                         }
                                     } else {
-                                        showTipDialog(getResString(R.string.tip_text_q51), new ShowStepFourRunnable(this));
+                                        showConfirmDialog(getResString(R.string.tip_text_q51), null, new ShowStepFourRunnable(this), null);
                                     }
                                 }
                             } else {
-                                showTipDialog(getResString(R.string.tip_text_q41), new DoctorAuthShowStep3Runnable2(this));
+                                showConfirmDialog(getResString(R.string.tip_text_q41), null, new DoctorAuthShowStep3Runnable2(this), null);
                             }
                         }
                     } else {
-                        showTipDialog(getResString(R.string.tip_text_q31), new DoctorAuthShowStep2Runnable(this));
+                        showConfirmDialog(getResString(R.string.tip_text_q31), null, new DoctorAuthShowStep2Runnable(this), null);
                     }
                 }
             } else {
-                showTipDialog(getResString(R.string.tip_text_q11), new ShowStepOneAltRunnable(this));
+                showConfirmDialog(getResString(R.string.tip_text_q11), null, new ShowStepOneAltRunnable(this), null);
             }
         }
 
@@ -631,7 +631,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
             startFragment(UCDoctorAuthCommitSuccessFragment.class);
             navigateAfterCommit();
         } else {
-            showTipDialog(getResString(R.string.dialog_text_g), new DoctorAuthRefreshRunnable(this));
+            showConfirmDialog(getResString(R.string.dialog_text_g), null, new DoctorAuthRefreshRunnable(this), null);
         }
     }
 

@@ -210,7 +210,7 @@ public class UCDoctorAuthStepRecordVHolder extends UCDoctorAuthBaseStepVHolder {
                 final TextView recordAction = (TextView) itemView.findViewById(R.id.step_action_record);
                 if (recordAction != null) recordAction.setText(R.string.uc_doctor_auth_tip21);
 
-                AudioRecorderManager.getInstance().start(loadApp
+                AudioRecorderManager.getInstance().init(loadApp
                         , SP.getInstance().getAudioPcmPath()
                         , SP.getInstance().getAudioOscPath());
 

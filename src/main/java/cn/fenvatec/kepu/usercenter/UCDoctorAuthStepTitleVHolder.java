@@ -45,7 +45,7 @@ public class UCDoctorAuthStepTitleVHolder extends UCDoctorAuthBaseStepVHolder {
             TextView label = (TextView) itemView.findViewById(R.id.step_label);
             // The name is wrapped in a font tag so Html.fromHtml renders it in colour inside the
             // formatted label.
-            label.setText(Html.fromHtml(fragment.getFormattedString(R.string.uc_doctor_auth_step5_label,
+            label.setText(Html.fromHtml(fragment.formatResString(R.string.uc_doctor_auth_step5_label,
                     new Object[]{"<font color='#43adc8'>" + name + "</font>"})));
         }
         // Recomputed on every bind, and a null result counts as not required.

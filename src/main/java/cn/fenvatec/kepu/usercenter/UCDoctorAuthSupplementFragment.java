@@ -115,12 +115,12 @@ public class UCDoctorAuthSupplementFragment
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    protected void onSimpleViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onSimpleViewCreated(view, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
 
         setToolbarTitle(R.string.uc_doctor_auth_title1);
         setToolbarMenu(R.menu.menu_empty);
-        setToolbarVisible(true);
+        createToolbar();
         applyToolbarStyle();
 
         // Bound to the main looper so work posted from background callbacks runs on the UI thread.
@@ -140,8 +140,8 @@ public class UCDoctorAuthSupplementFragment
     }
 
     @Override
-    public void onPageShow(Bundle savedInstanceState) {
-        super.onPageShow(savedInstanceState);
+    public void onFragmentShow(Bundle savedInstanceState) {
+        super.onFragmentShow(savedInstanceState);
 
         // State is fetched only until the holders are built. Showing the page again after that
         // does not refetch.
@@ -151,8 +151,8 @@ public class UCDoctorAuthSupplementFragment
     }
 
     @Override
-    public void onPageHide(Bundle savedInstanceState) {
-        super.onPageHide(savedInstanceState);
+    public void onFragmentHide(Bundle savedInstanceState) {
+        super.onFragmentHide(savedInstanceState);
 
         // Recording and playback are stopped whenever the page is hidden so audio does not
         // continue off screen.
@@ -163,7 +163,7 @@ public class UCDoctorAuthSupplementFragment
     }
 
     @Override
-    protected void onMenuClick(int groupId, int menuId) {
+    protected void onMenuItemClick(int groupId, int menuId) {
         switch (menuId) {
             // The commit menu item submits the form through dismissRefresh.
             case R.id.menu_id_commit:
@@ -185,12 +185,12 @@ public class UCDoctorAuthSupplementFragment
     }
 
     @Override
-    protected int getSimpleItemCount() {
+    public int getItemCount2() {
         return stepCount;
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         int ret;
         // Positions outside the table fall back to the base type.
         if (position >= 0 && position < stepTypes.length) {
@@ -202,7 +202,7 @@ public class UCDoctorAuthSupplementFragment
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         // Each type returns the single prebuilt holder instance, so every step may appear at most
         // once in the list. bindSteps guarantees this. Before dismissLoadMore runs these holders
         // are null.
@@ -228,7 +228,7 @@ public class UCDoctorAuthSupplementFragment
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder vholder, int position) {
+    public void bindViewHolder(SimpleVHolder vholder, int position) {
         // Dispatch is by holder class, not position, because each class has exactly one instance.
         if (vholder instanceof UCDoctorAuthStepAvatarVHolder) {
             ((UCDoctorAuthStepAvatarVHolder) vholder).bindResult(authResult);
@@ -256,8 +256,8 @@ public class UCDoctorAuthSupplementFragment
     }
 
     @Override
-    public void onRecorderMessage(final int handle, int arg, int data0, Object data1) {
-        super.onRecorderMessage(handle, arg, data0, data1);
+    public void onRecorderStateChanged(final int handle, int arg, int data0, Object data1) {
+        super.onRecorderStateChanged(handle, arg, data0, data1);
         // Recorder messages are ignored while the page is not resumed.
         if (!isResumed()) return;
         if (data1 instanceof String) {
@@ -286,8 +286,8 @@ public class UCDoctorAuthSupplementFragment
     }
 
     @Override
-    public void onPlayerMessage(final int handle, int arg, int data0, Object data1) {
-        super.onPlayerMessage(handle, arg, data0, data1);
+    public void onPlayerStateChanged(final int handle, int arg, int data0, Object data1) {
+        super.onPlayerStateChanged(handle, arg, data0, data1);
         if (!isResumed()) return;
         if (data1 instanceof String) {
             String m = (String) data1;
@@ -362,7 +362,7 @@ public class UCDoctorAuthSupplementFragment
         // Snapshot taken before the background task starts, so the task knows whether holders
         // already existed when the request began.
         final boolean vCreated = viewsCreated;
-        showLoadingDialog();
+        showSimpleLoadDialog();
         BackgroundTasks.execute(new SupplementPostRunnable(this, vCreated));
     }
 
@@ -459,7 +459,7 @@ public class UCDoctorAuthSupplementFragment
 
     private void resetSubmitState() {
         submitting = false;
-        dismissLoadingDialog();
+        closeSimpleLoadDialog();
     }
 
     private void showAuthStatus() {
@@ -474,33 +474,33 @@ public class UCDoctorAuthSupplementFragment
                 TextView authTip = (TextView) findTopView(R.id.auth_tip);
                 if (authTip != null) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(getStringText(R.string.tip_text_q));
+                    sb.append(getResString(R.string.tip_text_q));
                     // Numbering counts only the steps still needed. For example, with identity and
                     // title needed they are listed as 1 and 2.
                     int index = 1;
                     if (authResult.isNeedStepAvatar()) {
                         sb.append('\n');
-                        sb.append(getFormattedString(R.string.tip_text_115, new Object[]{index}));
+                        sb.append(formatResString(R.string.tip_text_115, new Object[]{index}));
                         index++;
                     }
                     if (authResult.isNeedStepIdentification()) {
                         sb.append('\n');
-                        sb.append(getFormattedString(R.string.tip_text_116, new Object[]{index}));
+                        sb.append(formatResString(R.string.tip_text_116, new Object[]{index}));
                         index++;
                     }
                     if (authResult.isNeedStepPractice()) {
                         sb.append('\n');
-                        sb.append(getFormattedString(R.string.tip_text_117, new Object[]{index}));
+                        sb.append(formatResString(R.string.tip_text_117, new Object[]{index}));
                         index++;
                     }
                     if (authResult.isNeedStepTitle()) {
                         sb.append('\n');
-                        sb.append(getFormattedString(R.string.tip_text_118, new Object[]{index}));
+                        sb.append(formatResString(R.string.tip_text_118, new Object[]{index}));
                         index++;
                     }
                     if (authResult.isNeedStepRecord()) {
                         sb.append('\n');
-                        sb.append(getFormattedString(R.string.tip_text_119, new Object[]{index}));
+                        sb.append(formatResString(R.string.tip_text_119, new Object[]{index}));
                     }
                     authTip.setText(sb.toString());
                 }
@@ -521,7 +521,7 @@ public class UCDoctorAuthSupplementFragment
                         // A failure with no reason hides the top tip entirely.
                         setTopLayout(0);
                     } else {
-                        authTip.setText(getFormattedString(R.string.tip_text_100, new Object[]{authRes}));
+                        authTip.setText(formatResString(R.string.tip_text_100, new Object[]{authRes}));
                     }
                 }
                 return;
@@ -701,60 +701,60 @@ public class UCDoctorAuthSupplementFragment
             // Within a step, the checked flag is tested before the image path, so its toast takes
             // precedence.
             if (!form.avatarChecked) {
-                showToast(getStringText(R.string.tip_text_q11));
+                toast(getResString(R.string.tip_text_q11));
                 return form;
             }
             if (TextUtils.isEmpty(form.avatarImage)) {
-                showToast(getStringText(R.string.tip_text_q1));
+                toast(getResString(R.string.tip_text_q1));
                 return form;
             }
         }
 
         if ((needStepType & 2) != 0) {
             if (!form.identityChecked) {
-                showToast(getStringText(R.string.tip_text_q31));
+                toast(getResString(R.string.tip_text_q31));
                 return form;
             }
             if (TextUtils.isEmpty(form.identityFrontImage)) {
-                showToast(getStringText(R.string.tip_text_q2));
+                toast(getResString(R.string.tip_text_q2));
                 return form;
             }
             if (TextUtils.isEmpty(form.identityBackImage)) {
-                showToast(getStringText(R.string.tip_text_q3));
+                toast(getResString(R.string.tip_text_q3));
                 return form;
             }
         }
 
         if ((needStepType & 4) != 0) {
             if (!form.practiceChecked) {
-                showToast(getStringText(R.string.tip_text_q41));
+                toast(getResString(R.string.tip_text_q41));
                 return form;
             }
             if (practiceImages == null || practiceImages.size() < 2 ||
                     TextUtils.isEmpty(practiceImages.get(0)) || TextUtils.isEmpty(practiceImages.get(1))) {
-                showToast(getStringText(R.string.tip_text_q4));
+                toast(getResString(R.string.tip_text_q4));
                 return form;
             }
         }
 
         if ((needStepType & 8) != 0) {
             if (!form.titleChecked) {
-                showToast(getStringText(R.string.tip_text_q51));
+                toast(getResString(R.string.tip_text_q51));
                 return form;
             }
             if (titleImages == null || titleImages.size() < 1 || TextUtils.isEmpty(titleImages.get(0))) {
-                showToast(getStringText(R.string.tip_text_q5));
+                toast(getResString(R.string.tip_text_q5));
                 return form;
             }
         }
 
         if ((needStepType & 16) != 0) {
             if (!form.recordChecked) {
-                showToast(getStringText(R.string.tip_text_q61));
+                toast(getResString(R.string.tip_text_q61));
                 return form;
             }
             if (TextUtils.isEmpty(form.voiceUrl)) {
-                showToast(getStringText(R.string.tip_text_q6));
+                toast(getResString(R.string.tip_text_q6));
                 return form;
             }
         }
@@ -830,14 +830,14 @@ public class UCDoctorAuthSupplementFragment
             submitting = true;
 
             // 提交补充认证信息
-            requestApi(AppCBSApi.class, "doctorAuthSupplement", params, new SupplementResponseCallback(this));
+            request(AppCBSApi.class, "doctorAuthSupplement", params, new SupplementResponseCallback(this));
         }
     }
 
     private void onSubmitSuccess() {
         // 补充认证成功
-        sendEvent("DoctorAuthSupplementSuccess", null);
-        String tip = getStringText(R.string.dialog_text_g);
-        showMessageDialog(tip, new SupplementRefreshRunnable(this));
+        sendLocalAction("DoctorAuthSupplementSuccess", null);
+        String tip = getResString(R.string.dialog_text_g);
+        showConfirmDialog(tip, null, new SupplementRefreshRunnable(this), null);
     }
 }

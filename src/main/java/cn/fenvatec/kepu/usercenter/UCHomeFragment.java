@@ -153,11 +153,11 @@ public class UCHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    protected void onViewReady(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
-        super.onViewReady(rootView, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(rootView, savedInstanceState);
 
         setTopLayout(R.layout.view_uchome_wptitle);
-        TextView wpTitleView = findView(R.id.wp_title);
+        TextView wpTitleView = (TextView) findView(R.id.wp_title);
         if (wpTitleView != null) wpTitleView.setText(R.string.wptitle_uc_home);
         View wpActionView = findView(R.id.wp_right_action);
         if (wpActionView != null) wpActionView.setOnClickListener(new HomeMainPageClickListener(this));
@@ -181,7 +181,7 @@ public class UCHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    public void onReceiveEvent(String event, Bundle args) {
+    public void onReceiveLocalAction(String event, Bundle args) {
         // A status update redraws both the auth tip and the rows. HideAuthingTip touches only the
         // tip. UpdateAnswerTipNums touches only the rows, whose badges read their counts at bind
         // time.
@@ -203,13 +203,13 @@ public class UCHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    protected void onRefreshSuccess(Request<UserStatusResult> request, UserStatusResult data) {
+    public void onRefreshSuccess(Request<UserStatusResult> request, UserStatusResult data) {
         // This only stores the result; no redraw happens here.
         SP.getInstance().saveUserStatus(data);
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         if (position == 0) return 1;
         if (position == 1) return 2;
         if (position == 2) return 4;
@@ -217,7 +217,7 @@ public class UCHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View itemView = inflater.inflate(R.layout.view_uchome_item_avatar, parent, false);
             return new AvatarViewHolder(itemView);
@@ -232,7 +232,7 @@ public class UCHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         if (holder instanceof AvatarViewHolder) {
             ((AvatarViewHolder) holder).bind();
         } else if (holder instanceof MysViewHolder) {
@@ -245,7 +245,7 @@ public class UCHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         // Must stay in step with getItemViewType2; any position past 2 falls through to the base
         // class.
         return 3;
@@ -257,9 +257,9 @@ public class UCHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,
      */
     private void updateEmptyState() {
         View container = findView(R.id.auth_container);
-        TextView tipView = findView(R.id.auth_tip);
-        TextView gotoView = findView(R.id.auth_goto);
-        ImageView closeView = findView(R.id.auth_close);
+        TextView tipView = (TextView) findView(R.id.auth_tip);
+        TextView gotoView = (TextView) findView(R.id.auth_goto);
+        ImageView closeView = (ImageView) findView(R.id.auth_close);
         SP.getInstance().bindAuthTip(this, container, tipView, gotoView, closeView, new HomeItemClickListener(this));
     }
 }

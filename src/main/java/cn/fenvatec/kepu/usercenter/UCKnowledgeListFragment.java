@@ -15,27 +15,27 @@ import unnamed.KnowledgeAddClickListener;
  */
 public class UCKnowledgeListFragment extends UCCategoryListFragment {
     @Override
-    protected void onViewReady(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
-        super.onViewReady(rootView, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(rootView, savedInstanceState);
 
         // 初始化 ToolBar
-        setupToolbar();
+        createToolbar();
         setToolbarTitle(R.string.user_knowledge_list_title);
         // attachToRoot is false, so the toolbar supplies the layout params and setToolbarRightView
         // does the attaching.
         View rightView = LayoutInflater.from(getActivity()).inflate(R.layout.view_uc_toolbar_right_knowledge, getToolbar(), false);
         rightView.setOnClickListener(new KnowledgeAddClickListener(this));
         setToolbarRightView(rightView);
-        refreshToolbar();
+        updateToolbar();
     }
 
     @Override
-    protected String getType() {
+    public String getType() {
         return "2";
     }
 
     @Override
-    public void reload() {
+    public void onReloadData() {
         // A reload restarts from the first category.
         loadFirstCategory();
     }

@@ -107,11 +107,11 @@ public class UCNotificationSettingFragment extends BaseSimpleFragment<BaseFragme
     }
 
     @Override
-    protected void onViewReady(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
-        super.onViewReady(rootView, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(rootView, savedInstanceState);
 
         // 初始化 ToolBar
-        setupToolbar();
+        createToolbar();
         setToolbarTitle(R.string.setting_menu_notification);
 
         enableRefresh(false);
@@ -128,21 +128,21 @@ public class UCNotificationSettingFragment extends BaseSimpleFragment<BaseFragme
     }
 
     @Override
-    protected void onRefreshStart(Request<NotificationSettingResult> request) {
+    public void onRefreshStart(Request<NotificationSettingResult> request) {
         // The row is removed while the request runs.
         settingState = 0;
         notifyDataChanged();
     }
 
     @Override
-    protected void onRefreshCompleted(Request<NotificationSettingResult> request) {
+    public void onRefreshCompleted(Request<NotificationSettingResult> request) {
         // Any outcome resets the count to 0; onRefreshSuccess is the only place that sets it to 1.
         settingState = 0;
         notifyDataChanged();
     }
 
     @Override
-    protected void onRefreshSuccess(Request<NotificationSettingResult> request, NotificationSettingResult data) {
+    public void onRefreshSuccess(Request<NotificationSettingResult> request, NotificationSettingResult data) {
         // Stored even when isSuccess() is false; bindSetting checks that before moving any switch.
         setting = data;
 
@@ -150,19 +150,19 @@ public class UCNotificationSettingFragment extends BaseSimpleFragment<BaseFragme
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         // Every position uses the single switch row type.
         return 1;
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.view_notification_setting_switch, parent, false);
         return new UCNotificationSettingFragment.SwitchViewHolder(itemView);
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         if (holder instanceof UCNotificationSettingFragment.SwitchViewHolder) {
             ((UCNotificationSettingFragment.SwitchViewHolder) holder).bindSetting(setting);
         } else {
@@ -171,7 +171,7 @@ public class UCNotificationSettingFragment extends BaseSimpleFragment<BaseFragme
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         return settingState;
     }
 }

@@ -98,13 +98,13 @@ public class UCSettingFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    protected void onViewReady(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
-        super.onViewReady(rootView, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(rootView, savedInstanceState);
 
         // 初始化 ToolBar
-        setupToolbar();
+        createToolbar();
         setToolbarTitle(R.string.setting_title);
-        showToolbarShadow(true);
+        setToolbarBottomLineVisibility(true);
 
         enableRefresh(true);
         enableLoadMore(false);
@@ -113,14 +113,14 @@ public class UCSettingFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         // The count and the types both follow Logger.isReleaseBuild() and must agree. Release gives
         // types [1, 2], and other builds give [1, 3, 2].
         return Logger.isReleaseBuild() ? 2 : 3;
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         if (Logger.isReleaseBuild()) {
             if (position == 0) return 1;
             if (position == 1) return 2;
@@ -134,7 +134,7 @@ public class UCSettingFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         // Type 1 is the menu, 2 the exit row and 3 the developer row; these must match
         // getItemViewType2.
         if (viewType == 1) {
@@ -151,7 +151,7 @@ public class UCSettingFragment extends BaseSimpleFragment<BaseFragmentPresenter,
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         if (holder instanceof UCSettingFragment.MenuViewHolder) {
             ((UCSettingFragment.MenuViewHolder) holder).bind();
         } else if (holder instanceof UCSettingFragment.ExitViewHolder) {

@@ -137,12 +137,12 @@ public class UCUserAvatarFragment extends BaseSimpleFragment<BaseFragmentPresent
     }
 
     @Override
-    protected void onViewReady(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
-        super.onViewReady(rootView, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(rootView, savedInstanceState);
 
-        setupToolbar();
+        createToolbar();
         setToolbarTitle(R.string.user_avatar_title);
-        showToolbarShadow(true);
+        setToolbarBottomLineVisibility(true);
 
         setListBackgroundColor(getResources().getColor(R.color.color_content_background));
 
@@ -166,8 +166,8 @@ public class UCUserAvatarFragment extends BaseSimpleFragment<BaseFragmentPresent
         // Leaving with an uncommitted image asks for confirmation; returning true consumes the
         // back press.
         if (pendingCommit) {
-            showConfirmDialog(loadString(R.string.dialog_text_a1), loadString(R.string.dialog_text_c1),
-                    loadString(R.string.dialog_text_b1),
+            showConfirmDialog(getResString(R.string.dialog_text_a1), getResString(R.string.dialog_text_c1),
+                    getResString(R.string.dialog_text_b1),
                     new DialogPositiveListener(this),
                     new DialogNegativeListener(this),
                     new DialogNeutralListener(this));
@@ -177,7 +177,7 @@ public class UCUserAvatarFragment extends BaseSimpleFragment<BaseFragmentPresent
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         // The order of checks sets precedence: pending commit, then reviewing, then the
         // description.
         if (pendingCommit) {
@@ -196,7 +196,7 @@ public class UCUserAvatarFragment extends BaseSimpleFragment<BaseFragmentPresent
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View itemView = inflater.inflate(R.layout.view_user_avatar_item_avatar, parent, false);
             return new AvatarViewHolder(itemView);
@@ -214,7 +214,7 @@ public class UCUserAvatarFragment extends BaseSimpleFragment<BaseFragmentPresent
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         // Only the avatar row has data to bind; the base binding is skipped for every other
         // holder.
         if (holder instanceof AvatarViewHolder) {
@@ -223,7 +223,7 @@ public class UCUserAvatarFragment extends BaseSimpleFragment<BaseFragmentPresent
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         // Always two rows; only the type of the second row varies.
         return 2;
     }
@@ -234,7 +234,7 @@ public class UCUserAvatarFragment extends BaseSimpleFragment<BaseFragmentPresent
         ImageSelector selector = new ImageSelector();
         selector.setArguments(args);
         selector.setOnImageSelectListener(new ImageSelectListener(this));
-        showFragment(selector);
+        showDialog(selector);
     }
 
     private void updateEmptyState() {

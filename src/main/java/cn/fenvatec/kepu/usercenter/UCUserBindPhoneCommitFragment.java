@@ -69,9 +69,9 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
         super.onContentViewCreated(contentView, savedInstanceState);
 
         // 全局设置
-        setupToolbar();
+        createToolbar();
         setToolbarTitle(R.string.user_bind_phone_change_title);
-        setToolbarBackVisible(true);
+        showToolbarNavigationIcon();
 
         // 手机号输入
         initPhoneInput();
@@ -91,8 +91,8 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
 
     // 手机号输入
     private void initPhoneInput() {
-        EditText input = (EditText) findViewById(R.id.phone_input);
-        TextView getCode = (TextView) findViewById(R.id.get_code);
+        EditText input = (EditText) findView(R.id.phone_input);
+        TextView getCode = (TextView) findView(R.id.get_code);
         if (input != null && getCode != null) {
             input.requestFocus();
             // Phone input is capped at 11 characters.
@@ -110,7 +110,7 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
 
     // 开始新的验证码倒计时
     private void startCountdown() {
-        TextView getCode = (TextView) findViewById(R.id.get_code);
+        TextView getCode = (TextView) findView(R.id.get_code);
         if (getCode != null) {
             counting = true;
             getCode.setEnabled(false);
@@ -142,7 +142,7 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
         }
 
         // 刷新界面
-        TextView getCode = (TextView) findViewById(R.id.get_code);
+        TextView getCode = (TextView) findView(R.id.get_code);
         if (getCode != null) {
             // Posted to the button so the reset runs on its UI thread.
             getCode.post(new ResetCodeButtonRunnable(this, getCode));
@@ -151,8 +151,8 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
 
     // 验证码输入
     private void initCodeInput() {
-        EditText input = (EditText) findViewById(R.id.code_input);
-        ImageView codeResult = (ImageView) findViewById(R.id.code_result);
+        EditText input = (EditText) findView(R.id.code_input);
+        ImageView codeResult = (ImageView) findView(R.id.code_result);
         if (input != null && codeResult != null) {
             // The verification code is at most 4 characters.
             NUtils.setMaxLength(input, 4);
@@ -163,7 +163,7 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
 
     // 提交按钮
     private void initCommit() {
-        TextView commit = (TextView) findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             commit.setEnabled(false);
             commit.setOnClickListener(new SubmitClickListener4(this));
@@ -172,7 +172,7 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
 
     // 更新提交按钮状态
     private void updateCommitState() {
-        TextView commit = (TextView) findViewById(R.id.commit);
+        TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             // Commit needs a phone, a code and a passed code check. Any one missing keeps it
             // disabled.
@@ -213,6 +213,92 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
 
     // 打开提示框
     private void showTip() {
-        showTipDialog(getResString(R.string.tip_text_i), new RefreshRunnable(this));
+        showConfirmDialog(getResString(R.string.tip_text_i), null, new RefreshRunnable(this), null);
+    }
+
+    /**
+     * Static accessors for the helper listeners; setters return the value stored.
+     */
+    public static String getPhone(UCUserBindPhoneCommitFragment fragment) {
+        return fragment.phone;
+    }
+
+    public static String setPhone(UCUserBindPhoneCommitFragment fragment, String phone) {
+        return fragment.phone = phone;
+    }
+
+    public static String getCode(UCUserBindPhoneCommitFragment fragment) {
+        return fragment.code;
+    }
+
+    public static String setCode(UCUserBindPhoneCommitFragment fragment, String code) {
+        return fragment.code = code;
+    }
+
+    public static boolean isCodeChecked(UCUserBindPhoneCommitFragment fragment) {
+        return fragment.codeChecked;
+    }
+
+    public static boolean setCodeChecked(UCUserBindPhoneCommitFragment fragment, boolean codeChecked) {
+        return fragment.codeChecked = codeChecked;
+    }
+
+    public static int getCountdown() {
+        return countdown;
+    }
+
+    public static int decrementCountdown() {
+        return countdown--;
+    }
+
+    public static boolean isCounting() {
+        return counting;
+    }
+
+    public static boolean setCounting(boolean counting) {
+        UCUserBindPhoneCommitFragment.counting = counting;
+        return counting;
+    }
+
+    public static Timer getTimer() {
+        return timer;
+    }
+
+    public static Timer setTimer(Timer timer) {
+        UCUserBindPhoneCommitFragment.timer = timer;
+        return timer;
+    }
+
+    public static boolean setRequesting(boolean requesting) {
+        UCUserBindPhoneCommitFragment.requesting = requesting;
+        return requesting;
+    }
+
+    public static void requestSmsCode(UCUserBindPhoneCommitFragment fragment) {
+        fragment.requestSmsCode();
+    }
+
+    public static void checkSmsCode(UCUserBindPhoneCommitFragment fragment) {
+        fragment.checkSmsCode();
+    }
+
+    public static void startCountdown(UCUserBindPhoneCommitFragment fragment) {
+        fragment.startCountdown();
+    }
+
+    public static void stopCountdown(UCUserBindPhoneCommitFragment fragment) {
+        fragment.cancelCountdown();
+    }
+
+    public static void updateCommitButton(UCUserBindPhoneCommitFragment fragment) {
+        fragment.updateCommitState();
+    }
+
+    public static void submitPhoneChange(UCUserBindPhoneCommitFragment fragment) {
+        fragment.commitChangePhone();
+    }
+
+    public static void openTipDialog(UCUserBindPhoneCommitFragment fragment) {
+        fragment.showTip();
     }
 }

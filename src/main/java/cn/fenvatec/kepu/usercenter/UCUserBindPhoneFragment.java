@@ -23,13 +23,13 @@ import unnamed.BindPhoneCommitClickListener;
  */
 public class UCUserBindPhoneFragment extends BaseSimpleFragment<BaseFragmentPresenter, UserBindPhoneResult, UserBindPhoneResult> {
     @Override
-    protected void onContentViewCreated(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(contentView, savedInstanceState);
 
         // 全局设置
-        setupToolbar();
+        createToolbar();
         setToolbarTitle(R.string.user_bind_phone_title);
-        setToolbarBackVisible(true);
+        showToolbarNavigationIcon();
         setListBackgroundColor(getResources().getColor(R.color.color_content_background));
         enableRefresh(true);
         enableLoadMore(false);
@@ -48,14 +48,14 @@ public class UCUserBindPhoneFragment extends BaseSimpleFragment<BaseFragmentPres
                 boolean refresh = data.getBooleanExtra("Refresh", false);
                 if (refresh) {
                     // 刷新
-                    startRefresh();
+                    refresh();
                 }
             }
         }
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         // Row 0 is the change-phone row (type 1).
         if (position == 0) {
             return 1;
@@ -64,7 +64,7 @@ public class UCUserBindPhoneFragment extends BaseSimpleFragment<BaseFragmentPres
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View convertView = inflater.inflate(R.layout.view_user_bind_phone_item_change, parent, false);
             return new ChangePhoneViewHolder(convertView);
@@ -73,14 +73,14 @@ public class UCUserBindPhoneFragment extends BaseSimpleFragment<BaseFragmentPres
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         if (holder instanceof ChangePhoneViewHolder) {
             ((ChangePhoneViewHolder) holder).bindChangePhone();
         }
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         // Always exactly one row, whatever data has loaded.
         int n = 1;
         return n;

@@ -44,13 +44,13 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
     private boolean hasLoadedInfo = false;
 
     @Override
-    protected void onContentViewCreated(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(contentView, savedInstanceState);
 
         // 全局设置
-        setupToolbar();
+        createToolbar();
         setToolbarTitle(R.string.user_info_title);
-        setToolbarBackVisible(true);
+        showToolbarNavigationIcon();
         enableRefresh(true);
         enableLoadMore(false);
         hasLoadedInfo = false;
@@ -60,7 +60,7 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
     }
 
     @Override
-    public void onCallback(String type, Bundle data) {
+    public void onReceiveLocalAction(String type, Bundle data) {
         // 用户信息更新后通过Callback通知这里刷新
         if ("UpdateUserInfoSuccess".equals(type)) {
             // Only an update this fragment did not itself trigger redraws the list. The flag lasts
@@ -87,7 +87,7 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
     }
 
     @Override
-    protected void onRefreshSuccess(Request<UserInfoResult> request, UserInfoResult result) {
+    public void onRefreshSuccess(Request<UserInfoResult> request, UserInfoResult result) {
         // The top tip layout is set before updateEmptyState looks up the auth views.
         setTopLayout(R.layout.view_top_tip);
         updateEmptyState();
@@ -103,7 +103,7 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         int n = 0;
         if (hasLoadedInfo) {
             n = 2;
@@ -112,7 +112,7 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         // Position 0 is the doctor row (type 1) and position 1 the personal row (type 2).
         if (position == 0) {
             return 1;
@@ -124,7 +124,7 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View convertView = inflater.inflate(R.layout.view_user_info_item_doctor, parent, false);
             return new DoctorViewHolder(convertView);
@@ -137,7 +137,7 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         if (holder instanceof DoctorViewHolder) {
             ((DoctorViewHolder) holder).bindDoctorInfo();
             return;
@@ -152,10 +152,10 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
 
     private void updateEmptyState() {
         // 个人认证信息提示
-        View auth_container = findViewById(R.id.auth_container);
-        TextView auth_tip = (TextView) findViewById(R.id.auth_tip);
-        TextView auth_goto = (TextView) findViewById(R.id.auth_goto);
-        ImageView auth_close = (ImageView) findViewById(R.id.auth_close);
+        View auth_container = findView(R.id.auth_container);
+        TextView auth_tip = (TextView) findView(R.id.auth_tip);
+        TextView auth_goto = (TextView) findView(R.id.auth_goto);
+        ImageView auth_close = (ImageView) findView(R.id.auth_close);
         // SP decides how the auth tip views are shown. Any of them may be null here.
         SP.getInstance().bindAuthTip(this, auth_container, auth_tip, auth_goto, auth_close, new UserInfoItemClickListener(this));
     }

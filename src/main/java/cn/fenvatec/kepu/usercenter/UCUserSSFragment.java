@@ -54,8 +54,8 @@ public abstract class UCUserSSFragment extends BaseFragment<BaseFragmentPresente
         super.onContentViewCreated(contentView, savedInstanceState);
 
         // 全局设置
-        setupToolbar();
-        setToolbarBackVisible(true);
+        createToolbar();
+        showToolbarNavigationIcon();
 
         Bundle args = getArguments();
         if (args != null) {
@@ -66,10 +66,10 @@ public abstract class UCUserSSFragment extends BaseFragment<BaseFragmentPresente
             input = args.getString("Input", "");
         }
 
-        TextView tip = (TextView) findViewById(R.id.ss_tip);
-        TextView inputCount = (TextView) findViewById(R.id.ss_input_count);
-        EditText inputEt = (EditText) findViewById(R.id.ss_input);
-        TextView showTv = (TextView) findViewById(R.id.ss_show);
+        TextView tip = (TextView) findView(R.id.ss_tip);
+        TextView inputCount = (TextView) findView(R.id.ss_input_count);
+        EditText inputEt = (EditText) findView(R.id.ss_input);
+        TextView showTv = (TextView) findView(R.id.ss_show);
         if (inputEt != null && inputCount != null) {
             NUtils.setMaxLength(inputEt, getMaxLength());
             inputEt.requestFocus();

@@ -62,18 +62,18 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
     private List<ArticleVideoListResult.AV> videos = new ArrayList<>();
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        setupToolbar();
+        createToolbar();
 
         // 添加 Toolbar 右侧按钮
-        enableToolbar(true);
+        createToolbar();
         // The view is inflated against the toolbar container with attachToRoot false, so its
         // layout params resolve but setRightView decides where it goes.
         View rightView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_uc_toolbar_right_video, getToolbarContainer(), false);
         rightView.setOnClickListener(new OpenWebWithUidListener(this));
-        setRightView(rightView);
+        setToolbarRightView(rightView);
 
         setTopLayout(R.layout.view_uc_video_top_context);
         // Shows 0 until the first response brings the real total.
@@ -91,7 +91,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
         rightView.setVisibility(View.INVISIBLE);
 
         // 隐藏顶部区域
-        View tipsContainer = findViewOf(R.id.video_top_container);
+        View tipsContainer = findView(R.id.video_top_container);
         if (tipsContainer != null) {
             tipsContainer.setVisibility(View.GONE);
         }
@@ -157,7 +157,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
     }
 
     @Override
-    protected void onRefreshSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult data) {
+    public void onRefreshSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult data) {
         // A null or failed response keeps the previous videos, so the emptiness check below judges
         // the old list.
         finishRefresh();
@@ -175,8 +175,8 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
         // With no videos, the web video list is opened with the uid, and the activity transition
         // is turned off.
         if (videos.size() > 0) {
-            setTitle(R.string.user_video_list_title);
-            View tipsContainer = findViewOf(R.id.video_top_container);
+            setToolbarTitle(R.string.user_video_list_title);
+            View tipsContainer = findView(R.id.video_top_container);
             if (tipsContainer != null) {
                 tipsContainer.setVisibility(View.VISIBLE);
             }
@@ -191,7 +191,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
     }
 
     @Override
-    protected void onLoadMoreSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult data) {
+    public void onLoadMoreSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult data) {
         // Load-more also goes through finishRefresh to end the loading state.
         finishRefresh();
 
@@ -205,18 +205,18 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         return videos.size();
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.view_uc_video_list_item, parent, false);
         return new VideoItemHolder(v);
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         // Holder types other than VideoItemHolder are left to the superclass.
         if (holder instanceof VideoItemHolder) {
             ((VideoItemHolder) holder).bind(videos.get(position));
@@ -226,9 +226,9 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
     }
 
     private void showVideoCount(int count) {
-        TextView sum = (TextView) findViewOf(R.id.sum_label);
+        TextView sum = (TextView) findView(R.id.sum_label);
         if (sum != null) {
-            sum.setText(formatString(R.string.uc_video_top_context_sum_label, count));
+            sum.setText(formatResString(R.string.uc_video_top_context_sum_label, count));
         }
     }
 
@@ -237,7 +237,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
         // 0 shows the neutral uc_down_up icon. 1 and 2 both show drawable_sort, and only 2 sets
         // the selected state.
         Drawable drawable = null;
-        TextView publishSortText = (TextView) findViewOf(R.id.publish_time);
+        TextView publishSortText = (TextView) findView(R.id.publish_time);
         if (publishSortText != null) {
             if (publishSort == 0) {
                 drawable = getResources().getDrawable(R.drawable.uc_down_up);
@@ -253,7 +253,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
             }
         }
 
-        TextView playCountSortText = (TextView) findViewOf(R.id.play_count);
+        TextView playCountSortText = (TextView) findView(R.id.play_count);
         if (playCountSortText != null) {
             if (playCountSort == 0) {
                 drawable = getResources().getDrawable(R.drawable.uc_down_up);
@@ -276,13 +276,13 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
      */
     private void dismissRefresh() {
         // 发布时间排序
-        TextView publishSortText = (TextView) findViewOf(R.id.publish_time);
+        TextView publishSortText = (TextView) findView(R.id.publish_time);
         if (publishSortText != null) {
             publishSortText.setOnClickListener(new VideoListSortToggleListener(this));
         }
 
         // 播放次数排序
-        TextView playCountSortText = (TextView) findViewOf(R.id.play_count);
+        TextView playCountSortText = (TextView) findView(R.id.play_count);
         if (playCountSortText != null) {
             playCountSortText.setOnClickListener(new VideoListFilterToggleListener(this));
         }
@@ -306,7 +306,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
         }
         // A fixed locale keeps the formatting independent of the device locale.
         SimpleWebFragment.openInFragment(this, String.format(Locale.CHINESE,
-                "%s?uid=%s", WebUrls.videoList, uid));
+                "%s?uid=%s", WebUrls.USER_VIDEO_PAGE_URL, uid));
     }
 
     /**
@@ -347,7 +347,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
 
                 TextView playCount = (TextView) itemView.findViewById(R.id.item_play_count);
                 if (playCount != null) {
-                    playCount.setText(baseSimpleFragment.formatString(R.string.uc_video_list_item_play_count,
+                    playCount.setText(baseSimpleFragment.formatResString(R.string.uc_video_list_item_play_count,
                             av.getPlaytimes()));
                 }
 

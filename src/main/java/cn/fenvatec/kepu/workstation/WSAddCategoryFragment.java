@@ -33,13 +33,13 @@ public class WSAddCategoryFragment extends BaseCategoryFragment<BaseFragmentPres
     private List<Category> unselectedList = new ArrayList<>();
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        setTitle(R.string.ws_add_category_title);
-        setMenuRes(R.menu.menu_close);
+        setToolbarTitle(R.string.ws_add_category_title);
+        setToolbarMenu(R.menu.menu_close);
 
         // background
-        View container = findViewOf(R.id.category_container);
+        View container = findView(R.id.category_container);
         if (container != null) {
             container.setBackgroundResource(R.color.color_content_background);
         }
@@ -47,19 +47,19 @@ public class WSAddCategoryFragment extends BaseCategoryFragment<BaseFragmentPres
         // 添加科室拖拽监听
         setOnCategoryDragListener(this);
 
-        setHeaderTitle(getStringRes(R.string.ws_add_category_selected_label));
-        setHeaderSubtitle(getStringRes(R.string.ws_add_category_selected_tip));
-        setFooterTitle(getStringRes(R.string.ws_add_category_unselected_label));
+        setHeaderTitle(getResString(R.string.ws_add_category_selected_label));
+        setHeaderSubtitle(getResString(R.string.ws_add_category_selected_tip));
+        setFooterTitle(getResString(R.string.ws_add_category_unselected_label));
 
         // 加载 所有科室 数据
         loadAllCategories();
     }
 
     @Override
-    protected void onMenuClick(int groupId, int itemId) {
+    protected void onMenuItemClick(int groupId, int itemId) {
         switch (itemId) {
             case R.id.menu_id_close:
-                // Only the result bundle is set here; nothing in this method closes the screen.
+                // The screen closes with the selected categories as its result.
                 finishWithResult();
                 break;
         }
@@ -67,13 +67,13 @@ public class WSAddCategoryFragment extends BaseCategoryFragment<BaseFragmentPres
 
     @Override
     public boolean onBackPressed() {
-        // Back is always consumed after the result is set.
+        // Back is always consumed; the screen closes with its result.
         finishWithResult();
         return true;
     }
 
     @Override
-    public void onCategoryHeld(BaseViewHolder viewHolder) {
+    public void onStartDrag(BaseViewHolder viewHolder) {
     }
 
     @Override
@@ -84,10 +84,10 @@ public class WSAddCategoryFragment extends BaseCategoryFragment<BaseFragmentPres
     }
 
     @Override
-    public void onCategoryDropped(int fromPosition, int toPosition) {
+    public void onCategoryAdded(int fromPosition, int toPosition) {
         saveSelectedCategories();
         // The event is recorded only on drop, not on intermediate moves.
-        recordEvent("210008");
+        trackEvent("210008");
     }
 
     @Override
@@ -103,27 +103,27 @@ public class WSAddCategoryFragment extends BaseCategoryFragment<BaseFragmentPres
         // "Refresh" is always true, so the caller reloads no matter what changed.
         bundle.putBoolean("Refresh", true);
         bundle.putParcelableArrayList("Selected", selected);
-        setResultBundle(bundle);
+        finishWithResult(bundle);
     }
 
     /**
      * 加载 所有科室 数据
      */
     private void loadAllCategories() {
-        requestApi(AppCBSApi.class, "getDoctorDise", new HashMap<String, String>(),
+        request(AppCBSApi.class, "getDoctorDise", new HashMap<String, String>(),
                 new AddDiseaseCategoryCallback(this));
     }
 
     /**
      * 加载 已选择的科室 数据
      */
-    private void loadSelectedCategories() {
+    public void loadSelectedCategories() {
         UserInfoResult.UserStatusInfo userStatusInfo
                 = SP.getInstance().getUserStatusInfo();
         if (userStatusInfo != null) {
             Map<String, String> params = new HashMap<>();
             params.put("doctor_id", userStatusInfo.getDoctorId());
-            requestApi(AppCBSApi.class, "getDoctorLikeDise", params,
+            request(AppCBSApi.class, "getDoctorLikeDise", params,
                     new AddOtherCategoryCallback(this));
         }
     }
@@ -152,7 +152,15 @@ public class WSAddCategoryFragment extends BaseCategoryFragment<BaseFragmentPres
 
         Map<String, String> params = new HashMap<>();
         params.put("keyword_id", str);
-        requestApi(AppCBSApi.class, "setDoctorDise", params,
+        request(AppCBSApi.class, "setDoctorDise", params,
                 new SetDoctorDiseaseCallback(this));
+    }
+
+    public static List<Category> getSelectedList(WSAddCategoryFragment fragment) {
+        return fragment.selectedList;
+    }
+
+    public static List<Category> getUnselectedList(WSAddCategoryFragment fragment) {
+        return fragment.unselectedList;
     }
 }

@@ -50,9 +50,9 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
     @Override
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        setupToolbar();
+        createToolbar();
 
-        enableToolbar(true);
+        showToolbarNavigationIcon();
 
         // mode
         Bundle bundle = getArguments();
@@ -64,15 +64,15 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
         }
 
         // 问答类型TextView
-        TextView answerLabels = (TextView) findViewOf(R.id.answer_label_ys);
+        TextView answerLabels = (TextView) findView(R.id.answer_label_ys);
 
         // 图标
-        View icVoice = findViewOf(R.id.answer_ic_voice);
-        View icText = findViewOf(R.id.answer_ic_text);
+        View icVoice = findView(R.id.answer_ic_voice);
+        View icText = findView(R.id.answer_ic_text);
 
         // Any mode other than TEXT is shown as voice.
         if (mode == AnswerMethod.TEXT) {
-            setTitle(R.string.ws_menu_text_text);
+            setToolbarTitle(R.string.ws_menu_text_text);
             // 问答类型TextView
             if (answerLabels != null) {
                 answerLabels.setText(R.string.ws_str_17);
@@ -85,7 +85,7 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
                 icText.setVisibility(View.VISIBLE);
             }
         } else {
-            setTitle(R.string.ws_menu_text_voice);
+            setToolbarTitle(R.string.ws_menu_text_voice);
             // 问答类型TextView
             if (answerLabels != null) {
                 answerLabels.setText(R.string.ws_str_16);
@@ -101,28 +101,28 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
 
 
         // 通过率
-        View answerTGL = findViewOf(R.id.answer_tgl_what);
+        View answerTGL = findView(R.id.answer_tgl_what);
         if (answerTGL != null) {
             answerTGL.setOnClickListener(new ConfirmAnswerClickListener(this));
         }
 
-        View answerAction = findViewOf(R.id.answer_action);
+        View answerAction = findView(R.id.answer_action);
         if (answerAction != null) {
             answerAction.setOnClickListener(new OpenQuestionListClickListener(this));
         }
 
         // 查看被淘汰问题
-        View mineAction = findViewOf(R.id.answer_mine_action);
+        View mineAction = findView(R.id.answer_mine_action);
         if (mineAction != null) {
             mineAction.setOnClickListener(new OpenAnswerListClickListener(this));
         }
 
         // 隐藏内容区域
-        View answerContainerA = findViewOf(R.id.answer_container_a);
+        View answerContainerA = findView(R.id.answer_container_a);
         if (answerContainerA != null) {
             answerContainerA.setVisibility(View.GONE);
         }
-        View answerContainerB = findViewOf(R.id.answer_container_b);
+        View answerContainerB = findView(R.id.answer_container_b);
         if (answerContainerB != null) {
             answerContainerB.setVisibility(View.GONE);
         }
@@ -143,15 +143,15 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
             params.put("doctor_id", userStatusInfo.getDoctorId());
             // "1" asks for the text summary and "2" for the voice summary.
             params.put("type", mode == AnswerMethod.TEXT ? "1" : "2");
-            requestApi(AppCBSApi.class, "getAnswerSummary", params,
+            request(AppCBSApi.class, "getAnswerSummary", params,
                     new AnswerSummaryCallback(this));
         }
     }
 
     // 回调方法
-    private void showSummary(AnswerSummaryResult data) {
-        View answerContainerA = findViewOf(R.id.answer_container_a);
-        View answerContainerB = findViewOf(R.id.answer_container_b);
+    public void showSummary(AnswerSummaryResult data) {
+        View answerContainerA = findView(R.id.answer_container_a);
+        View answerContainerB = findView(R.id.answer_container_b);
 
         // A null or failed result hides both content areas again.
         if (data != null && data.isSuccess()) {
@@ -166,22 +166,22 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
             refreshLabels();
 
             if (mode == AnswerMethod.VOICE) {
-                TextView answer_ys = (TextView) findViewOf(R.id.answer_ys_aa);
+                TextView answer_ys = (TextView) findView(R.id.answer_ys_aa);
                 if (answer_ys != null) {
-                    answer_ys.setText(getStringRes(R.string.ws_str_24));
+                    answer_ys.setText(getResString(R.string.ws_str_24));
                 }
             }
 
             // 已回答数
-            TextView answerSY = (TextView) findViewOf(R.id.answer_sy);
+            TextView answerSY = (TextView) findView(R.id.answer_sy);
             if (answerSY != null) {
                 String num = data.getCurrentDoctorAnsweredNum();
                 // The count is inserted into the HTML string without escaping.
-                answerSY.setText(Html.fromHtml(formatString(R.string.ws_str_25, num)));
+                answerSY.setText(Html.fromHtml(formatResString(R.string.ws_str_25, num)));
             }
 
             // 通过率
-            TextView answerTGL = (TextView) findViewOf(R.id.answer_tgl);
+            TextView answerTGL = (TextView) findView(R.id.answer_tgl);
             if (answerTGL != null) {
                 String tgl = data.getAnswerPassrate();
                 // An empty value keeps the layout's text. Values containing "暂无" get 13sp, and
@@ -193,7 +193,7 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
             }
 
             // 超越
-            TextView answerCYTH = (TextView) findViewOf(R.id.answer_cyth);
+            TextView answerCYTH = (TextView) findView(R.id.answer_cyth);
             if (answerCYTH != null) {
                 String cyth = data.getOverRank();
                 if (!TextUtils.isEmpty(cyth)) {
@@ -202,28 +202,28 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
                 }
             }
 
-            TextView answerBH = (TextView) findViewOf(R.id.answer_action);
+            TextView answerBH = (TextView) findView(R.id.answer_action);
             if (answerBH != null) {
-                answerBH.setText(getStringRes(R.string.ws_str_12));
+                answerBH.setText(getResString(R.string.ws_str_12));
             }
 
             // 正在作答的医生数
-            TextView answerZZDT = (TextView) findViewOf(R.id.answer_zzdt);
+            TextView answerZZDT = (TextView) findView(R.id.answer_zzdt);
             if (answerZZDT != null) {
                 // Only the count and ws_str_29 are coloured; ws_str_30 uses the default colour.
                 answerZZDT.setText(
                         Html.fromHtml(
                                 "<font color='#ff9440'>" +
                                         data.getAnsweringDoctorNum() +
-                                        getStringRes(R.string.ws_str_29) +
+                                        getResString(R.string.ws_str_29) +
                                         "</font>" +
-                                        getStringRes(R.string.ws_str_30)
+                                        getResString(R.string.ws_str_30)
                         )
                 );
             }
 
             // 被淘汰题目数
-            TextView answerMineSum = (TextView) findViewOf(R.id.answer_mine_count);
+            TextView answerMineSum = (TextView) findView(R.id.answer_mine_count);
             if (answerMineSum != null) {
                 String sum = data.getAnswerInvalidCount();
                 // An empty value or "0" hides the badge instead of showing zero.
@@ -249,20 +249,20 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
     // 按回答模式格式化说明文字
     private void refreshLabels() {
         // 问答
-        TextView answerLabel0 = (TextView) findViewOf(R.id.answer_label0);
+        TextView answerLabel0 = (TextView) findView(R.id.answer_label0);
         if (answerLabel0 != null) {
             // Non-breaking space entities are used for the indent because HTML collapses plain
             // spaces.
-            answerLabel0.setText(Html.fromHtml(formatString(R.string.ws_str_13, " &nbsp&nbsp&nbsp&nbsp&nbsp&nbsp ")));
+            answerLabel0.setText(Html.fromHtml(formatResString(R.string.ws_str_13, " &nbsp&nbsp&nbsp&nbsp&nbsp&nbsp ")));
         }
 
         // 问答汇总
-        TextView answerLabel = (TextView) findViewOf(R.id.answer_label);
+        TextView answerLabel = (TextView) findView(R.id.answer_label);
         if (answerLabel != null) {
             // The figures are fixed literals chosen by mode, not values from the server. They are
             // passed as preformatted strings, for example "2,699".
             answerLabel.setText(
-                    Html.fromHtml(formatString(mode == AnswerMethod.VOICE ? R.string.ws_str_14 : R.string.ws_str_15,
+                    Html.fromHtml(formatResString(mode == AnswerMethod.VOICE ? R.string.ws_str_14 : R.string.ws_str_15,
                             " &nbsp&nbsp&nbsp&nbsp&nbsp&nbsp ",
                             mode == AnswerMethod.VOICE ? "2,699" : "3,089",
                             mode == AnswerMethod.VOICE ? "206,572" : "397,092",
@@ -270,5 +270,9 @@ public class WSAnswerSummaryFragment extends BaseFragment<BaseFragmentPresenter>
                     ))
             );
         }
+    }
+
+    public static AnswerMethod getMode(WSAnswerSummaryFragment fragment) {
+        return fragment.mode;
     }
 }

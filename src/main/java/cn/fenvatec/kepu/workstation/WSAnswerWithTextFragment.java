@@ -45,8 +45,8 @@ import unnamed.AddAnswerCallback;
 import unnamed.BaseFragmentPresenter;
 import unnamed.CheckTextQuestionCallback;
 import unnamed.ClearAndCloseTask;
-import unnamed.CommitConfirmTask;
-import unnamed.InputTipDialogTask;
+import unnamed.TextCommitDialogTask;
+import unnamed.HideInputMethodTask;
 import unnamed.LayoutRefreshTask;
 import unnamed.Logger;
 import unnamed.NoOpDismissListener2;
@@ -62,8 +62,8 @@ import unnamed.ShowViewHideVoiceActionTask;
 import unnamed.ShowViewTask;
 import unnamed.TextActionClickListener;
 import unnamed.TextActionRepeatClickListener;
-import unnamed.TextCommitConfirmTask;
-import unnamed.TextCommitLogTask;
+import unnamed.SubmitTextAnswerTask;
+import unnamed.TrackEventTask;
 import unnamed.TextToggleClickListener;
 import unnamed.VoiceEngine;
 import unnamed.VoiceInputStateTask;
@@ -123,9 +123,9 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
-        setupToolbar();
+        createToolbar();
         setToolbarTitle(R.string.ws_menu_text_text);
-        setToolbarBackEnabled(true);
+        showToolbarNavigationIcon();
 
         // Without arguments every field keeps its default, so showPassAction stays false here,
         // unlike the argument default of true.
@@ -152,8 +152,8 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
     }
 
     @Override
-    public void onPageStart(Bundle savedInstanceState) {
-        super.onPageStart(savedInstanceState);
+    public void onFragmentShow(Bundle savedInstanceState) {
+        super.onFragmentShow(savedInstanceState);
         // Refresh only when a resume happened since the last start; the flag is cleared either
         // way.
         if (resumePending) {
@@ -163,8 +163,8 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
     }
 
     @Override
-    public void onResume(Bundle bundle) {
-        super.onResume(bundle);
+    public void onFragmentResume(Bundle bundle) {
+        super.onFragmentResume(bundle);
         resumePending = true;
         // A recording still running in the shared recorder is stopped and the controls reset.
         stopRecordingIfActive();
@@ -186,7 +186,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
     protected void onFirstShow() {
         if (!pageViewLogged) {
             pageViewLogged = true;
-            logEvent("280013");
+            trackEvent("280013");
         }
 
         // With text, the commit view replaces the pass action. Without text, the help view and
@@ -254,18 +254,18 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
      * The recorder init in startRecording takes these two SP values as its key and secret.
      */
     @Override
-    protected String getAppKey() {
+    protected String getRecordAppId() {
         return SP.getInstance().getAudioPcmPath();
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getRecordAppSecret() {
         return SP.getInstance().getAudioOscPath();
     }
 
     @Override
-    public void onReceiveEvent(int requestCode, int resultCode, int intArg1, Object objArg2) {
-        super.onReceiveEvent(requestCode, resultCode, intArg1, objArg2);
+    public void onRecorderStateChanged(int requestCode, int resultCode, int intArg1, Object objArg2) {
+        super.onRecorderStateChanged(requestCode, resultCode, intArg1, objArg2);
         // Handled only while resumed and only for a String payload. Malformed JSON is printed and
         // ignored, and unknown types do nothing.
         if (isResumed() && objArg2 instanceof String) {
@@ -295,9 +295,9 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
         // and the text differs from originalContent.
         if (recordTemp || answerContent.length() > 0) {
             if (isContentChanged()) {
-                showConfirmDialog(getStringById(R.string.dialog_text_r),
-                        getStringById(R.string.dialog_text_r2),
-                        getStringById(R.string.dialog_text_r1),
+                showConfirmDialog(getResString(R.string.dialog_text_r),
+                        getResString(R.string.dialog_text_r2),
+                        getResString(R.string.dialog_text_r1),
                         new NoOpTask(this),
                         new ClearAndCloseTask(this),
                         new NoOpDismissListener2(this)
@@ -310,7 +310,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
     }
 
     @Override
-    public void restartVoice(int code) {
+    public void onVoiceRetry(int code) {
         Voice.getInstance().restart();
     }
 
@@ -334,7 +334,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
     }
 
     @Override
-    public void onVoiceEnd(VoiceEngine engine) {
+    public void onVoiceSessionEnd(VoiceEngine engine) {
     }
 
     @Override
@@ -397,7 +397,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
         if (answerInput != null && answerInputCount != null) {
             // Input is capped at 1000 characters, matching the upper bound checked in
             // commitAnswer.
-            NUtils.configureInput(answerInput, 1000, false, false, false);
+            NUtils.setMaxLength(answerInput, 1000, false, false, false);
             answerInput.requestFocus();
             // The watcher is attached before setText, so the count label reacts to the initial
             // content too.
@@ -505,7 +505,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated without attaching; setActionView places it.
-        View view1 = inflater.inflate(R.layout.view_answer_text_help, getContentView(), false);
+        View view1 = inflater.inflate(R.layout.view_answer_text_help, (ViewGroup) getContentView(), false);
         if (view1 != null) {
             view1.setOnClickListener(helpClickListener);
         }
@@ -522,8 +522,8 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
      * decide whether delete and commit are shown.
      */
     private void resetRecordState() {
-        releaseRecorder();
-        setRecording(false);
+        stopAllVoice();
+        stopAudioRecord(false);
         recording = false;
         recordStopped = false;
         showRecordIdle();
@@ -563,7 +563,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
         }
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view1 = inflater.inflate(R.layout.view_answer_voice_commit, getContentView(), false);
+        View view1 = inflater.inflate(R.layout.view_answer_voice_commit, (ViewGroup) getContentView(), false);
         View commitAction = view1.findViewById(R.id.commit_action);
         if (commitAction != null) {
             commitAction.setOnClickListener(new TextActionRepeatClickListener(this));
@@ -580,7 +580,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
         TextView tip = (TextView) findView(R.id.question_get_tip);
         if (tip != null) {
             // seekCount comes from the arguments or setQuestion and may be empty.
-            tip.setText(formatString(R.string.ws_str_6, new Object[]{seekCount}));
+            tip.setText(formatResString(R.string.ws_str_6, new Object[]{seekCount}));
         }
     }
 
@@ -620,13 +620,13 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
      * input tip dialog.
      */
     private void commitAnswer() {
-        if (!isNetworkAvailable()) {
-            toast(getStringById(R.string.dialog_text_m2));
+        if (!SP.getInstance().isNetworkConnected()) {
+            toast(getResString(R.string.dialog_text_m2));
             return;
         }
 
         if (!isContentChanged()) {
-            toast(getStringById(R.string.ws_record_tip15));
+            toast(getResString(R.string.ws_record_tip15));
             return;
         }
 
@@ -636,13 +636,13 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
             // confirmation dialog comes first. Otherwise the commit dialog opens directly.
             if (counter.isPunctuationBelowRatio(answerContent, 0.05f)) {
                 WSAnswerCommitConfirmDialog dialog = new WSAnswerCommitConfirmDialog();
-                dialog.setConfirmCallback(new CommitConfirmTask(this));
+                dialog.setConfirmCallback(new TextCommitDialogTask(this));
                 dialog.show(getChildFragmentManager(), "WSAnswerCommitConfirmDialog");
             } else {
                 showTextCommitDialog();
             }
         } else {
-            showMessageDialog(getStringById(R.string.ws_record_input_tip), new InputTipDialogTask(this));
+            toast(getResString(R.string.ws_record_input_tip), new HideInputMethodTask(this));
         }
     }
 
@@ -739,7 +739,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
             request(AppCBSApi.class, "passTextQuestion", params, new PassQuestionCallback(this));
 
             // The event is logged when the request is sent, not when it succeeds.
-            logEvent("280012");
+            trackEvent("280012");
         }
     }
 
@@ -764,16 +764,16 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
             }
             if (application == null) return;
 
-            arm.init(application, getAppKey(), getAppSecret());
+            arm.init(application, getRecordAppId(), getRecordAppSecret());
             // Names the file answer_record_<millis>_<random digits>.mp3 in the cache directory.
             // The fixed locale keeps the digits ASCII.
             String outPath = String.format(Locale.CHINESE, "%s/answer_record_%d_%s.mp3",
                     SP.getInstance().getCacheDir(), System.currentTimeMillis(), SP.getInstance().randomDigits());
-            startRecord(outPath, this);
+            startAudioRecord(outPath, this);
             recording = true;
             recordStopped = false;
             showRecording();
-            afterRecordStart();
+            startRecognize();
 
             // The mask covers the input while recording; stopRecording hides it again.
             final View answerInputMask = findView(R.id.answer_input_mask);
@@ -781,7 +781,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
             setActionView(null);
             setPassButtonVisible(false);
 
-            logEvent("280015"); // 点击“开始录音”
+            trackEvent("280015"); // 点击“开始录音”
         }
     }
 
@@ -795,12 +795,12 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
      * here invoke next.
      */
     private void stopRecording() {
-        setRecording(false);
+        stopAudioRecord(false);
         recording = false;
         recordStopped = true;
 
         showRecordIdle();
-        afterRecordStop();
+        stopRecognize();
 
         final View answerInputMask = findView(R.id.answer_input_mask);
         if (answerInputMask != null) answerInputMask.setVisibility(View.GONE);
@@ -818,7 +818,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
             }
         }
 
-        logEvent("280016"); // 点击“录音结束”
+        trackEvent("280016"); // 点击“录音结束”
     }
 
     private void showRecordIdle() {
@@ -862,12 +862,12 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
         confirmDialog.showWithActions(
                 getChildFragmentManager(),
                 "WSTextCommitConfirmDialog",
-                new TextCommitConfirmTask(this),
-                new TextCommitLogTask(this)
+                new SubmitTextAnswerTask(this),
+                new TrackEventTask(this)
         );
 
         // Logged when the dialog opens, before the user confirms.
-        logEvent("280017"); // 点击“确定提交”
+        trackEvent("280017"); // 点击“确定提交”
     }
 
     private void submitTextAnswer() {
@@ -922,6 +922,6 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
         if (!inputShown) {
             inputShown = true;
         }
-        logEvent("280014"); // 点击“键盘输入”
+        trackEvent("280014"); // 点击“键盘输入”
     }
 }

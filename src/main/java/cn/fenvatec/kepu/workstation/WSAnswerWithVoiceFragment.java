@@ -114,7 +114,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     private View.OnClickListener passClickListener = new VoiceActionClickListener(this);
 
     @Override
-    protected View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_ws_answer_with_voice, container, false);
     }
 
@@ -191,8 +191,8 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     }
 
     @Override
-    public void onResume(Bundle savedInstanceState) {
-        super.onResume(savedInstanceState);
+    public void onFragmentResume(Bundle savedInstanceState) {
+        super.onFragmentResume(savedInstanceState);
         // The recognition prompt appears only after a real pause, with a finished recording, no
         // dialog already up, and no return from the review screen.
         if (paused
@@ -215,8 +215,8 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     }
 
     @Override
-    public void onPause(Bundle savedInstanceState) {
-        super.onPause(savedInstanceState);
+    public void onFragmentPause(Bundle savedInstanceState) {
+        super.onFragmentPause(savedInstanceState);
         paused = true;
         stopRecordIfActive();
         updatePassButton();
@@ -231,7 +231,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     }
 
     @Override
-    public void inflateToolbarMenu(int menuId) {
+    public void setToolbarMenu(int menuId) {
         if (toolbar != null) {
             toolbar.getMenu().clear();
             toolbar.inflateMenu(menuId);
@@ -240,7 +240,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     }
 
     @Override
-    public void onMenuAction(int group, int itemId) {
+    public void onMenuItemClick(int group, int itemId) {
         // Only the pass item has an action. Other ids are ignored.
         switch (itemId) {
             default:
@@ -252,7 +252,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     }
 
     @Override
-    public void onFragmentResult(String requestName, Bundle result) {
+    public void onReceiveLocalAction(String requestName, Bundle result) {
         // The review screen sends this result name to close this screen as well.
         if ("FinishAnswerWithVoiceFragment".equals(requestName)) {
             finish();
@@ -270,8 +270,8 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     }
 
     @Override
-    public void onVoiceMessage(int code, int subCode, int subSubCode, Object value) {
-        super.onVoiceMessage(code, subCode, subSubCode, value);
+    public void onRecorderStateChanged(int code, int subCode, int subSubCode, Object value) {
+        super.onRecorderStateChanged(code, subCode, subSubCode, value);
         // Player messages are handled only while resumed and only as JSON strings. Malformed JSON
         // is logged and ignored.
         if (isResumed() && value instanceof String) {
@@ -282,7 +282,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
                 if ("LossAudioFocus".equals(type)) {
                     onAudioFocusLost();
                 } else if ("Stoped".equals(type)) {
-                    onPlayStopped();
+                    handleRecordStopped();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -357,7 +357,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     }
 
     @Override
-    public void onVoiceEnd(VoiceEngine engine) {
+    public void onVoiceLastResult(VoiceEngine engine) {
         recogFinished = true;
         Logger.debug("WSAnswerWithVoiceFragment", "Voice Recogn Last.");
         // The waiting dialog is dismissed only while dialogShowing is set.
@@ -378,7 +378,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
         }
     }
 
-    private void updatePassButton() {
+    public void updatePassButton() {
         View passContainer = findView(R.id.question_pass_container);
         if (showPassAction) {
             if (passContainer != null) {
@@ -395,7 +395,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
         }
     }
 
-    private void passQuestion() {
+    public void passQuestion() {
         stopRecordIfActive();
         submitPass();
     }
@@ -427,7 +427,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
      * Audio and the recognition dialog are stopped before the flags are cleared. The tip, text and
      * mask are then returned to their initial state.
      */
-    private void resetAnswer() {
+    public void resetAnswer() {
         // 停止所有语音
         stopAllVoice();
 
@@ -466,7 +466,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
         updatePassButton();
     }
 
-    private void startRecord() {
+    public void startRecord() {
         // A second tap while the recorder is busy does nothing. Without a BaseApplication it
         // returns before any state changes.
         if (!AudioRecorderManager.getInstance().isRecording()) {
@@ -507,7 +507,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
      * Stops only when the recorder reports recording, so an idle call leaves recordFinished
      * unchanged.
      */
-    private void stopRecordIfActive() {
+    public void stopRecordIfActive() {
         if (AudioRecorderManager.getInstance().isRecording()) {
             stopRecord();
         }
@@ -516,7 +516,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     /**
      * Losing audio focus stops without checking the recorder state.
      */
-    private void onAudioFocusLost() {
+    public void onAudioFocusLost() {
         stopRecord();
     }
 
@@ -524,7 +524,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
      * The duration is read from the file after stopAudioRecord. It replaces the running timer text
      * before the timer is stopped.
      */
-    private void stopRecord() {
+    public void stopRecord() {
         // 停止录音和语音识别
         stopAudioRecord(false);
 
@@ -597,9 +597,9 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     }
 
     private void showRecordGuide() {
-        // takeRecordGuideShown is only called when getToken() is true, because of the
+        // takeRecordGuideShown is only called when the network is connected, because of the
         // short-circuit.
-        if (getToken() && SP.getInstance().takeRecordGuideShown()) {
+        if (SP.getInstance().isNetworkConnected() && SP.getInstance().takeRecordGuideShown()) {
             new WSRecordGuideDialog().show(getFragmentManager(), getClass().getName());
         }
     }
@@ -608,7 +608,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
      * An empty id or name ends the screen. Otherwise the new question replaces the old one and the
      * answer starts over.
      */
-    private void updateQuestion(String questionId, String questionName, String newSeekCount) {
+    public void updateQuestion(String questionId, String questionName, String newSeekCount) {
         if (!TextUtils.isEmpty(questionId) && !TextUtils.isEmpty(questionName)) {
             this.questionId = questionId;
             this.questionName = questionName;
@@ -642,20 +642,20 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
         request(AppCBSApi.class, "passQuestion", params, new AnswerRequestCallback(this));
     }
 
-    private void checkRecordAndNext() {
+    public void checkRecordAndNext() {
         int duration = getAudioDuration();
         // Recordings under 60000 ms are refused. A duration that could not be read (-1) also lands
         // here.
         if (duration < 60000) {
             // 录音时间小于1分钟提示语
-            showAlertDialog(getResString(R.string.dialog_text_a5),
+            showConfirmDialog(getResString(R.string.dialog_text_a5),
                     getResString(R.string.dialog_text_b5),
                     new FragmentActionRunnable(this),
                     new EmptyDismissListener2(this));
             return;
         }
 
-        // If recognition is still running, a waiting dialog is shown instead. onVoiceEnd dismisses
+        // If recognition is still running, a waiting dialog is shown instead. onVoiceLastResult dismisses
         // it once dialogShowing is set. Any earlier instance is dismissed first, so only one is
         // open.
         if (!recogFinished) {
@@ -676,7 +676,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
      * The cancel button gets the error-report runnable and the OK button gets the cancel-report
      * runnable.
      */
-    private void showRecognizeFailDialog() {
+    public void showRecognizeFailDialog() {
         dialogShowing = true;
         WSAnswerVoiceRecogFailDialog dialog = new WSAnswerVoiceRecogFailDialog();
         dialog.setCancelCallback(new ErrorReportRunnable(this));
@@ -684,7 +684,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
         dialog.show(getChildFragmentManager(), "WSAnswerVoiceRecogFailDialog");
     }
 
-    private void goToReview() {
+    public void goToReview() {
         // Blocks a second review screen from opening. The flag is cleared in onResume.
         if (navigatingToReview) {
             return;
@@ -706,8 +706,23 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
         }
     }
 
-    @Override
     protected boolean shouldShowTitle(int baseTitleVisible) {
         return true;
+    }
+
+    public static Toolbar getToolbar(WSAnswerWithVoiceFragment fragment) {
+        return fragment.toolbar;
+    }
+
+    public static boolean isRecordFinished(WSAnswerWithVoiceFragment fragment) {
+        return fragment.recordFinished;
+    }
+
+    public static void setDialogShowing(WSAnswerWithVoiceFragment fragment, boolean dialogShowing) {
+        fragment.dialogShowing = dialogShowing;
+    }
+
+    public static void setRecogDialog(WSAnswerWithVoiceFragment fragment, WSAnswerVoiceRecogingDialog recogDialog) {
+        fragment.recogDialog = recogDialog;
     }
 }

@@ -83,16 +83,16 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
     private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekBarListener(this);
 
     @Override
-    protected View onCreateFragmentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_ws_answer_with_voice_review, container, false);
     }
 
     @Override
-    protected void onFragmentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onFragmentViewCreated(view, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
 
-        showToolbar();
-        setToolbarBackEnabled(true);
+        createToolbar();
+        showToolbarNavigationIcon();
         LayoutInflater inflater = LayoutInflater.from(view.getContext());
         View toolbarCenterView = inflater.inflate(R.layout.view_answer_voice_review_toolbar_center, (ViewGroup) view, false);
         setToolbarCenterView(toolbarCenterView);
@@ -156,8 +156,8 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
     }
 
     @Override
-    public void onBundleReceived(Bundle savedInstanceState) {
-        super.onBundleReceived(savedInstanceState);
+    public void onFragmentPause(Bundle savedInstanceState) {
+        super.onFragmentPause(savedInstanceState);
 
         resetUi();
     }
@@ -198,8 +198,8 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
     }
 
     @Override
-    public void onPlaybackEvent(int what, int arg1, int arg2, Object obj) {
-        super.onPlaybackEvent(what, arg1, arg2, obj);
+    public void onPlayerStateChanged(int what, int arg1, int arg2, Object obj) {
+        super.onPlayerStateChanged(what, arg1, arg2, obj);
 
         // Events arrive as JSON strings with "type", a URL-encoded "data" path, "position" and
         // "duration". Completed or Errored for any file resets the icon and timer but leaves the
@@ -261,21 +261,21 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
         }
     }
 
-    private void showCommitView(boolean show) {
+    public void showCommitView(boolean show) {
         FragmentActivity activity = getActivity();
         // With no activity the footer is removed even when show is true.
         if (activity != null && show) {
             View commitView = LayoutInflater
                     .from(activity)
                     .inflate(R.layout.view_answer_voice_commit,
-                            getContentLayout(), false);
+                            (ViewGroup) getContentView(), false);
             View actionView = commitView.findViewById(R.id.commit_action);
             if (actionView != null) {
                 actionView.setOnClickListener(new ReviewAnswerClickListener(this));
             }
-            setFooterView(commitView);
+            setActionView(commitView);
         } else {
-            setFooterView(null);
+            setActionView(null);
         }
     }
 
@@ -283,7 +283,7 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
         EditText answerInput = (EditText) findView(R.id.answer_input);
         if (answerInput != null) {
             // Input is capped at 1000 characters.
-            NUtils.limitInput(answerInput, 1000, false, false, false);
+            NUtils.setMaxLength(answerInput, 1000, false, false, false);
 
             answerInput.requestFocus();
             // The watcher is attached before setText, so it also receives the initial content. The
@@ -347,31 +347,31 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
         }
     }
 
-    private boolean isModifyText() {
+    public boolean isModifyText() {
         return modifyText;
     }
 
-    private boolean hasTextChanged() {
+    public boolean hasTextChanged() {
         return !originalContent.equals(content);
     }
 
-    private void downloadAudio() {
+    public void downloadAudio() {
         // Without a URL nothing is fetched, and the loading view stays as it was.
         if (TextUtils.isEmpty(audioUrl)) {
             return;
         }
 
         // The path includes the current millis and the user id, so each download gets its own
-        // file: "<recordDir>/review_answer_record_<millis>_<userId>.mp3". A fixed locale keeps the
+        // file: "<cacheDir>/review_answer_record_<millis>_<userId>.mp3". A fixed locale keeps the
         // digits independent of device settings.
         audioFile = String.format(Locale.CHINESE,
                 "%s/review_answer_record_%d_%s.mp3",
-                SP.getInstance().getRecordDir(), System.currentTimeMillis(),
+                SP.getInstance().getCacheDir(), System.currentTimeMillis(),
                 SP.getInstance().getUserId());
         RequestManager.getInstance().download(this, audioUrl, audioFile, new RecordDownloadCallback(this));
     }
 
-    private void togglePlayback() {
+    public void togglePlayback() {
         if (AudioPlayController.getInstance().isPlaying()) {
             pause();
         } else {
@@ -381,7 +381,7 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
         startProgressTimer();
     }
 
-    private void resetUi() {
+    public void resetUi() {
         resetPlayback(false);
     }
 
@@ -395,7 +395,7 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
         stopProgressTimer();
     }
 
-    private void showPlayIcon() {
+    public void showPlayIcon() {
         TextView playView = (TextView) findView(R.id.action_record_play);
         if (playView != null) {
             playView.setBackgroundResource(R.drawable.btn_ws_play_record_small);
@@ -406,7 +406,7 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
         }
     }
 
-    private void showPauseIcon() {
+    public void showPauseIcon() {
         TextView playView = (TextView) findView(R.id.action_record_play);
         if (playView != null) {
             playView.setBackgroundResource(R.drawable.btn_ws_pause_play_record_small);
@@ -468,7 +468,7 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
         return duration;
     }
 
-    private void updateSeekMax() {
+    public void updateSeekMax() {
         SeekBar seekBarProgress = (SeekBar) findView(R.id.play_progress);
         int duration = getDurationMillis();
         if (seekBarProgress != null && duration >= 0) {
@@ -476,9 +476,9 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
         }
     }
 
-    private void commitAnswer() {
-        if (!hasVoiceText()) {
-            showToast(getResString(R.string.dialog_text_m2));
+    public void commitAnswer() {
+        if (!SP.getInstance().isNetworkConnected()) {
+            toast(getResString(R.string.dialog_text_m2));
         } else {
             // Too little punctuation in the text: ask for confirmation first
             boolean isBelow5p = PunctuationCounter.getInstance()
@@ -493,7 +493,7 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
         }
     }
 
-    private void showVoiceCommitDialog() {
+    public void showVoiceCommitDialog() {
         WSVoiceCommitConfirmDialog voiceDialog = new WSVoiceCommitConfirmDialog();
         voiceDialog.showWithActions(getChildFragmentManager(), "WSVoiceTextCommitConfirmDialog", new NetworkCheckRunnable(this), new NoopReviewRunnable(this));
     }
@@ -502,7 +502,7 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
      * An empty audioUrl means the recording has not been uploaded yet, so it is uploaded first.
      * Otherwise the answer is sent directly.
      */
-    private void submitVoice() {
+    public void submitVoice() {
         if (TextUtils.isEmpty(audioUrl)) {
             uploadVoice();
         } else {
@@ -512,11 +512,11 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
 
     private void uploadVoice() {
         BaseActivity ba = (BaseActivity) getActivity();
-        String type = SP.getInstance().getUploadType(ba);
+        String type = SP.getInstance().getDateFolderPath(ba);
         RequestManager.getInstance().upload(type, audioFile, new BcsDownloadListener(this));
     }
 
-    private void submitAnswer() {
+    public void submitAnswer() {
         // With no user status, no questionId or no audioUrl, nothing is sent and no message is
         // shown.
         UserInfoResult.UserStatusInfo usi = SP.getInstance().getUserStatusInfo();
@@ -546,5 +546,57 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
                 request(AppCBSApi.class, "addAnswer", params, new VoiceReviewAnswerCallback(this));
             }
         }
+    }
+
+    public static String getQuestionId(WSAnswerWithVoiceReviewFragment fragment) {
+        return fragment.questionId;
+    }
+
+    public static String getQuestionName(WSAnswerWithVoiceReviewFragment fragment) {
+        return fragment.questionName;
+    }
+
+    public static String getAnswerId(WSAnswerWithVoiceReviewFragment fragment) {
+        return fragment.answerId;
+    }
+
+    public static String getAudioFile(WSAnswerWithVoiceReviewFragment fragment) {
+        return fragment.audioFile;
+    }
+
+    public static void setAudioUrl(WSAnswerWithVoiceReviewFragment fragment, String audioUrl) {
+        fragment.audioUrl = audioUrl;
+    }
+
+    public static String getOriginalContent(WSAnswerWithVoiceReviewFragment fragment) {
+        return fragment.originalContent;
+    }
+
+    public static String getContent(WSAnswerWithVoiceReviewFragment fragment) {
+        return fragment.content;
+    }
+
+    public static void setContent(WSAnswerWithVoiceReviewFragment fragment, String content) {
+        fragment.content = content;
+    }
+
+    public static String getSeekCount(WSAnswerWithVoiceReviewFragment fragment) {
+        return fragment.seekCount;
+    }
+
+    public static int getSeekPosition(WSAnswerWithVoiceReviewFragment fragment) {
+        return fragment.seekPosition;
+    }
+
+    public static void setSeekPosition(WSAnswerWithVoiceReviewFragment fragment, int seekPosition) {
+        fragment.seekPosition = seekPosition;
+    }
+
+    public static boolean isPendingPlay(WSAnswerWithVoiceReviewFragment fragment) {
+        return fragment.pendingPlay;
+    }
+
+    public static void setPendingPlay(WSAnswerWithVoiceReviewFragment fragment, boolean pendingPlay) {
+        fragment.pendingPlay = pendingPlay;
     }
 }

@@ -34,20 +34,21 @@ public class WSHelpContentFragment extends BaseFragment<BaseFragmentPresenter> {
      */
     private ActionListener actionListener;
 
+    public static final String KEFU_PHONE = "4001234567";
+
     @Override
-    protected View onCreateFragmentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_ws_help_content, container, false);
     }
 
     @Override
-    protected void onFragmentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onFragmentViewCreated(view, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
 
         TextView tvCall = (TextView) findView(R.id.call);
         if (tvCall != null) {
-            // This number is only formatted into the ws_help_call text shown on the call entry.
-            String kefuPhone = "4001234567";
-            tvCall.setText(formatResString(R.string.ws_help_call, kefuPhone));
+            // This number is formatted into the ws_help_call text shown on the call entry.
+            tvCall.setText(formatResString(R.string.ws_help_call, KEFU_PHONE));
             tvCall.setOnClickListener(new HelpContentConfirmListener(this));
         }
         View callback = findView(R.id.callback);
@@ -66,5 +67,9 @@ public class WSHelpContentFragment extends BaseFragment<BaseFragmentPresenter> {
 
     public void setOnActionClickListener(ActionListener actionListener) {
         this.actionListener = actionListener;
+    }
+
+    public static ActionListener getActionListener(WSHelpContentFragment fragment) {
+        return fragment.actionListener;
     }
 }

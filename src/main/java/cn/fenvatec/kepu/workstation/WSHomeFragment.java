@@ -170,7 +170,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
             return url;
         }
 
-        protected String getTrackId() { return ""; }
+        public String getTrackId() { return ""; }
     }
 
     static class TopBannerHolder extends BannerHolder {
@@ -183,7 +183,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
         }
 
         @Override
-        protected String getTrackId() { return "290001"; }
+        public String getTrackId() { return "290001"; }
     }
 
     static class BottomBannerHolder extends BannerHolder {
@@ -196,7 +196,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
         }
 
         @Override
-        protected String getTrackId() { return "291001"; }
+        public String getTrackId() { return "291001"; }
     }
 
     /**
@@ -247,7 +247,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
                 if (f == null) {
                     kpgxz.setText(R.string.home_label_0);
                 } else {
-                    kpgxz.setText(f.formatString(R.string.home_label_0, SP.getInstance().getInterestNoticeTimeValue()));
+                    kpgxz.setText(f.formatResString(R.string.home_label_0, SP.getInstance().getInterestNoticeTimeValue()));
                     kpgxz.setOnClickListener(new HomeWebLinkClickListener(this, f));
                 }
             }
@@ -471,12 +471,12 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
 
             final TextView textCount = itemView.findViewById(R.id.text_count);
             if (textCount != null) {
-                textCount.setText(f.formatString(R.string.home_label_61, userInfo.getTextAnswerNum()));
+                textCount.setText(f.formatResString(R.string.home_label_61, userInfo.getTextAnswerNum()));
             }
 
             final TextView voiceCount = itemView.findViewById(R.id.voice_count);
             if (voiceCount != null) {
-                voiceCount.setText(f.formatString(R.string.home_label_61, userInfo.getVoiceAnswerNum()));
+                voiceCount.setText(f.formatResString(R.string.home_label_61, userInfo.getVoiceAnswerNum()));
             }
         }
 
@@ -536,11 +536,11 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
     }
 
     @Override
-    protected void onFragmentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onFragmentViewCreated(view, savedInstanceState);
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
         setTopLayout(R.layout.view_wshome_wptitle);
         setBottomLayout(R.layout.view_wshome_bottom_tip);
-        final View call = findViewById(R.id.help_action);
+        final View call = findView(R.id.help_action);
         if (call != null) {
             call.setOnClickListener(new HomeFragmentClickListener(this));
         }
@@ -559,7 +559,6 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
     }
 
 
-    @Override
     public void onTabClicked(int whichClick) {
         notifyDataChanged();
         updateEmptyState();
@@ -572,7 +571,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         // header + menu + bottom_space, plus one item per non-empty banner list
         if (dismissRefresh() && dismissLoadMore()) return 5;
         // The counts returned here and the position tables in getItemViewType2 must change
@@ -584,7 +583,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    public int getItemViewType2(int position) {
         // Row order is fixed: header, optional top banner, menu, optional bottom banner, bottom
         // space. Each banner row appears only while its list is non-empty.
         if (dismissRefresh() && dismissLoadMore()) {
@@ -618,17 +617,8 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
         return super.getItemViewType2(position);
     }
 
-    /**
-     * Every view type is routed through createViewHolder here. Types it does not know fall back to
-     * the base class.
-     */
     @Override
-    protected boolean isCustomViewType(int viewType) {
-        return true;
-    }
-
-    @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TOTAL_HEADER) {
             final View view = inflater.inflate(R.layout.view_wshome_item_avatar, parent, false);
             return new UserHeaderHolder(view);
@@ -654,7 +644,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
      * own list.
      */
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         if (holder instanceof UserHeaderHolder) {
             // user header
             ((UserHeaderHolder) holder).bindUserInfo();
@@ -674,7 +664,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
      * Both events only rebind the rows from cached data; neither one starts a new request.
      */
     @Override
-    public void onEvent(String event, Bundle params) {
+    public void onReceiveLocalAction(String event, Bundle params) {
         if (EVENT_UPDATE_USERSTATUS_INFO.equals(event)) {
             notifyDataChanged();
         } else if (EVENT_UPDATE_ANSWER_NUMS.equals(event)) {
@@ -692,7 +682,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
      * The response is saved before the answer tip counts are fetched.
      */
     @Override
-    protected void onRefreshSuccess(Request<UserStatusResult> request, UserStatusResult response) {
+    public void onRefreshSuccess(Request<UserStatusResult> request, UserStatusResult response) {
         SP.getInstance().saveUserStatus(response);
         SP.getInstance().fetchAnswerTipNums(this, null);
     }

@@ -107,6 +107,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
      */
     private boolean recording = false;
     private boolean recorded = false;
+    private boolean inputTracked = false;
 
     /**
      * Deferred work that runs once when the player reports "Stoped" for audioPath, then is
@@ -119,18 +120,18 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     private SeekBar.OnSeekBarChangeListener seekListener = new KnowledgeSeekBarListener(this);
 
     @Override
-    protected View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_ws_new_knowledge, container, false);
     }
 
     @Override
-    protected void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        v();
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
+        setupWindow();
         // 初始化
-        f(R.string.ws_knowledge_title);
-        c(R.menu.menu_sample_label);
-        c(true);
+        setToolbarTitle(R.string.ws_knowledge_title);
+        setToolbarMenu(R.menu.menu_sample_label);
+        showToolbarNavigationIcon();
         // Arguments
         Bundle args = getArguments();
         if (args != null) {
@@ -141,30 +142,30 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
             answerId = args.getString("AnswerId", "");
             questionId = args.getString("QuestionId", "");
         }
-        TextView input_count = d(R.id.question_input_count);
-        EditText question_input = d(R.id.question_input);
+        TextView input_count = (TextView) findView(R.id.question_input_count);
+        EditText question_input = (EditText) findView(R.id.question_input);
         if (question_input != null && input_count != null) {
-            NUtils.a(question_input, 50, false, false, true);
+            NUtils.setMaxLength(question_input, 50, false, false, true);
             question_input.addTextChangedListener(new KnowledgeTitleCounterWatcher(this, input_count));
             question_input.setOnFocusChangeListener(new KnowledgeFocusListener(this));
             question_input.setText(questionText);
             // Puts the cursor after any preset question text.
             question_input.setSelection(questionText.length());
         }
-        View question_rule = d(R.id.question_rule);
+        View question_rule = findView(R.id.question_rule);
         if (question_rule != null) {
             question_rule.setOnClickListener(new KnowledgeHelpClickListener(this));
         }
-        View scroll_container = d(R.id.scroll_container);
+        View scroll_container = findView(R.id.scroll_container);
         if (scroll_container != null) {
             scroll_container.setOnClickListener(new HideKeyboardClickListener(this));
         }
-        View record_osc_container = d(R.id.record_osc_container);
+        View record_osc_container = findView(R.id.record_osc_container);
         if (record_osc_container != null) {
             record_osc_container.setVisibility(View.INVISIBLE);
         }
-        SeekBar play_progress = d(R.id.play_progress);
-        View play_progress_container = d(R.id.play_progress_container);
+        SeekBar play_progress = (SeekBar) findView(R.id.play_progress);
+        View play_progress_container = findView(R.id.play_progress_container);
         if (play_progress != null) {
             // Max stays 0 until a recording exists; updatePlayTime later sets it to the clip
             // length in milliseconds.
@@ -174,7 +175,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         if (play_progress_container != null) {
             play_progress_container.setVisibility(View.INVISIBLE);
         }
-        TextView record_tip = d(R.id.record_tip);
+        TextView record_tip = (TextView) findView(R.id.record_tip);
         if (record_tip != null) {
             record_tip.setText(Html.fromHtml(SP.getInstance().getKnowledgeRecordTip(record_tip.getContext())));
         }
@@ -184,7 +185,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         initRecordTimer();
         bindRecordActions();
         // action_commit
-        View action_commit = d(R.id.action_commit);
+        View action_commit = findView(R.id.action_commit);
         if (action_commit != null) {
             action_commit.setOnClickListener(new KnowledgeActionClickListener2(this));
         }
@@ -197,8 +198,8 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onFragmentPause(Bundle savedInstanceState) {
+        super.onFragmentPause(savedInstanceState);
         // Order matters: ending an active recording sets recorded, so the refresh after it shows
         // the playback views.
         stopPlaybackIfRunning();
@@ -213,7 +214,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     @Override
-    protected void a(int menuGroupId, int itemId) {
+    protected void onMenuItemClick(int menuGroupId, int itemId) {
         if (itemId == R.id.menu_id_sample) {
             // Stop Record
             stopPlaybackIfRunning();
@@ -221,12 +222,12 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
             refreshRecordedState();
             // 语音样本
             SimpleWebFragment.openInFragment(this, WebUrls.SAMPLE);
-            d("220002");
+            trackEvent("220002");
         }
     }
 
     @Override
-    public void a(String action, Bundle args) {
+    public void onReceiveLocalAction(String action, Bundle args) {
         if ("UpdateUserStatusInfoSuccess".equals(action)) {
             // Bind AuthTip
             bindAuthTip();
@@ -237,12 +238,12 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     @Override
-    protected String e() {
+    protected String getRecordAppId() {
         return SP.getInstance().getAudioPcmPath();
     }
 
     @Override
-    protected String f() { return SP.getInstance().getAudioOscPath(); }
+    protected String getRecordAppSecret() { return SP.getInstance().getAudioOscPath(); }
 
     /**
      * Both blocks only act while the fragment is resumed, so events that arrive while paused are
@@ -250,15 +251,15 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
      * ignored.
      */
     @Override
-    public void a(int code, int a1, int a2, Object msg) {
-        super.a(code, a1, a2, msg);
+    public void onPlayerStateChanged(int code, int a1, int a2, Object msg) {
+        super.onPlayerStateChanged(code, a1, a2, msg);
         // PlayProgressListener
         if (isResumed() && msg instanceof String) {
             String content = (String) msg;
             try {
                 JSONObject json = new JSONObject(content);
                 String type = json.optString("type");
-                // okCompleted = true, so updateRecordedViews skips h() when playback ended on its
+                // okCompleted = true, so updateRecordedViews skips stopPlayerIfActive() when playback ended on its
                 // own or failed.
                 if ("Completed".equals(type) || "Errored".equals(type)) {
                     updateRecordedViews(true);
@@ -319,8 +320,8 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     @Override
-    public void b(int code, int a1, int a2, Object msg) {
-        super.b(code, a1, a2, msg);
+    public void onRecorderStateChanged(int code, int a1, int a2, Object msg) {
+        super.onRecorderStateChanged(code, a1, a2, msg);
         if (isResumed() && msg instanceof String) {
             String content = (String) msg;
             try {
@@ -330,7 +331,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
                 if ("LossAudioFocus".equals(type)) {
                     onLossAudioFocus();
                 } else if ("Stoped".equals(type)) {
-                    J();
+                    handleRecordStopped();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -339,7 +340,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     @Override
-    public boolean b() {
+    public boolean onBackPressed() {
         // Back is consumed with a confirm dialog whenever a take is in progress or exists;
         // otherwise the base class handles it.
         if (recording || recorded) {
@@ -347,19 +348,19 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
             refreshRecordedState();
             // Stop Record
             stopPlaybackIfRunning();
-            a(g(R.string.dialog_text_a), g(R.string.dialog_text_c), g(R.string.dialog_text_b),
+            showConfirmDialog(getResString(R.string.dialog_text_a), getResString(R.string.dialog_text_c), getResString(R.string.dialog_text_b),
                     new EmptyKnowledgeRunnable(this),
                     new KnowledgeStopRunnable(this),
                     new EmptyKnowledgeDismissListener(this));
             return true;
         }
-        return super.b();
+        return super.onBackPressed();
     }
 
     private void initRecordTimer() {
-        final TextView record_timeout = d(R.id.record_timeout);
-        TextView record_tip = d(R.id.record_tip);
-        final UIRecorderRulerView record_ruler = d(R.id.record_ruler);
+        final TextView record_timeout = (TextView) findView(R.id.record_timeout);
+        TextView record_tip = (TextView) findView(R.id.record_tip);
+        final UIRecorderRulerView record_ruler = (UIRecorderRulerView) findView(R.id.record_ruler);
         // Record Timer
         HandlerThread recordThread = new HandlerThread("RecordTimeThread");
         recordThread.start();
@@ -370,19 +371,19 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
 
     private void bindRecordActions() {
         // R.id.action_record
-        TextView action_record = d(R.id.action_record);
+        TextView action_record = (TextView) findView(R.id.action_record);
         if (action_record != null) {
             action_record.setOnClickListener(new KnowledgeRecordClickListener(this));
         }
         // R.id.action_delete
-        TextView action_delete = d(R.id.action_delete);
+        TextView action_delete = (TextView) findView(R.id.action_delete);
         if (action_delete != null) {
             action_delete.setOnClickListener(new KnowledgeActionClickListener(this));
         }
     }
 
-    private void clearQuestion() {
-        EditText question_input = d(R.id.question_input);
+    public void clearQuestion() {
+        EditText question_input = (EditText) findView(R.id.question_input);
         if (question_input != null) {
             question_input.setText("");
         }
@@ -390,15 +391,15 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         resetRecorder();
     }
 
-    private void resetRecorder() {
-        TextView question_rule = d(R.id.question_rule);
-        UIRecorderRulerView record_ruler = d(R.id.record_ruler);
-        View record_osc_container = d(R.id.record_osc_container);
-        final UIAudioOSCView record_osc = d(R.id.record_osc);
-        SeekBar play_progress = d(R.id.play_progress);
-        View play_progress_container = d(R.id.play_progress_container);
-        TextView action_delete = d(R.id.action_delete);
-        TextView action_commit = d(R.id.action_commit);
+    public void resetRecorder() {
+        TextView question_rule = (TextView) findView(R.id.question_rule);
+        UIRecorderRulerView record_ruler = (UIRecorderRulerView) findView(R.id.record_ruler);
+        View record_osc_container = findView(R.id.record_osc_container);
+        final UIAudioOSCView record_osc = (UIAudioOSCView) findView(R.id.record_osc);
+        SeekBar play_progress = (SeekBar) findView(R.id.play_progress);
+        View play_progress_container = findView(R.id.play_progress_container);
+        TextView action_delete = (TextView) findView(R.id.action_delete);
+        TextView action_commit = (TextView) findView(R.id.action_commit);
         if (play_progress != null) {
             play_progress.setMax(0);
             play_progress.setProgress(0);
@@ -408,11 +409,11 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         // Check Playing
         final boolean playing = AudioPlayController.getInstance().isPlaying() ||
                 AudioPlayController.getInstance().isPaused();
-        i();
-        I();
+        stopAllVoice();
+        stopAudioRecord(false);
         recording = false;
         recorded = false;
-        G();
+        stopRecognize();
         // Reset
         pendingAction = new KnowledgeRecordResetRunnable(this, question_rule, record_osc_container,
                 record_osc, action_delete, action_commit, play_progress_container, record_ruler);
@@ -423,7 +424,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         }
     }
 
-    private void startRecording() {
+    public void startRecording() {
         // Record State Check
         if (!AudioRecorderManager.getInstance().isRecording()) {
             BaseApplication application = null;
@@ -437,17 +438,17 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
             // Returns before any state changes if the fragment is detached or the application is
             // not a BaseApplication.
             if (application == null) return;
-            AudioRecorderManager.getInstance().prepare(application, e(), f());
+            AudioRecorderManager.getInstance().init(application, getRecordAppId(), getRecordAppSecret());
             // OSC
-            UIAudioOSCView record_osc = d(R.id.record_osc);
+            UIAudioOSCView record_osc = (UIAudioOSCView) findView(R.id.record_osc);
             if (record_osc != null) {
                 record_osc.setOnOSCDrawHandlerChangeListener(new KnowledgeOscListener(this, record_osc));
-                a(record_osc.b());
+                bindOsc(record_osc.getOscData());
             }
             // 隐藏规则, 显示osc
-            TextView question_rule = d(R.id.question_rule);
-            View record_osc_container = d(R.id.record_osc_container);
-            View play_progress_container = d(R.id.play_progress_container);
+            TextView question_rule = (TextView) findView(R.id.question_rule);
+            View record_osc_container = findView(R.id.record_osc_container);
+            View play_progress_container = findView(R.id.play_progress_container);
             if (question_rule != null) question_rule.setVisibility(View.INVISIBLE);
             if (record_osc_container != null) {
                 // The waveform is revealed 100 ms after the rule text is hidden.
@@ -458,17 +459,17 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
             audioPath = String.format(Locale.CHINESE, "%s/knowledge_record_%d_%s.mp3",
                     SP.getInstance().getCacheDir(),
                     System.currentTimeMillis(), SP.getInstance().randomDigits());
-            b(audioPath);
+            startAudioRecord(audioPath, null);
             recording = true;
             recorded = false;
             showStopRecordButton();
             // Record Timer Start
             recordTimer.start();
-            F();
+            startRecognize();
         }
     }
 
-    private void stopPlaybackIfRunning() {
+    public void stopPlaybackIfRunning() {
         // Ends a recording only if the recorder is active; otherwise does nothing.
         if (AudioRecorderManager.getInstance().isRecording()) {
             stopRecording();
@@ -480,22 +481,22 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     private void stopRecording() {
-        TextView action_delete = d(R.id.action_delete);
-        TextView action_commit = d(R.id.action_commit);
-        UIAudioOSCView record_osc = d(R.id.record_osc);
-        View record_osc_container = d(R.id.record_osc_container);
-        UIAudioPlayOSCView play_progress_osc = d(R.id.play_progress_osc);
-        View play_progress_container = d(R.id.play_progress_container);
-        SeekBar play_progress = d(R.id.play_progress);
+        TextView action_delete = (TextView) findView(R.id.action_delete);
+        TextView action_commit = (TextView) findView(R.id.action_commit);
+        UIAudioOSCView record_osc = (UIAudioOSCView) findView(R.id.record_osc);
+        View record_osc_container = findView(R.id.record_osc_container);
+        UIAudioPlayOSCView play_progress_osc = (UIAudioPlayOSCView) findView(R.id.play_progress_osc);
+        View play_progress_container = findView(R.id.play_progress_container);
+        SeekBar play_progress = (SeekBar) findView(R.id.play_progress);
         if (play_progress != null) {
             // The seek listener is attached only once a take exists to seek in.
             play_progress.setOnSeekBarChangeListener(seekListener);
         }
         if (play_progress_osc != null && record_osc != null) {
-            play_progress_osc.a(record_osc.c());
+            play_progress_osc.setWaveform(record_osc.getWaveform());
         }
         updatePlayTime();
-        I();
+        stopAudioRecord(false);
         showPlayButton();
         // Passes milliseconds; a -1 failure value shows as "00:00".
         showRecordTime(getAudioDurationSeconds());
@@ -506,49 +507,49 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         recordTimer.stop();
         recording = false;
         recorded = true;
-        G();
+        stopRecognize();
     }
 
-    private void startPlayback() {
-        View record_osc_container = d(R.id.record_osc_container);
-        View play_progress_container = d(R.id.play_progress_container);
+    public void startPlayback() {
+        View record_osc_container = findView(R.id.record_osc_container);
+        View play_progress_container = findView(R.id.play_progress_container);
         if (record_osc_container != null) record_osc_container.setVisibility(View.INVISIBLE);
         if (play_progress_container != null) play_progress_container.setVisibility(View.VISIBLE);
-        // A paused clip resumes through g(); otherwise audioPath is played through a(...).
+        // A paused clip resumes; otherwise audioPath is played from the start.
         if (AudioPlayController.getInstance().isPaused()) {
-            g();
+            resumePlayback();
         } else {
-            a(audioPath);
+            playAudio(audioPath);
         }
         showPausePlayButton();
-        F();
+        startRecognize();
     }
 
-    private void refreshRecordedState() {
+    public void refreshRecordedState() {
         updateRecordedViews(false);
     }
 
     private void updateRecordedViews(boolean okCompleted) {
         // Does nothing until a take has been recorded.
         if (recorded) {
-            View record_osc_container = d(R.id.record_osc_container);
-            View play_progress_container = d(R.id.play_progress_container);
+            View record_osc_container = findView(R.id.record_osc_container);
+            View play_progress_container = findView(R.id.play_progress_container);
             if (record_osc_container != null)
                 record_osc_container.setVisibility(View.INVISIBLE);
             if (play_progress_container != null)
                 play_progress_container.setVisibility(View.VISIBLE);
             // Update Play Time
             updatePlayTime();
-            // h() is skipped when the call comes from a Completed or Errored player event.
-            if (!okCompleted) h();
+            // stopPlayerIfActive() is skipped when the call comes from a Completed or Errored player event.
+            if (!okCompleted) stopPlayerIfActive();
             // Show Play Button
             showPlayButton();
-            G();
+            stopRecognize();
         }
     }
 
-    private void showRecordButton() {
-        TextView action_record = d(R.id.action_record);
+    public void showRecordButton() {
+        TextView action_record = (TextView) findView(R.id.action_record);
         if (action_record != null) {
             Drawable record = getResources().getDrawable(R.drawable.btn_ws_record);
             record.setBounds(0, 0, record.getIntrinsicWidth(), record.getIntrinsicHeight());
@@ -558,7 +559,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     private void showStopRecordButton() {
-        TextView action_record = d(R.id.action_record);
+        TextView action_record = (TextView) findView(R.id.action_record);
         if (action_record != null) {
             Drawable record = getResources().getDrawable(R.drawable.btn_ws_stop_record);
             record.setBounds(0, 0, record.getIntrinsicWidth(), record.getIntrinsicHeight());
@@ -567,8 +568,8 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         }
     }
 
-    private void showPlayButton() {
-        TextView action_record = d(R.id.action_record);
+    public void showPlayButton() {
+        TextView action_record = (TextView) findView(R.id.action_record);
         if (action_record != null) {
             Drawable play = getResources().getDrawable(R.drawable.btn_ws_play_record);
             play.setBounds(0, 0, play.getIntrinsicWidth(), play.getIntrinsicHeight());
@@ -577,8 +578,8 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         }
     }
 
-    private void showPausePlayButton() {
-        TextView action_record = d(R.id.action_record);
+    public void showPausePlayButton() {
+        TextView action_record = (TextView) findView(R.id.action_record);
         if (action_record != null) {
             Drawable pause = getResources().getDrawable(R.drawable.btn_ws_pause_play_record);
             pause.setBounds(0, 0, pause.getIntrinsicWidth(), pause.getIntrinsicHeight());
@@ -588,8 +589,8 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     @SuppressLint("SetTextI18n")
-    private void showRecordTime(int second) {
-        TextView record_tip = d(R.id.record_tip);
+    public void showRecordTime(int second) {
+        TextView record_tip = (TextView) findView(R.id.record_tip);
         if (record_tip != null) {
             second /= 1000;
             int minute = second / 60;
@@ -626,7 +627,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
      * Returns the length in milliseconds, not seconds; -1 on any failure, including missing
      * metadata (parseInt(null) throws).
      */
-    private int getAudioDurationSeconds() {
+    public int getAudioDurationSeconds() {
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(audioPath);
@@ -645,13 +646,13 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     private void updatePlayTime() {
-        TextView play_progress_time_right = d(R.id.play_progress_time_right);
+        TextView play_progress_time_right = (TextView) findView(R.id.play_progress_time_right);
         String duration = getAudioDurationText();
         if (play_progress_time_right != null
                 && !TextUtils.isEmpty(duration)) {
             play_progress_time_right.setText(duration);
         }
-        SeekBar play_progress = d(R.id.play_progress);
+        SeekBar play_progress = (SeekBar) findView(R.id.play_progress);
         int dur = getAudioDurationSeconds();
         // When the duration can't be read, the seek bar keeps its old max; the label likewise
         // keeps its text when the duration text is empty.
@@ -661,44 +662,44 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     }
 
     private void showGuideDialog() {
-        // Short-circuits, so takeKnowledgeGuideShown is called only when t() is true.
-        if (t() && SP.getInstance().takeKnowledgeGuideShown()) {
+        // Short-circuits, so takeKnowledgeGuideShown is called only when the network is connected.
+        if (SP.getInstance().isNetworkConnected() && SP.getInstance().takeKnowledgeGuideShown()) {
             WSKnowledgeGuideDialog dialog = new WSKnowledgeGuideDialog();
             dialog.show(getFragmentManager(), getClass().getName());
         }
     }
 
     private void bindAuthTip() {
-        View auth_container = d(R.id.auth_container);
-        TextView auth_tip = d(R.id.auth_tip);
-        TextView auth_goto = d(R.id.auth_goto);
-        ImageView auth_close = d(R.id.auth_close);
+        View auth_container = findView(R.id.auth_container);
+        TextView auth_tip = (TextView) findView(R.id.auth_tip);
+        TextView auth_goto = (TextView) findView(R.id.auth_goto);
+        ImageView auth_close = (ImageView) findView(R.id.auth_close);
         SP.getInstance().bindAuthTip(this, auth_container, auth_tip, auth_goto, auth_close, new WSNewKnowledgeClickListener(this));
     }
 
     @SuppressLint("SetTextI18n")
     private void loadAnswerAmount() {
-        TextView amount = d(R.id.rmb_label);
+        TextView amount = (TextView) findView(R.id.rmb_label);
         UserInfoResult.UserStatusInfo info = SP.getInstance().getUserStatusInfo();
         // With no user info, the label keeps its layout text and no request is sent; otherwise
         // "+<rmb>0" shows until the callback updates it.
         if (info != null && amount != null) {
-            amount.setText("+" + g(R.string.rmb) + "0");
+            amount.setText("+" + getResString(R.string.rmb) + "0");
             Map<String, String> params = new HashMap<>();
             params.put("doctor_id", info.getDoctorId());
-            a(AppCBSApi.class, "getUserAnswerAmount", params,
+            request(AppCBSApi.class, "getUserAnswerAmount", params,
                     new RewardAmountCallback(this, amount));
         }
     }
 
-    private void commitRecording() {
-        if (!t()) {
-            c(g(R.string.dialog_text_m2));
+    public void commitRecording() {
+        if (!SP.getInstance().isNetworkConnected()) {
+            toast(getResString(R.string.dialog_text_m2));
             return;
         }
-        // When s() and the mobile-data tip setting are both true, the user confirms the upload
+        // On mobile data with the mobile-data tip setting on, the user confirms the upload
         // size first; otherwise submission goes ahead directly.
-        if (s() && SP.getInstance().isShowNetworkMobileTip()) {
+        if (isMobileNetwork() && SP.getInstance().isShowNetworkMobileTip()) {
             String fn = "0.0K";
             File file = new File(audioPath);
             if (file.exists() && file.isFile()) {
@@ -723,11 +724,11 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         }
     }
 
-    private void validateAndSubmit() {
+    public void validateAndSubmit() {
         // Title must be 5–50 characters. An existing localId is reused, so a retry after a failed
         // submit skips the upload.
         if (TextUtils.isEmpty(questionText) || questionText.length() < 5 || questionText.length() > 50) {
-            c(g(R.string.tip_text_h));
+            toast(getResString(R.string.tip_text_h));
         } else if (TextUtils.isEmpty(localId)){
             uploadVoice();
         } else {
@@ -738,7 +739,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     private void uploadVoice() {
         // Each entry point checks the same 5–50 bound again before doing any work.
         if (TextUtils.isEmpty(questionText) || questionText.length() < 5 || questionText.length() > 50) {
-            c(g(R.string.tip_text_h));
+            toast(getResString(R.string.tip_text_h));
         } else {
             BaseActivity activity = (BaseActivity) getActivity();
             // The record tip text is sent as the upload title.
@@ -747,9 +748,9 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         }
     }
 
-    private void submitQuestion(String voiceUrl) {
+    public void submitQuestion(String voiceUrl) {
         if (TextUtils.isEmpty(questionText) || questionText.length() < 5 || questionText.length() > 50) {
-            c(g(R.string.tip_text_h));
+            toast(getResString(R.string.tip_text_h));
         } else {
             UserInfoResult.UserStatusInfo info = SP.getInstance().getUserStatusInfo();
             // Nothing is sent without user info or an uploaded voice id.
@@ -768,8 +769,44 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
                     params.put("id", answerId);
                     params.put("questionId", questionId);
                 }
-                a(AppCBSApi.class, "addOutpatient", params, new AnswerCommitCallback(this));
+                request(AppCBSApi.class, "addOutpatient", params, new AnswerCommitCallback(this));
             }
         }
+    }
+
+    public static boolean isModifyMode(WSNewKnowledgeFragment fragment) {
+        return fragment.isModify;
+    }
+
+    public static boolean isInputTracked(WSNewKnowledgeFragment fragment) {
+        return fragment.inputTracked;
+    }
+
+    public static void setInputTracked(WSNewKnowledgeFragment fragment, boolean inputTracked) {
+        fragment.inputTracked = inputTracked;
+    }
+
+    public static boolean isRecorded(WSNewKnowledgeFragment fragment) {
+        return fragment.recorded;
+    }
+
+    public static String getAudioPath(WSNewKnowledgeFragment fragment) {
+        return fragment.audioPath;
+    }
+
+    public static String getQuestionText(WSNewKnowledgeFragment fragment) {
+        return fragment.questionText;
+    }
+
+    public static void setQuestionText(WSNewKnowledgeFragment fragment, String questionText) {
+        fragment.questionText = questionText;
+    }
+
+    public static String getUploadUrl(WSNewKnowledgeFragment fragment) {
+        return fragment.localId;
+    }
+
+    public static void setUploadUrl(WSNewKnowledgeFragment fragment, String localId) {
+        fragment.localId = localId;
     }
 }

@@ -32,13 +32,13 @@ public class WSNoticeDetailFragment extends SimpleWebFragment {
             // The article is loaded as the page URL by the base web fragment.
             args.putString("BaseWebFragment.LoadUrl", article);
             args.putBoolean("ShowAllAction", showAllAction);
-            from.a(WSNoticeDetailFragment.class, args);
+            from.startFragment(WSNoticeDetailFragment.class, args);
         }
     }
 
     @Override
-    protected void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
         // Arguments
         boolean showAllAction = false;
         Bundle args = getArguments();
@@ -46,16 +46,16 @@ public class WSNoticeDetailFragment extends SimpleWebFragment {
             showAllAction = args.getBoolean("ShowAllAction", false);
         }
         // The menu is added only when the caller asked for it.
-        if (showAllAction) c(R.menu.menu_all_notice_label);
+        if (showAllAction) setToolbarMenu(R.menu.menu_all_notice_label);
     }
 
     @Override
-    protected void a(int menuGroupId, int itemId) {
+    protected void onMenuItemClick(int menuGroupId, int itemId) {
         // The base class handles its own items first.
-        super.a(menuGroupId, itemId);
+        super.onMenuItemClick(menuGroupId, itemId);
         if (itemId == R.id.menu_id_all_notice) {
-            a(WSNoticeListFragment.class, WSNoticeListActivity.class);
-            d("270003");
+            startFragment(WSNoticeListFragment.class, WSNoticeListActivity.class);
+            trackEvent("270003");
         }
     }
 }

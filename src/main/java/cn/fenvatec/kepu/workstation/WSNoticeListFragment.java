@@ -33,17 +33,16 @@ public class WSNoticeListFragment extends BaseSimpleFragment<BaseFragmentPresent
     private List<NoticeResult.Notice> notices = new ArrayList<>();
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        initToolbar();
+        createToolbar();
         setToolbarTitle(R.string.ws_message_list_title);
-        setToolbarBackVisible(true);
-        setContentBackgroundColor(getResources().getColor(R.color.color_content_background));
-        setRefreshEnabled(true);
-        setLoadMoreEnabled(true);
-        // With auto reload off, the first page only arrives when the base class triggers a
-        // refresh.
-        setAutoReloadOnReady(false);
+        showToolbarNavigationIcon();
+        setListBackgroundColor(getResources().getColor(R.color.color_content_background));
+        enableRefresh(true);
+        enableLoadMore(true);
+        // Loads the first page at once, without the pull indicator.
+        setRefreshing(false);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class WSNoticeListFragment extends BaseSimpleFragment<BaseFragmentPresent
     }
 
     @Override
-    protected void onRefreshSuccess(Request<NoticeResult> call, NoticeResult result) {
+    public void onRefreshSuccess(Request<NoticeResult> call, NoticeResult result) {
         if (result != null && result.isSuccess()) {
             // The old rows are cleared only on a successful result, so a failed or unsuccessful
             // refresh keeps showing the previous list.
@@ -83,7 +82,7 @@ public class WSNoticeListFragment extends BaseSimpleFragment<BaseFragmentPresent
     }
 
     @Override
-    protected void onLoadMoreSuccess(Request<NoticeResult> call, NoticeResult result) {
+    public void onLoadMoreSuccess(Request<NoticeResult> call, NoticeResult result) {
         if (result != null && result.isSuccess()) {
             List<NoticeResult.Notice> ns = result.getNotices();
             if (ns != null) {
@@ -92,29 +91,29 @@ public class WSNoticeListFragment extends BaseSimpleFragment<BaseFragmentPresent
             // An empty or null page ends paging, but only when something is already listed. With
             // nothing listed the no-more marker is not shown.
             if ((ns == null || ns.size() <= 0) && notices.size() > 0) {
-                showNoMoreData();
+                setLoadAllDone();
             }
         }
     }
 
     @Override
-    protected void onLoadMoreFailed(Request<NoticeResult> call, Throwable t) {
+    public void onLoadMoreFailed(Request<NoticeResult> call, Throwable t) {
         pageIndex--;
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         return notices.size();
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_ws_notice_list_item, parent, false);
         return new NoticeHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         if (holder instanceof NoticeHolder) {
             NoticeHolder nh = (NoticeHolder) holder;
             nh.bind(notices.get(position));

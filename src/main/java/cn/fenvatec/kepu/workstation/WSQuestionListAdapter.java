@@ -132,7 +132,7 @@ public class WSQuestionListAdapter extends RecyclerView.Adapter implements Fragm
                 if (la != null && fragment != null) {
                     // Counter labels need the fragment for formatting. If it has been collected,
                     // they keep whatever text they had.
-                    la.setText(fragment.formatString(R.string.ws_str_6, new Object[]{q.getSeekCount()}));
+                    la.setText(fragment.formatResString(R.string.ws_str_6, new Object[]{q.getSeekCount()}));
                 }
                 TextView t = itemView.findViewById(R.id.item_text);
                 if (t != null) {
@@ -143,7 +143,7 @@ public class WSQuestionListAdapter extends RecyclerView.Adapter implements Fragm
                 }
                 TextView lb = itemView.findViewById(R.id.item_label_b);
                 if (lb != null && fragment != null) {
-                    lb.setText(fragment.formatString(R.string.ws_str_33, new Object[]{q.getAnswerCount()}));
+                    lb.setText(fragment.formatResString(R.string.ws_str_33, new Object[]{q.getAnswerCount()}));
                 }
             }
         }

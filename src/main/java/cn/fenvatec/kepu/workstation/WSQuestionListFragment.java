@@ -107,7 +107,7 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
     @Override
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        initToolbar();
+        createToolbar();
         Bundle args = getArguments();
         if (args != null) {
             // Without the argument, the fragment falls back to voice answering.
@@ -129,7 +129,7 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
         if (searchAction != null) {
             searchAction.setOnClickListener(new QuestionListClickListener(this));
         }
-        addToolbarActionView(titlebarSearch);
+        setToolbarRightView(titlebarSearch);
         // The category view must be configured before resetCategories pushes tabs into it. Tabs
         // must exist before reloadAll walks them.
         setupCategoryView();
@@ -166,13 +166,12 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
         }
     }
 
-    @Override
     public void onReload() {
         reloadSelected();
     }
 
     @Override
-    public void onFragmentResult(String action, Bundle result) {
+    public void onReceiveLocalAction(String action, Bundle result) {
         if ("RefreshQuestionList".equals(action)) {
             // Reloads every tab from page 1.
             reloadAll();
@@ -272,7 +271,7 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
     private void reloadSelected() {
         UICategoryRecyclerView category = (UICategoryRecyclerView) findView(R.id.category);
         if (category != null) {
-            int curIndex = category.getCurrentIndex();
+            int curIndex = category.getCurrentPosition();
             // An out-of-range tab index loads nothing.
             if (curIndex >= 0 && curIndex < categories.size()) {
                 Category c = categories.get(curIndex);
@@ -290,7 +289,7 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
     }
 
     private void loadDoctorDiseases() {
-        sendRequest(AppCBSApi.class, "getDoctorDise", new HashMap<String, String>(),
+        request(AppCBSApi.class, "getDoctorDise", new HashMap<String, String>(),
                 new DoctorDiseaseCallback(this));
     }
 
@@ -321,7 +320,7 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
                 params.put("page", String.valueOf(page));
                 // Text and voice modes call different endpoints with the same parameters.
                 String method = answerMethod == AnswerMethod.TEXT ? "getTextQuestionList" : "getQuestionList";
-                sendRequest(AppCBSApi.class, method, params,
+                request(AppCBSApi.class, method, params,
                         new QuestionListCallback(this, c, isFirst));
             }
         }
@@ -333,7 +332,7 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
         UIRecyclerView rv = recyclerByCategory.get(c);
         // Results for a category with no registered recycler view are dropped.
         if (rv != null) {
-            RecyclerView.Adapter adapter = rv.getRecyclerAdapter();
+            RecyclerView.Adapter adapter = rv.getAdapter();
             if (adapter instanceof WSQuestionListAdapter) {
                 WSQuestionListAdapter qa = (WSQuestionListAdapter) adapter;
                 // Same keyword rule as loadCategory: "全部" maps to "0".
@@ -347,7 +346,7 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
     }
 
     private void updateEmptyState(UIRecyclerView rv, Category cid) {
-        boolean isEmpty = rv.getRecyclerAdapter().getItemCount() <= 0;
+        boolean isEmpty = rv.getAdapter().getItemCount() <= 0;
         if (isEmpty) {
             rv.showNoDataView();
 

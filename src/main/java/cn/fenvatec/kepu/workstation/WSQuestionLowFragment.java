@@ -39,9 +39,9 @@ public class WSQuestionLowFragment extends BaseFragment<BaseFragmentPresenter> {
     @Override
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        initToolbar();
+        createToolbar();
         setToolbarTitle(R.string.ws_str_52);
-        setToolbarBackVisible(true);
+        showToolbarNavigationIcon();
         String depa = "";
         String money = "";
         String answerMoney = "";
@@ -62,7 +62,7 @@ public class WSQuestionLowFragment extends BaseFragment<BaseFragmentPresenter> {
         }
         TextView label1 = (TextView) findView(R.id.no_data_b_label_1);
         if (label1 != null) {
-            label1.setText(Html.fromHtml(formatString(R.string.ws_str_45,
+            label1.setText(Html.fromHtml(formatResString(R.string.ws_str_45,
                     new Object[]{"<font color='#ff9440'>" + depa + "</font>"})));
         }
         TextView label2 = (TextView) findView(R.id.no_data_b_label_2);
@@ -70,7 +70,7 @@ public class WSQuestionLowFragment extends BaseFragment<BaseFragmentPresenter> {
             // "元" is appended before the span length is taken, so the enlarged span covers the
             // amount and that character.
             money = money + "元";
-            String text = formatString(R.string.ws_str_48, new Object[]{"<font color='#e60012'>" + money + "</font>"});
+            String text = formatResString(R.string.ws_str_48, new Object[]{"<font color='#e60012'>" + money + "</font>"});
             SpannableString ss = new SpannableString(Html.fromHtml(text));
             // Offset 13 must match where the amount falls in the rendered ws_str_48 text. If the
             // leading text changes length, the 1.3x span covers other characters. If the text is
@@ -81,7 +81,7 @@ public class WSQuestionLowFragment extends BaseFragment<BaseFragmentPresenter> {
         TextView label3 = (TextView) findView(R.id.no_data_b_label_3);
         if (label3 != null) {
             answerMoney = answerMoney + "元";
-            String text = formatString(R.string.ws_str_49,
+            String text = formatResString(R.string.ws_str_49,
                     new Object[]{"<font color='#e60012'>" + answerMoney + "</font>"});
             SpannableString ss = new SpannableString(Html.fromHtml(text));
             // Same rule for ws_str_49, with the amount at offset 20.

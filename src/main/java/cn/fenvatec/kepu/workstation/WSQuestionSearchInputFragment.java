@@ -12,6 +12,7 @@ import cn.fenvatec.kepu.R;
 import cn.fenvatec.kepu.api.AppCBSApi;
 import cn.fenvatec.kepu.base.SP;
 import cn.fenvatec.kepu.result.SearchDiseResult;
+import cn.fenvatec.kepu.result.UserInfoResult;
 
 import com.dalritec.core.base.BaseActivity;
 import com.dalritec.core.ui.BaseSimpleFragment;
@@ -59,22 +60,22 @@ public class WSQuestionSearchInputFragment extends BaseSimpleFragment<BaseFragme
     }
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
         setToolbarType(BaseActivity.ToolbarType.HIDE);
         setToolbarLayout(R.layout.view_ws_toolbar_search);
 
-        TextView cancelAction = (TextView) findViewById(R.id.cancel_action);
+        TextView cancelAction = (TextView) findView(R.id.cancel_action);
         if (cancelAction != null) {
             cancelAction.setOnClickListener(new SearchInputClickListener(this));
         }
 
         updateEmptyState();
 
-        setContentBackgroundColor(getResources().getColor(R.color.color_content_background));
-        setLoadMoreEnabled(true);
-        setRefreshEnabled(false);
+        setListBackgroundColor(getResources().getColor(R.color.color_content_background));
+        enableLoadMore(true);
+        enableRefresh(false);
 
         // 获取参数
         Bundle args = getArguments();
@@ -86,7 +87,7 @@ public class WSQuestionSearchInputFragment extends BaseSimpleFragment<BaseFragme
             // A missing "AnswerMethod" argument comes back null; fall back to voice.
             if (answerMethod == null) answerMethod = AnswerMethod.VOICE;
             // 更新搜索框
-            AutoCompleteTextView searchInput = (AutoCompleteTextView) findViewById(R.id.search_input);
+            AutoCompleteTextView searchInput = (AutoCompleteTextView) findView(R.id.search_input);
             if (dise != null && searchInput != null) {
                 searchInput.setText(dise.getName());
                 // Put the caret after the prefilled disease name so typing continues from its end.
@@ -110,7 +111,7 @@ public class WSQuestionSearchInputFragment extends BaseSimpleFragment<BaseFragme
     }
 
     @Override
-    protected void onRefreshSuccess(Request<SearchDiseResult> request, SearchDiseResult result) {
+    public void onRefreshSuccess(Request<SearchDiseResult> request, SearchDiseResult result) {
         // A failed or null result leaves the current suggestions in place.
         if (result != null && result.isSuccess()) {
             List<SearchDiseResult.Dise> diseList = result.getDises();
@@ -121,18 +122,18 @@ public class WSQuestionSearchInputFragment extends BaseSimpleFragment<BaseFragme
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         return diseList.size();
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_search_input_list_item, parent, false);
         return new SearchItemHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         // Other holder types are bound by the base class.
         if (holder instanceof SearchItemHolder) {
             ((SearchItemHolder) holder).bindDise(answerMethod, diseList.get(position));
@@ -143,7 +144,7 @@ public class WSQuestionSearchInputFragment extends BaseSimpleFragment<BaseFragme
 
     // 初始化搜索框
     private void updateEmptyState() {
-        AutoCompleteTextView searchInput = (AutoCompleteTextView) findViewById(R.id.search_input);
+        AutoCompleteTextView searchInput = (AutoCompleteTextView) findView(R.id.search_input);
         if (searchInput != null) {
             searchInput.requestFocus();
 

@@ -66,10 +66,10 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     }
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
-        showToolbar();
+        createToolbar();
         setMenuVisible(true);
 
         // 获取参数
@@ -94,17 +94,17 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
 
         updateEmptyState();
 
-        setContentBackgroundColor(getResources().getColor(R.color.color_content_background));
-        setLoadMoreEnabled(true);
-        setRefreshEnabled(false);
+        setListBackgroundColor(getResources().getColor(R.color.color_content_background));
+        enableLoadMore(true);
+        enableRefresh(false);
 
         setNoDataLayout(R.layout.view_question_search_no_data);
         // First load. With no disease or no user status info, the base class call is used.
-        startRefresh(false);
+        setRefreshing(false);
     }
 
     @Override
-    protected void onMenuAction(int groupId, int itemId) {
+    protected void onMenuItemClick(int groupId, int itemId) {
         // Two separate checks; each menu id opens its own guide and tracks its own event.
         if (itemId == R.id.menu_id_voice_guide) {
             SimpleWebFragment.openInFragment(this, WebUrls.VOICE_ANSWER_GUIDE);
@@ -117,10 +117,10 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     }
 
     @Override
-    public void onFragmentResult(String requestKey, Bundle result) {
+    public void onReceiveLocalAction(String requestKey, Bundle result) {
         // Other request keys are ignored. A refresh starts over from page 1.
         if ("RefreshQuestionList".equals(requestKey)) {
-            startRefresh(false);
+            setRefreshing(false);
         }
     }
 
@@ -163,7 +163,7 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     }
 
     @Override
-    protected void onRefreshSuccess(Request<QuestionListResult> request, QuestionListResult result) {
+    public void onRefreshSuccess(Request<QuestionListResult> request, QuestionListResult result) {
         if (result != null && result.isSuccess()) {
             List<QuestionListResult.Question> questionList = result.getQuestionList();
             questions.clear();
@@ -174,7 +174,7 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     }
 
     @Override
-    protected void onLoadMoreSuccess(Request<QuestionListResult> request, QuestionListResult result) {
+    public void onLoadMoreSuccess(Request<QuestionListResult> request, QuestionListResult result) {
         if (result != null && result.isSuccess()) {
             List<QuestionListResult.Question> questionList = result.getQuestionList();
             // Load-more appends to the refreshed list instead of replacing it.
@@ -186,7 +186,7 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     protected void onEmptyViewShown(View emptyView) {
         // When there are no rows, the empty view names the disease that was searched.
         if (getItemCount2() <= 0 && dise != null) {
-            setViewText(formatString(R.string.tip_text_k, dise.getName()), R.id.no_data_tip);
+            setViewText(formatResString(R.string.tip_text_k, dise.getName()), R.id.no_data_tip);
         }
     }
 
@@ -206,7 +206,7 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     }
 
     @Override
-    protected int getItemCount2() {
+    public int getItemCount2() {
         final UserInfoResult.UserStatusInfo userStatusInfo = SP.getInstance().getUserStatusInfo();
         if (userStatusInfo != null && userStatusInfo.getUserStatus() == 6) {
             if (answerMethod == AnswerMethod.VOICE) {
@@ -226,7 +226,7 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     }
 
     @Override
-    protected SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SimpleVHolder createViewHolder(ViewGroup parent, int viewType) {
         // Type 1 is the tip row; every other type is a question row.
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.view_ws_question_tip_recycler_item, parent, false);
@@ -238,7 +238,7 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     }
 
     @Override
-    protected void bindViewHolder(SimpleVHolder holder, int position) {
+    public void bindViewHolder(SimpleVHolder holder, int position) {
         // The keyword id is passed as "" when there is no disease.
         if (holder instanceof QuestionViewHolder) {
             ((QuestionViewHolder) holder).bindQuestion(answerMethod, questions.get(position), dise == null ? "" : String.valueOf(dise.getId()));
@@ -250,12 +250,12 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     // 初始化工具栏搜索视图
     private void updateEmptyState() {
         // Text
-        TextView text = (TextView) findViewById(R.id.search_text);
+        TextView text = (TextView) findView(R.id.search_text);
         // The toolbar title shows the searched disease name and stays blank without one.
         if (text != null && dise != null) {
             text.setText(dise.getName());
         }
-        View backAction = findViewById(R.id.search_action);
+        View backAction = findView(R.id.search_action);
         if (backAction != null) {
             backAction.setOnClickListener(new SearchListBackClickListener(this));
         }
@@ -365,7 +365,7 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
                     // doctor_id is left out when there is no user status info.
                     params.put("doctor_id", userStatusInfo.getDoctorId());
                 }
-                fragment.sendRequest(AppCBSApi.class, "checkTextQuestion", params, new CheckTextCallback(this, onSuccess));
+                fragment.request(AppCBSApi.class, "checkTextQuestion", params, new CheckTextCallback(this, onSuccess));
             }
         }
 

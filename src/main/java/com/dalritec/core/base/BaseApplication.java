@@ -23,7 +23,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Map;
 
-import unnamed.AppResources;
+import cn.fenvatec.kepu.R;
 import unnamed.ConfigObservable;
 import unnamed.Logger;
 
@@ -497,7 +497,7 @@ public abstract class BaseApplication<Config extends ConfigObservable> extends M
             layoutInflater.inflate(contentLayoutRes, null, false);
             return contentLayoutRes;
         } catch (Exception e) {
-            return AppResources.LayoutRes2.view_application_default_content_mask;
+            return R.layout.view_application_default_content_mask;
         }
     }
 

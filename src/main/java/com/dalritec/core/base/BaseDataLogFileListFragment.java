@@ -16,7 +16,7 @@ import com.dalritec.core.ui.UIRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import cn.fenvatec.kepu.R;
 import unnamed.ConfigObservable;
 import unnamed.DataLogItemClickListener;
 import unnamed.DataLogItemSelectListener;
@@ -58,7 +58,7 @@ public abstract class BaseDataLogFileListFragment<Config extends ConfigObservabl
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    AppResources.LayoutRes2.view_log_file_item, parent, false);
+                    R.layout.view_log_file_item, parent, false);
             return new LogFileViewHolder(view, listener);
         }
 
@@ -92,7 +92,7 @@ public abstract class BaseDataLogFileListFragment<Config extends ConfigObservabl
         LogFileViewHolder(View view, ItemClickListener listener) {
             super(view);
             this.listener = listener;
-            nameView = (TextView) view.findViewById(AppResources.IdRes2.name);
+            nameView = (TextView) view.findViewById(R.id.name);
             if (nameView != null) {
                 // Attached once per holder; the clicked file is read from the tag that bind()
                 // sets.
@@ -111,26 +111,26 @@ public abstract class BaseDataLogFileListFragment<Config extends ConfigObservabl
 
     @Override
     protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes2.fragment_data_log_file_list, container, false);
+        return inflater.inflate(R.layout.fragment_data_log_file_list, container, false);
     }
 
     @Override
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        setupToolbar();
+        createToolbar();
         // 设置标题
-        setToolbarTitle(AppResources.StringRes2.title_data_log_file_list);
-        setToolbarBackEnabled(true);
+        setToolbarTitle(R.string.title_data_log_file_list);
+        showToolbarNavigationIcon();
         // 获取MainHandler
         mainHandler = new Handler(Looper.getMainLooper());
         // 初始化RecyclerView
-        recyclerView = (UIRecyclerView) findViewById(AppResources.IdRes2.list);
+        recyclerView = (UIRecyclerView) findView(R.id.list);
         // Created even without a list view, so showLogFiles always has an adapter to fill.
         adapter = new LogFileAdapter(new DataLogItemSelectListener(this));
         if (recyclerView != null) {
             // Adapter
             recyclerView.setRefreshable(true);
-            recyclerView.setRefreshView(AppResources.LayoutRes2.view_recycler_refresh);
+            recyclerView.setRefreshView(R.layout.view_recycler_refresh);
             recyclerView.setOnRefreshListener(new DataLogRefreshListener(this));
             recyclerView.setAdapter(adapter);
         }

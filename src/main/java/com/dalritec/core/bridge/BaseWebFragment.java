@@ -21,7 +21,7 @@ import com.dalritec.core.base.BaseFragment;
 
 import java.util.regex.Pattern;
 
-import unnamed.AppResources;
+import cn.fenvatec.kepu.R;
 import unnamed.BaseWebViewClient;
 import unnamed.BridgeHandler;
 import unnamed.ConfigObservable;
@@ -83,6 +83,7 @@ public abstract class BaseWebFragment<Config extends ConfigObservable>
 
     /*--------------------------------------------------*/
     private boolean bridgeFlag = false;
+    private BridgeHandler bridgeHandler;
     private String bridgeName;
     private String currentUrl;
 
@@ -101,8 +102,8 @@ public abstract class BaseWebFragment<Config extends ConfigObservable>
 
         // 初始化基础接口
         bridgeFlag = isBridgeEnabled();
-        BridgeHandler handler = new BridgeHandler(Looper.getMainLooper());
-        JsBridgeListener bridge = new BasicBridge(handler, bridgeFlag);
+        bridgeHandler = new BridgeHandler(Looper.getMainLooper());
+        JsBridgeListener bridge = new BasicBridge(bridgeHandler, bridgeFlag);
 
         setBridge(bridge, bridgeName);
     }
@@ -121,11 +122,11 @@ public abstract class BaseWebFragment<Config extends ConfigObservable>
     public final View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                           @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(
-                AppResources.LayoutRes2.fragment_base_web, container, false);
+                R.layout.fragment_base_web, container, false);
 
-        topContainer = (FrameLayout) v.findViewById(AppResources.IdRes2.top_container);
+        topContainer = (FrameLayout) v.findViewById(R.id.top_container);
 
-        webView = (WebView) v.findViewById(AppResources.IdRes2.web_view);
+        webView = (WebView) v.findViewById(R.id.web_view);
 
         // scroll bars overlay the content
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -376,6 +377,25 @@ public abstract class BaseWebFragment<Config extends ConfigObservable>
     }
 
     /**
+     * 注册JsBridge事件处理。
+     *
+     * @param handlerName String
+     * @param callback    JsCallback
+     */
+    public void handleBridgeRegistration(String handlerName, JsCallback callback) {
+        bridgeHandler.registerHandler(handlerName, callback);
+    }
+
+    /**
+     * 是否以网页标题作为标题栏标题。
+     *
+     * @return boolean
+     */
+    protected boolean isWebTitleEnabled() {
+        return true;
+    }
+
+    /**
      * 加载链接地址。
      *
      * @param url String
@@ -391,6 +411,16 @@ public abstract class BaseWebFragment<Config extends ConfigObservable>
     }
 
     protected void onUrlLoading(final String url) {
+    }
+
+    /**
+     * 关闭页面。
+     *
+     * @return boolean 已处理
+     */
+    protected boolean closePage() {
+        finish();
+        return true;
     }
 
     /**

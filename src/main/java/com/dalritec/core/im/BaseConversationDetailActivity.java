@@ -44,7 +44,7 @@ public abstract class BaseConversationDetailActivity<CONFIG extends ConfigObserv
      * @param messageContent MessageContent
      * @return String 扩展内容
      */
-    public String onCreateMessageExtra(MessageContent messageContent) {
+    protected String onCreateMessageExtra(MessageContent messageContent) {
         return null;
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseConversationDetailActivity<CONFIG extends ConfigObserv
      * @param context Context
      * @return MessageListAdapter
      */
-    public MessageListAdapter onCreateMessageListAdapter(Context context) {
+    protected MessageListAdapter onCreateMessageListAdapter(Context context) {
         return null;
     }
 
@@ -62,14 +62,14 @@ public abstract class BaseConversationDetailActivity<CONFIG extends ConfigObserv
      * 发送消息事件
      * @param message 发送的消息内容。
      */
-    public void onSendMessage(Message message) {
+    protected void onSendMessage(Message message) {
     }
 
     /**
      * 发送消息成功事件
      * @param message 发送的消息内容。
      */
-    public void onSendMessageSuccess(Message message) {
+    protected void onSendMessageSuccess(Message message) {
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class BaseConversationDetailActivity<CONFIG extends ConfigObserv
      * @param savedInstanceState Bundle
      */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_base_consultation_detail);

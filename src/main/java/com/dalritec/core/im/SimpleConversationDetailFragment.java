@@ -101,7 +101,7 @@ public class SimpleConversationDetailFragment extends ConversationFragment {
         }
 
         if (inputText != null) {
-            NUtils.configureEditText(inputText, 1000, false, false, false);
+            NUtils.setMaxLength(inputText, 1000, false, false, false);
             inputText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {

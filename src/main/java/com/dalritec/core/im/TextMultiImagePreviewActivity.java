@@ -36,11 +36,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BaseFragmentPresenter;
+
 /**
  * Full-screen pager over the images of one TextMultiImageMessage. It opens at the index the user
  * tapped.
  */
-public class TextMultiImagePreviewActivity extends BaseActivity<IMConfig> {
+public class TextMultiImagePreviewActivity extends BaseActivity<BaseFragmentPresenter> {
     HackyViewPager mViewPager;
     ImageAdapter mImageAdapter;
     int mCurrentIndex = 0;

@@ -128,6 +128,6 @@ public abstract class BaseAudioPlayService extends Service {
     /**
      * Returned by buildNotification for updates that keep the notification as it is.
      */
-    protected static class NullNotification extends Notification {
+    public static class NullNotification extends Notification {
     }
 }

@@ -39,8 +39,8 @@ public abstract class BaseAudioPlayerFragment<C extends ConfigObservable> extend
     };
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
         playerHandler = new PlayerHandler(this);
         AudioPlayController.getInstance().addHandler(playerHandler);
     }

@@ -1,6 +1,5 @@
 package com.dalritec.core.media;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,8 +47,8 @@ public abstract class BaseAudioRecorderFragment<C extends ConfigObservable> exte
     protected abstract String getRecordAppSecret();
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onContentViewCreated(view, savedInstanceState);
         playerHandler = new EventHandler(this, true);
         AudioPlayController.getInstance().addHandler(playerHandler);
         recorderHandler = new EventHandler(this, false);
@@ -69,14 +68,6 @@ public abstract class BaseAudioRecorderFragment<C extends ConfigObservable> exte
         AudioRecorderManager.getInstance().removeListener(recorderHandler);
         AudioRecorderManager.getInstance().reset();
         super.onDestroyView();
-    }
-
-    @Override
-    public void onRequestPermissionResult(String permission, boolean granted) {
-        super.onRequestPermissionResult(permission, granted);
-        if (granted && Manifest.permission.RECORD_AUDIO.equals(permission)) {
-            AudioRecorderManager.getInstance().finishRecording();
-        }
     }
 
     @Override

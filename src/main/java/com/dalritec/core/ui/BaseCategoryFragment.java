@@ -15,7 +15,7 @@ import com.dalritec.core.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import cn.fenvatec.kepu.R;
 import unnamed.CategoryDragCallback;
 import unnamed.CategoryDragListener;
 import unnamed.CategorySpanSizeLookup;
@@ -129,14 +129,14 @@ public abstract class BaseCategoryFragment<Config extends ConfigObservable>
 
     @Override
     protected final View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.fragment_category, container, false);
+        return inflater.inflate(R.layout.fragment_category, container, false);
     }
 
     @Override
     public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
         // setCategories uses recyclerView, so it must not be called before this has run.
-        recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = (RecyclerView) findView(R.id.recyclerView);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.dalritec.core.base.result.BaseResult;
 
 import java.lang.ref.SoftReference;
 
-import unnamed.AppResources;
+import cn.fenvatec.kepu.R;
 import unnamed.ConfigObservable;
 import unnamed.FragmentRequestCallback;
 import unnamed.FragmentRequestDelegate;
@@ -75,11 +75,11 @@ public abstract class BaseSimpleFragment<CONFIG extends ConfigObservable, REFRES
     public void bindViewHolder(SimpleVHolder holder, int position) { }
 
     protected int getRefreshViewLayout() {
-        return AppResources.LayoutRes2.view_recycler_refresh;
+        return R.layout.view_recycler_refresh;
     }
 
     protected int getLoadMoreViewLayout() {
-        return AppResources.LayoutRes2.view_recycler_loadmore;
+        return R.layout.view_recycler_loadmore;
     }
 
     protected Request<LOADMORE> createLoadMoreCall() {
@@ -90,35 +90,35 @@ public abstract class BaseSimpleFragment<CONFIG extends ConfigObservable, REFRES
     public void onRefreshSuccess(Request<REFRESH> call, REFRESH result) { }
     public void onRefreshFailed(Request<REFRESH> call, Throwable t) { }
     public void onRefreshFinished(Request<REFRESH> call) { }
-    public void onRefreshCanceled(Request<REFRESH> call) { }
+    public void onRefreshCompleted(Request<REFRESH> call) { }
     public void onLoadMoreStart(Request<LOADMORE> call) { }
     public void onLoadMoreSuccess(Request<LOADMORE> call, LOADMORE loadmore) { }
     public void onLoadMoreFailed(Request<LOADMORE> call, Throwable t) { }
     public void onLoadMoreFinished(Request<LOADMORE> call) { }
-    public void onLoadMoreCanceled(Request<LOADMORE> call) { }
+    public void onLoadMoreCompleted(Request<LOADMORE> call) { }
     protected void onEmptyViewShown(View emptyView) { }
 
     @Override
     protected final View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.inflater = inflater;
         return this.inflater.inflate(
-                AppResources.LayoutRes2.fragment_base_simple, container, false);
+                R.layout.fragment_base_simple, container, false);
     }
 
     @Override
-    public void onContentViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+    protected void onContentViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(rootView, savedInstanceState);
         // Posted runnables run on the main thread, whichever thread calls onRefresh or onLoadMore.
         mainHandler = new Handler(Looper.getMainLooper());
 
         // 顶部布局容器
-        topContainer = (FrameLayout) findView(AppResources.IdRes2.top_container);
+        topContainer = (FrameLayout) findView(R.id.top_container);
 
         // 底部布局容器
-        bottomContainer = (FrameLayout) findView(AppResources.IdRes2.bottom_container);
+        bottomContainer = (FrameLayout) findView(R.id.bottom_container);
 
         // 列表布局
-        recyclerView = (UIRecyclerView) findView(AppResources.IdRes2.recycler_view);
+        recyclerView = (UIRecyclerView) findView(R.id.recycler_view);
         // recyclerView stays null until this point, so every helper below that checks it does
         // nothing if called earlier.
         if (recyclerView != null) {
@@ -162,7 +162,7 @@ public abstract class BaseSimpleFragment<CONFIG extends ConfigObservable, REFRES
         if (recyclerView != null) {
             // Loading is finished before the item count is checked. The no-data view is shown when
             // the count is 0 or below, and the subclass is handed that view to fill.
-            recyclerView.finishLoading();
+            recyclerView.hideLoadingView();
             boolean isEmpty = recyclerView.getAdapter().getItemCount() <= 0;
             if (isEmpty) {
                 recyclerView.showNoDataView();
@@ -175,13 +175,13 @@ public abstract class BaseSimpleFragment<CONFIG extends ConfigObservable, REFRES
 
     private void dismissRefresh() {
         if (recyclerView != null) {
-            recyclerView.stopRefresh();
+            recyclerView.finishRefresh();
         }
     }
 
     private void dismissLoadMore() {
         if (recyclerView != null) {
-            recyclerView.stopLoadMore();
+            recyclerView.finishLoadMore();
         }
     }
 

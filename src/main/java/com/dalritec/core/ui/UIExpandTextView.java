@@ -4,14 +4,16 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import cn.fenvatec.kepu.R;
 import unnamed.ExpandClickListener;
 import unnamed.ExpandPreDrawListener;
 
@@ -83,31 +85,31 @@ public class UIExpandTextView extends LinearLayout {
         TypedArray typedArray = null;
         if (attrs != null) {
             typedArray = getContext().getTheme().obtainStyledAttributes(
-                    attrs, AppResources.StyleableRes.UIExpandTextView, 0, 0);
+                    attrs, R.styleable.UIExpandTextView, 0, 0);
             try {
                 text = typedArray.getString(
-                        AppResources.StyleableRes.UIExpandTextView_text);
+                        R.styleable.UIExpandTextView_text);
                 showLines = typedArray.getInt(
-                        AppResources.StyleableRes.UIExpandTextView_showLines, 3);
+                        R.styleable.UIExpandTextView_showLines, 3);
                 actionExpandText = typedArray.getString(
-                        AppResources.StyleableRes.UIExpandTextView_actionExpandText);
+                        R.styleable.UIExpandTextView_actionExpandText);
                 actionRetractText = typedArray.getString(
-                        AppResources.StyleableRes.UIExpandTextView_actionRetractText);
+                        R.styleable.UIExpandTextView_actionRetractText);
                 contentColor = typedArray.getColor(
-                        AppResources.StyleableRes.UIExpandTextView_contentColor, 0xff333333);
+                        R.styleable.UIExpandTextView_contentColor, 0xff333333);
                 actionColor = typedArray.getColor(
-                        AppResources.StyleableRes.UIExpandTextView_actionColor, 0xff43adc8);
+                        R.styleable.UIExpandTextView_actionColor, 0xff43adc8);
                 // The fallback 30 is in raw pixels, not dp, because getDimensionPixelSize returns
                 // its default unchanged.
                 contentSize = typedArray.getDimensionPixelSize(
-                        AppResources.StyleableRes.UIExpandTextView_contentSize, 30);
+                        R.styleable.UIExpandTextView_contentSize, 30);
                 actionSize = typedArray.getDimensionPixelSize(
-                        AppResources.StyleableRes.UIExpandTextView_actionSize, 20);
+                        R.styleable.UIExpandTextView_actionSize, 20);
                 hasRetract = typedArray.getBoolean(
-                        AppResources.StyleableRes.UIExpandTextView_hasRetract, true);
+                        R.styleable.UIExpandTextView_hasRetract, true);
                 actionExpandImage = typedArray
-                        .getDrawable(AppResources.StyleableRes.UIExpandTextView_actionExpandImage);
-                actionImage = typedArray.getDrawable(AppResources.StyleableRes.UIExpandTextView_actionImage);
+                        .getDrawable(R.styleable.UIExpandTextView_actionExpandImage);
+                actionImage = typedArray.getDrawable(R.styleable.UIExpandTextView_actionImage);
             } finally {
                 // Recycled in finally so the TypedArray is released even if a read throws.
                 typedArray.recycle();
@@ -123,14 +125,14 @@ public class UIExpandTextView extends LinearLayout {
             actionRetractText = "收起";
         }
         if (actionExpandImage == null) {
-            actionExpandImage = getResources().getDrawable(AppResources.DrawableRes.expand_all);
+            actionExpandImage = getResources().getDrawable(R.drawable.expand_all);
         }
         // setCompoundDrawables draws nothing without bounds, so both images get their intrinsic
         // size here. This must stay in place if initView switches to
         // setCompoundDrawablesWithIntrinsicBounds.
         actionExpandImage.setBounds(0, 0, actionExpandImage.getIntrinsicWidth(), actionExpandImage.getIntrinsicHeight());
         if (actionImage == null) {
-            actionImage = getResources().getDrawable(AppResources.DrawableRes.retract_all);
+            actionImage = getResources().getDrawable(R.drawable.retract_all);
         }
         actionImage.setBounds(0, 0, actionImage.getIntrinsicWidth(), actionImage.getIntrinsicHeight());
     }
@@ -140,16 +142,16 @@ public class UIExpandTextView extends LinearLayout {
      */
     private void initView() {
         setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_expand_textview, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_expand_textview, this);
 
-        contentText = (TextView) findViewById(AppResources.IdRes.content_text);
+        contentText = (TextView) findViewById(R.id.content_text);
         contentText.setTextColor(contentColor);
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
         // A showLines of 0 or less leaves the content with no line limit.
         if (showLines > 0)
             contentText.setMaxLines(showLines);
 
-        actionText = (TextView) findViewById(AppResources.IdRes.content_action);
+        actionText = (TextView) findViewById(R.id.content_action);
         actionText.setTextColor(actionColor);
         actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, actionSize);
         // Click handling for expand and retract lives in ExpandClickListener, not in this class.
@@ -187,5 +189,32 @@ public class UIExpandTextView extends LinearLayout {
 
     public void setExpandStatusListener(ExpandStatusListener expandStatusListener) {
         this.expandStatusListener = expandStatusListener;
+    }
+
+    public static boolean onContentPreDraw(UIExpandTextView view, ViewTreeObserver.OnPreDrawListener listener) {
+        view.contentText.getViewTreeObserver().removeOnPreDrawListener(listener);
+        view.updateAction();
+        return true;
+    }
+
+    public static void toggleExpand(UIExpandTextView view) {
+        view.expanded = !view.expanded;
+        view.updateAction();
+        if (view.expandStatusListener != null) view.expandStatusListener.onExpandStatusChanged(view.expanded);
+    }
+
+    /**
+     * The action shows while the text is longer than showLines (to expand) or, with hasRetract,
+     * while it is expanded (to retract).
+     */
+    private void updateAction() {
+        Layout layout = contentText.getLayout();
+        int lines = contentText.getLineCount();
+        boolean overflow = showLines > 0 && (lines > showLines
+                || (layout != null && lines > 0 && layout.getEllipsisCount(lines - 1) > 0));
+        contentText.setMaxLines(expanded || showLines <= 0 ? Integer.MAX_VALUE : showLines);
+        actionText.setText(expanded ? actionRetractText : actionExpandText);
+        actionText.setCompoundDrawables(null, null, expanded ? actionImage : actionExpandImage, null);
+        actionText.setVisibility((expanded ? hasRetract : overflow) ? VISIBLE : GONE);
     }
 }

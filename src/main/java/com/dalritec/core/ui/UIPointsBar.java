@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import unnamed.AppResources;
+import cn.fenvatec.kepu.R;
 
 /**
  * 点阵条: ●●●●●
@@ -45,7 +45,7 @@ public class UIPointsBar extends BaseViewGroup {
     protected void onInit() {
         super.onInit();
 
-        int colorAccent = getResources().getColor(AppResources.ColorRes.colorAccent);
+        int colorAccent = getResources().getColor(R.color.colorAccent);
 
         dotRadius = dpToPx(2.5f);
         dotStrokeWidth = dpToPx(1);

@@ -39,7 +39,7 @@ public class UCropActivity<C extends ConfigObservable> extends BaseActivity<C> {
         try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
             cropView.bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
-            Logger.log("UCropActivity", "open image: " + e);
+            Logger.warn("UCropActivity", "open image: " + e);
         }
         setContentView(cropView);
     }
@@ -56,7 +56,7 @@ public class UCropActivity<C extends ConfigObservable> extends BaseActivity<C> {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             setResult(Activity.RESULT_OK, new Intent().setData(output));
         } catch (Exception e) {
-            Logger.log("UCropActivity", "save image: " + e);
+            Logger.warn("UCropActivity", "save image: " + e);
             setResult(Activity.RESULT_CANCELED);
         }
         finish();

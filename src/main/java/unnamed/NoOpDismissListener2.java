@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.workstation.WSAnswerWithTextFragment;
 /**
  * Dismiss listener with no effect. The fragment is stored but never read.
  */
-public class NoOpDismissListener implements DialogInterface.OnDismissListener {
+public class NoOpDismissListener2 implements DialogInterface.OnDismissListener {
     final WSAnswerWithTextFragment fragment;
 
-    public NoOpDismissListener(WSAnswerWithTextFragment fragment) {
+    public NoOpDismissListener2(WSAnswerWithTextFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,22 +1,24 @@
 package unnamed;
 
+import android.content.DialogInterface;
+
 import cn.fenvatec.kepu.base.SimpleWebFragment;
 
 /**
- * Runnable that clears the fragment's pending callback and records an event.
+ * Share sheet dismiss listener that clears the fragment's pending callback and records an event.
  */
-public class WebFragmentResetTask implements Runnable {
+public class ShareDialogDismissListener implements DialogInterface.OnDismissListener {
     final SimpleWebFragment fragment;
 
-    public WebFragmentResetTask(SimpleWebFragment fragment) {
+    public ShareDialogDismissListener(SimpleWebFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void run() {
+    public void onDismiss(DialogInterface dialog) {
         // The pending callback is cleared before the event is recorded.
         SimpleWebFragment.setPendingCallback(fragment, null);
         SimpleWebFragment.setShare(fragment, SimpleWebFragment.getShare(fragment));
-        fragment.recordEvent("250003");
+        fragment.trackEvent("250003");
     }
 }

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.fenvatec.kepu.main.ApplyDoctorFragment;
+
+/**
+ * Stores the trimmed name and updates the commit button.
+ */
+public class NameTextWatcher implements TextWatcher {
+    final ApplyDoctorFragment fragment;
+
+    public NameTextWatcher(ApplyDoctorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        ApplyDoctorFragment.setName(fragment, s.toString().trim());
+        ApplyDoctorFragment.updateCommitButton(fragment);
+    }
+}

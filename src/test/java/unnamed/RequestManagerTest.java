@@ -1,0 +1,338 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+
+import cn.fenvatec.kepu.api.AppCBSApi;
+import cn.fenvatec.kepu.result.CheckVersionResult;
+import cn.fenvatec.kepu.result.LoginResult;
+import cn.fenvatec.kepu.result.UserStatusResult;
+
+import com.dalritec.core.base.BaseActivity;
+import com.dalritec.core.base.NetworkTestApp;
+import com.dalritec.core.base.result.UploadFileResult;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import kepu.server.Server;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * RequestManager and OssManager against the replacement server (stubs/server), started in-process; the
+ * kepu.server property points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NetworkTestApp.class)
+public class RequestManagerTest {
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Server.start(0);
+        System.setProperty("kepu.server", server.base());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("kepu.server");
+        server.stop();
+    }
+
+    /** Records the callbacks in order. */
+    static class Recorder<T> implements ApiCallback<T> {
+        final List<String> events = new ArrayList<>();
+        T response;
+        Throwable failure;
+
+        @Override
+        public void onWaiting(Request<T> call) {
+            events.add("waiting");
+        }
+
+        @Override
+        public void onRequest(Request<T> call) {
+            events.add("request");
+        }
+
+        @Override
+        public void onResponse(Request<T> call, @Nullable T response) {
+            this.response = response;
+            events.add("response");
+        }
+
+        @Override
+        public void onFailure(Request<T> call, Throwable t) {
+            failure = t;
+            events.add("failure");
+        }
+
+        @Override
+        public void onNoNetwork(Request<T> call) {
+            events.add("noNetwork");
+        }
+
+        boolean done() {
+            return events.contains("response") || events.contains("failure") || events.contains("noNetwork");
+        }
+    }
+
+    static class UploadRecorder implements DownloadListener2 {
+        final List<String> events = new ArrayList<>();
+        String url;
+        Exception error;
+
+        @Override
+        public void onStart(String key) {
+            events.add("start");
+        }
+
+        @Override
+        public void onSuccess(String key, String localPath, String url) {
+            this.url = url;
+            events.add("success");
+        }
+
+        @Override
+        public void onError(String key, Exception e) {
+            error = e;
+            events.add("error");
+        }
+    }
+
+    /** Lets the main looper (paused under Robolectric) run until done holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private static NetworkTestApp app() {
+        return (NetworkTestApp) RuntimeEnvironment.getApplication();
+    }
+
+    private static Map<String, String> params(String... kv) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (okhttp3.Response response = new OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().bytes();
+        }
+    }
+
+    @Test
+    public void signedRequestIsAnsweredByTheServer() throws Exception {
+        Recorder<CheckVersionResult> recorder = new Recorder<>();
+        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "checkVersion", params("version", "1.0"), recorder);
+        await(recorder::done);
+        assertEquals(List.of("waiting", "request", "response"), recorder.events);
+        assertTrue(recorder.response.getMsg(), recorder.response.isSuccess());
+    }
+
+    @Test
+    public void aPlainFailureCodeComesAsAResponse() throws Exception {
+        Recorder<LoginResult> recorder = new Recorder<>();
+        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "login",
+                params("username", "10000000000", "password", "wrong"), recorder);
+        await(recorder::done);
+        assertEquals(List.of("waiting", "request", "response"), recorder.events);
+        assertFalse(recorder.response.isSuccess());
+        assertFalse(recorder.response.isError());
+        assertEquals("", recorder.response.getToken());
+        assertTrue(app().appEvents.isEmpty());
+    }
+
+    @Test
+    public void aWrongSecretIsRefused() throws Exception {
+        RequestManager.getInstance().init(app(), "https://app.example", "not-the-secret", 2000L, true);
+        Recorder<CheckVersionResult> recorder = new Recorder<>();
+        RequestManager.getInstance().request(null, AppCBSApi.class, "checkVersion", params(), recorder);
+        await(recorder::done);
+        assertEquals(403, recorder.response.getCode());
+    }
+
+    @Test
+    public void anUnreachableServerIsAFailure() throws Exception {
+        System.setProperty("kepu.server", "http://127.0.0.1:1");
+        try {
+            RequestManager.getInstance().init(app(), "https://app.example", "YOUR_REQUEST_SECRET", 2000L, true);
+        } finally {
+            System.setProperty("kepu.server", server.base());
+        }
+        Recorder<CheckVersionResult> recorder = new Recorder<>();
+        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "checkVersion", params(), recorder);
+        await(recorder::done);
+        assertEquals(List.of("waiting", "request", "failure"), recorder.events);
+        assertNotNull(recorder.failure);
+    }
+
+    @Test
+    public void withoutANetworkOnlyOnNoNetworkIsCalled() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Recorder<CheckVersionResult> recorder = new Recorder<>();
+        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "checkVersion", params(), recorder);
+        await(recorder::done);
+        assertEquals(List.of("noNetwork"), recorder.events);
+
+        UploadRecorder upload = new UploadRecorder();
+        File file = File.createTempFile("voice", ".mp3");
+        RequestManager.getInstance().upload("voice", file.getPath(), upload);
+        assertEquals(List.of("start", "error"), upload.events);
+        assertEquals("No Network.", upload.error.getMessage());
+    }
+
+    @Test
+    public void aShotOffCodeReachesOnAppEvent() throws Exception {
+        app().extra.put("uid", "1");
+        app().extra.put("token", "a-token-the-server-never-gave");
+        ActivityController<BaseActivity> activity = Robolectric.buildActivity(BaseActivity.class);
+        activity.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        BaseActivity<?> owner = activity.setup().get();
+        Recorder<UserStatusResult> recorder = new Recorder<>();
+        RequestManager.getInstance().request(owner, AppCBSApi.class, "getUserStatus", params(), recorder);
+        await(recorder::done);
+        assertEquals(400, recorder.response.getCode());
+        assertEquals(1, app().appEvents.size());
+        assertTrue(app().appEvents.get(0).startsWith("400 "));
+    }
+
+    @Test
+    public void aCancelledOwnerHearsNothing() throws Exception {
+        NetworkTestApp.Owner owner = new NetworkTestApp.Owner();
+        Recorder<CheckVersionResult> recorder = new Recorder<>();
+        Request<CheckVersionResult> request = RequestManager.getInstance().createRequest(owner, AppCBSApi.class, "checkVersion", params());
+        RequestManager.getInstance().enqueue(owner, request, recorder);
+        RequestManager.getInstance().cancel(owner);
+        Recorder<CheckVersionResult> other = new Recorder<>();
+        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "checkVersion", params(), other);
+        await(other::done);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorder.events.toString(), recorder.events.isEmpty());
+    }
+
+    @Test
+    public void anUploadReportsAUrlThatServesTheFile() throws Exception {
+        File file = File.createTempFile("answer", ".mp3");
+        byte[] bytes = "ID3 some audio".getBytes("UTF-8");
+        Files.write(file.toPath(), bytes);
+        UploadRecorder upload = new UploadRecorder();
+        RequestManager.getInstance().upload("1.0", file.getPath(), upload);
+        await(() -> upload.events.contains("success") || upload.events.contains("error"));
+        assertNull(String.valueOf(upload.error), upload.error);
+        assertEquals(List.of("start", "success"), upload.events);
+        assertTrue(upload.url, upload.url.startsWith(server.base() + "/"));
+        assertArrayEquals(bytes, get(upload.url));
+    }
+
+    @Test
+    public void anImageUploadReportsAUrlThatServesTheFile() throws Exception {
+        File file = File.createTempFile("avatar", ".jpg");
+        byte[] bytes = new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
+        Files.write(file.toPath(), bytes);
+        Recorder<UploadFileResult> recorder = new Recorder<>();
+        RequestManager.getInstance().uploadImage(new NetworkTestApp.Owner(), file.getPath(), recorder);
+        await(recorder::done);
+        assertEquals(List.of("waiting", "request", "response"), recorder.events);
+        assertArrayEquals(bytes, get(recorder.response.getFileUrl()));
+    }
+
+    @Test
+    public void anImageGoesToTheViewThroughFresco() {
+        SimpleDraweeView view = new SimpleDraweeView(app());
+        RequestManager.getInstance().loadImage(view, server.base() + "/img/40x30/3366cc.png", 40, 30);
+        assertNotNull(view.getController());
+    }
+
+    @Test
+    public void aDownloadIsSavedToThePath() throws Exception {
+        File file = File.createTempFile("qrcode", ".bin");
+        Files.write(file.toPath(), "qr code bytes".getBytes("UTF-8"));
+        UploadRecorder upload = new UploadRecorder();
+        RequestManager.getInstance().upload("qr", file.getPath(), upload);
+        await(() -> upload.url != null || upload.error != null);
+
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved/qr.bin");
+        target.getParentFile().mkdirs();
+        Recorder<ResponseBody> recorder = new Recorder<>();
+        RequestManager.getInstance().download(new NetworkTestApp.Owner(), upload.url, target.getPath(), recorder);
+        await(recorder::done);
+        assertEquals(List.of("waiting", "request", "response"), recorder.events);
+        assertNotNull(recorder.response);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void anImageIsCompressedToFitTheSize() throws Exception {
+        File source = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String outDir = new File(app().getCacheDir(), "compressed").getPath();
+        String path = ApkDownloadManager.getInstance().compressImage(app(), 90, new ImageSize<>(50, 50), Bitmap.CompressFormat.JPEG,
+                source.getPath(), outDir, "small.jpg", 10000L);
+        assertEquals(new File(outDir, "small.jpg").getPath(), path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        assertTrue(options.outWidth + "x" + options.outHeight, options.outWidth <= 50 && options.outHeight <= 50 && options.outWidth > 0);
+    }
+
+    @Test
+    public void theSystemDownloadTellsItsIdWhenDone() {
+        List<Long> ticks = new ArrayList<>();
+        long id = RequestManager.getInstance().download("exampleapp_2.0.apk", server.base() + "/files/app.apk", ticks::add);
+        DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(Uri.parse(server.base() + "/files/app.apk"), shadowOf(shadowOf(manager).getRequest(id)).getUri());
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(id), ticks);
+    }
+}
