@@ -24,7 +24,7 @@ public class ArticleFilterClickListener implements View.OnClickListener {
             UCArticleListFragment.setViewNumSort(fragment, 1);
         }
 
-        UCArticleListFragment.refreshSortIcons(fragment);
+        UCArticleListFragment.refreshSortViews(fragment);
         fragment.refresh();
     }
 }

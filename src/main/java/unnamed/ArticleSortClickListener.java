@@ -24,7 +24,7 @@ public class ArticleSortClickListener implements View.OnClickListener {
             UCArticleListFragment.setAddtimeSort(fragment, 1);
         }
 
-        UCArticleListFragment.refreshSortIcons(fragment);
+        UCArticleListFragment.refreshSortViews(fragment);
         fragment.refresh();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.cache.common.CacheEvent;
+
 /**
  * Receives cache events. EvictionReason lists why an entry was removed.
  */

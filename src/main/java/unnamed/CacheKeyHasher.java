@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.common.util.SecureHashUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +55,7 @@ public final class CacheKeyHasher {
     }
 
     private static String hash(CacheKey cacheKey) throws UnsupportedEncodingException {
-        return ByteHasher.digest(cacheKey.getUriString().getBytes("UTF-8"));
+        return SecureHashUtil.makeSHA1HashBase64(cacheKey.getUriString().getBytes("UTF-8"));
     }
 
 }

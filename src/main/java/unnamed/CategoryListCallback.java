@@ -112,7 +112,7 @@ public class CategoryListCallback implements ApiCallback {
             tv = (TextView) fragment.findView(R.id.count_online);
             if (tv != null) tv.setText(String.valueOf(result.getOnlineNum()));
 
-            UCCategoryListFragment.callUpdateCategoryCounts(fragment, result);
+            UCCategoryListFragment.applyCategoryCounts(fragment, result);
 
             UIRecyclerView recyclerView = UCCategoryListFragment.getCategoryViews(fragment).get(category);
             if (recyclerView != null) {

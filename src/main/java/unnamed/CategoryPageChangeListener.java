@@ -34,7 +34,7 @@ public class CategoryPageChangeListener implements ViewPager.OnPageChangeListene
                 UCCategoryListFragment.setQueryYear(fragment, "0");
                 UCCategoryListFragment.setQueryMonth(fragment, "0");
                 UCCategoryListFragment.setSortOrder(fragment, 1);
-                UCCategoryListFragment.callUpdateQueryMonth(fragment, "", "");
+                UCCategoryListFragment.applyQueryMonth(fragment, "", "");
                 TextView playCountView = (TextView) fragment.findView(R.id.play_count);
                 if (playCountView != null) {
                     Drawable drawable = fragment.getResources().getDrawable(R.drawable.uc_down_up);
@@ -42,14 +42,14 @@ public class CategoryPageChangeListener implements ViewPager.OnPageChangeListene
                     playCountView.setCompoundDrawables(null, null, drawable, null);
                 }
 
-                UCCategoryListFragment.callLoadCategory(fragment, category, true);
+                UCCategoryListFragment.requestCategory(fragment, category, true);
             } else {
                 // Other tabs load only when they have no cached answers, so returning to a tab
                 // keeps its existing list.
                 List<AnswerListResult.Answer> answers =
                         UCCategoryListFragment.getAnswersByCategory(fragment).get(category);
                 if (answers == null || answers.size() <= 0) {
-                    UCCategoryListFragment.callLoadCategory(fragment, category, true);
+                    UCCategoryListFragment.requestCategory(fragment, category, true);
                 }
             }
             // 统计页面访问

@@ -25,11 +25,11 @@ public class CategoryRecyclerListener implements UICategoryRecyclerView.OnCatego
     @Override
     public void onRefresh(Category category, UIRecyclerView recyclerView) {
         // Pull-to-refresh passes true and load-more passes false to the same loader.
-        UCCategoryListFragment.callLoadCategory(fragment, category, true);
+        UCCategoryListFragment.requestCategory(fragment, category, true);
     }
 
     @Override
     public void onLoadMore(Category category, UIRecyclerView recyclerView) {
-        UCCategoryListFragment.callLoadCategory(fragment, category, false);
+        UCCategoryListFragment.requestCategory(fragment, category, false);
     }
 }

@@ -23,8 +23,8 @@ public class DateSelectedListener implements SimpleDateSelector.OnDateSelectList
         UCCategoryListFragment.setQueryMonth(fragment, String.format(Locale.CHINESE, "%s-%s", year, month.length() == 1 ? "0" + month : month));
         // Both query values are stored before the refresh, so the new request uses the selected
         // month.
-        UCCategoryListFragment.callUpdateQueryMonth(fragment, year, month);
+        UCCategoryListFragment.applyQueryMonth(fragment, year, month);
         // 重新发送请求
-        UCCategoryListFragment.callRefreshSelectedCategory(fragment);
+        UCCategoryListFragment.reloadSelectedCategory(fragment);
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Maps the first selected image to a local file path, then previews and uploads it.
  */
-public class ImageSelectCallback implements ImageSelector.OnImagesSelectedListener {
+public class ImageSelectCallback implements ImageSelector.OnImageSelectListener {
     
     final UIDoctorAuthImageItem item;
     

@@ -12,12 +12,12 @@ public class ImageSelectorButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the gallery on the selector captured at construction.
+     * Cancel: closes the selector captured at construction.
      */
     @Override
     public void onClick(View v) {
 
-        selector.openGallery();
+        selector.finish();
 
     }
 }

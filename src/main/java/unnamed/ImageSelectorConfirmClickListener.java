@@ -15,12 +15,12 @@ public class ImageSelectorConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * Confirms the current selection through the static helper on the held selector.
+     * Camera: takes a photo through the static helper on the held selector.
      */
     @Override
     public void onClick(View v) {
 
-        ImageSelector.confirmSelection(selector);
+        ImageSelector.requestCamera(selector);
 
     }
 }

@@ -15,13 +15,13 @@ public class ImageSelectorOptionClickListener implements View.OnClickListener {
     }
 
     /**
-     * A tap on this option clears the current selection.
+     * Album: picks images from the album.
      */
     @Override
     public void onClick(View v) {
 
 
-        ImageSelector.clearSelection(selector);
+        ImageSelector.requestAlbum(selector);
 
 
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.support.annotation.NonNull;
 
 /**
  * getDelegate must never return null.
  */
 @Deprecated
-public interface LegacyHost extends HostBase {
+public interface LegacyHost extends LifecycleOwner {
     @NonNull
-    HostRegistry getDelegate();
+    LifecycleRegistry getDelegate();
 }

@@ -23,7 +23,7 @@ class LogFileClickListener implements View.OnClickListener {
 
         if (logFile != null) {
             // 打开日志详情页
-            DevLogDetailFragment.openDetail(binder.fragment, logFile.name, String.format(Locale.CHINESE, "file://%s", logFile.path));
+            DevLogDetailFragment.openLogDetail(binder.fragment, logFile.name, String.format(Locale.CHINESE, "file://%s", logFile.path));
         }
     }
 }

@@ -14,6 +14,6 @@ class PlayCountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every tap toggles the sort order on the fragment that the factory was built for.
-        UCCategoryListFragment.callToggleSort(owner.fragment);
+        UCCategoryListFragment.switchSortOrder(owner.fragment);
     }
 }

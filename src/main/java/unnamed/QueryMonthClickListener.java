@@ -14,6 +14,6 @@ class QueryMonthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 显示日期选择器
-        UCCategoryListFragment.callShowDatePicker(owner.fragment);
+        UCCategoryListFragment.openDatePicker(owner.fragment);
     }
 }

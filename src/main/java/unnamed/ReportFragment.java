@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
@@ -100,8 +103,8 @@ public class ReportFragment extends Fragment {
         if(activity instanceof LegacyHost) {
             LifecycleRegistry registry = ((LegacyHost) activity).getDelegate();
             ((LifecycleRegistry) registry).handleLifecycleEvent(event);
-        } else if(activity instanceof HostBase) {
-            Lifecycle lifecycle = ((HostBase) activity).getLifecycle();
+        } else if(activity instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
             if(lifecycle instanceof LifecycleRegistry) {
                 ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
             }

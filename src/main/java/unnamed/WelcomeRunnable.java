@@ -18,9 +18,9 @@ public class WelcomeRunnable implements Runnable {
     public void run() {
         // The login state is read when this runs, not when it was scheduled.
         if (!SP.getInstance().isLogin()) {
-            MainNavigator.routeToLogin(activity);
+            AuthRouter.routeToLogin(activity);
         } else {
-            MainNavigator.routeAfterLogin(activity);
+            AuthRouter.routeAfterLogin(activity);
         }
     }
 }

@@ -9,10 +9,14 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import io.rong.imageloader.core.DisplayImageOptions;
 import io.rong.imageloader.core.ImageLoader;
 import io.rong.imageloader.core.imageaware.ImageViewAware;
 
 public class AsyncImageView extends ImageView {
+    /** Avatars repeat on every row, so they stay in memory. */
+    private static final DisplayImageOptions AVATAR_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).build();
+
     private boolean circle;
     private final Path clip = new Path();
 
@@ -28,7 +32,7 @@ public class AsyncImageView extends ImageView {
     public void setAvatar(String url, int defaultResId) {
         setImageResource(defaultResId);
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(url, new ImageViewAware(this), null, null, null);
+            ImageLoader.getInstance().displayImage(url, new ImageViewAware(this), AVATAR_OPTIONS, null, null);
         }
     }
 

@@ -77,7 +77,7 @@ public abstract class SimplePushListFragment extends BaseFragment<BaseFragmentPr
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // An item is reported only when the adapter returns a PushItem. onItemChosen runs on every
+        // An item is reported only when the adapter returns a PushItem. The list closes on every
         // click, even with no item or listener.
         PushItem item = null;
         if (adapter != null) {
@@ -90,7 +90,7 @@ public abstract class SimplePushListFragment extends BaseFragment<BaseFragmentPr
         if (selectListener != null && item != null) {
             selectListener.onItemSelected(item);
         }
-        onItemChosen();
+        finish();
     }
 
     public void setOnItemClickListener(OnItemSelectListener itemSelectListener) {

@@ -134,7 +134,7 @@ public class ImageSelector extends BaseFragment<BaseFragmentPresenter>
 
         if (!hasPermission)
         {
-            c(getResString(R.string.no_permission));
+            toast(getResString(R.string.no_permission));
         }
     }
 
@@ -174,7 +174,7 @@ public class ImageSelector extends BaseFragment<BaseFragmentPresenter>
         }
 
         // Runs for every result, including cancelled ones and other request codes.
-        j();
+        finish();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.google.zxing.client.android.BaseCaptureActivity;
 
 import unnamed.BaseFragmentPresenter;
 import unnamed.Logger;
-import unnamed.ScanResult;
+import com.google.zxing.Result;
 
 public class ScanActivity extends BaseCaptureActivity<BaseFragmentPresenter> {
 	private TextureView previewView;
@@ -52,7 +52,7 @@ public class ScanActivity extends BaseCaptureActivity<BaseFragmentPresenter> {
 	 * Decode callback. It logs the result and shows its text as a toast.
 	 */
 	@Override
-	public void a(ScanResult rawResult, Bitmap barcode, float scaleFactor) {
+	public void a(Result rawResult, Bitmap barcode, float scaleFactor) {
 		Logger.debug("ScanActivity", "dealDecode ~~~~~ " + rawResult.getText() + " " + barcode + " " + scaleFactor);
 		a(true, false);
 		toast(rawResult.getText());

@@ -182,21 +182,21 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
 
     /**
      * Both refresh start and completion stop the loading indicator. Successful and failed loads
-     * call finishLoading instead.
+     * call updateEmptyState instead.
      */
     @Override
     public void onRefreshStart(Request<AnswerDetailResult> request) {
-        stopLoading();
+        stopRefresh(this);
     }
 
     @Override
     public void onRefreshCompleted(Request<AnswerDetailResult> request) {
-        stopLoading();
+        stopRefresh(this);
     }
 
     @Override
     public void onRefreshSuccess(Request<AnswerDetailResult> request, AnswerDetailResult result) {
-        finishLoading();
+        updateEmptyState(this);
         if (result != null) {
             if (result.isSuccess()) {
                 detail = result.getDetail();
@@ -228,7 +228,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
 
     @Override
     public void onRefreshFailed(Request<AnswerDetailResult> request, Throwable t) {
-        finishLoading();
+        updateEmptyState(this);
         toast(getResString(R.string.error_network_error_tip));
     }
 

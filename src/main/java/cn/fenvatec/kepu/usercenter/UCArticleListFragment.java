@@ -203,7 +203,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
             if (top != null) top.setVisibility(View.VISIBLE);
         } else {
             SimpleWebFragment.openInFragment(this, WebUrls.NO_ARTICLES_URL);
-            stopRefresh();
+            stopRefresh(this);
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) activity.overridePendingTransition(0, 0);
         }
@@ -259,7 +259,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
 
                 TextView playCount = (TextView) itemView.findViewById(R.id.item_play_count);
                 if (playCount != null) {
-                    playCount.setText(fragment.getResString(R.string.uc_article_list_item_play_count,
+                    playCount.setText(fragment.formatResString(R.string.uc_article_list_item_play_count,
                             new Object[]{article.getViewNum()}));
                 }
 
@@ -277,7 +277,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
     private void showSumLabel(int sum) {
         TextView tv = (TextView) findView(R.id.sum_label);
         if(tv != null) {
-            tv.setText(getResString(R.string.uc_article_top_context_sum_label, new Object[]{sum}));
+            tv.setText(formatResString(R.string.uc_article_top_context_sum_label, new Object[]{sum}));
         }
     }
 

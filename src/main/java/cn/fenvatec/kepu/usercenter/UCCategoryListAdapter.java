@@ -155,9 +155,9 @@ public class UCCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             text.setText(answer.getCt());
                         } else {
                             if (method == AnswerMethod.TEXT) {
-                                text.setText(bf.getResString(R.string.uc_video_list_item_play_count, new Object[]{answer.getVisit()}));
+                                text.setText(bf.formatResString(R.string.uc_video_list_item_play_count, new Object[]{answer.getVisit()}));
                             } else {
-                                text.setText(bf.getResString(R.string.uc_video_list_item_play_count, new Object[]{answer.getViews()}));
+                                text.setText(bf.formatResString(R.string.uc_video_list_item_play_count, new Object[]{answer.getViews()}));
                             }
                         }
                     }

@@ -96,11 +96,11 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
         return queryMonth;
     }
 
-    public static Map getAnswersByCategory(UCCategoryListFragment fragment) {
+    public static Map<Category, List<AnswerListResult.Answer>> getAnswersByCategory(UCCategoryListFragment fragment) {
         return fragment.answersByCategory;
     }
 
-    public static Map getCategoryViews(UCCategoryListFragment fragment) {
+    public static Map<Category, UIRecyclerView> getCategoryViews(UCCategoryListFragment fragment) {
         return fragment.categoryViews;
     }
 
@@ -238,7 +238,7 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
             } else {
                 // Single-digit months are zero-padded, for example "2020" and "3" give "2020-03".
                 String ym = String.format(Locale.CHINESE, "%s-%s", year, month.length() == 1 ? "0" + month : month);
-                tv.setText(getResString(R.string.uc_answer_query_month1, new Object[]{ym}));
+                tv.setText(formatResString(R.string.uc_answer_query_month1, new Object[]{ym}));
             }
         }
     }

@@ -471,7 +471,7 @@ public class UCDoctorAuthSupplementFragment
             // 认证信息不完整
             if (status == 0 && authResult.hasNeedSupplement()) {
                 setTopLayout(R.layout.view_uc_doctor_auth_supplement_item_auth);
-                TextView authTip = (TextView) findTopView(R.id.auth_tip);
+                TextView authTip = (TextView) findView(R.id.auth_tip);
                 if (authTip != null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(getResString(R.string.tip_text_q));
@@ -514,7 +514,7 @@ public class UCDoctorAuthSupplementFragment
             // 认证失败
             if (status == 2) {
                 setTopLayout(R.layout.view_uc_doctor_auth_supplement_item_auth);
-                TextView authTip = (TextView) findTopView(R.id.auth_tip);
+                TextView authTip = (TextView) findView(R.id.auth_tip);
                 if (authTip != null) {
                     String authRes = authResult.getAuthenExtraReason();
                     if (TextUtils.isEmpty(authRes)) {

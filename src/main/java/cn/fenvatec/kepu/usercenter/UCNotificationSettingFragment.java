@@ -102,7 +102,7 @@ public class UCNotificationSettingFragment extends BaseSimpleFragment<BaseFragme
             // Same endpoint as the fetch: state "1" here, while createRefreshCall sends "0".
             params.put("state", "1");
             params.put("message_state", messageState.toString());
-            fragment.sendRequest(AppCBSApi.class, "getNotificationSetting", params, new SaveSettingCallback(this));
+            fragment.request(AppCBSApi.class, "getNotificationSetting", params, new SaveSettingCallback(this));
         }
     }
 

@@ -34,7 +34,7 @@ import unnamed.PrepareImageTask;
 import unnamed.QuestionerCallback;
 import unnamed.ReloadUserCallback;
 import unnamed.RequestManager;
-import unnamed.SetUserInfoCallback;
+import unnamed.SaveAvatarCallback;
 import unnamed.SubmitAvatarCallback;
 import unnamed.UploadCallback;
 
@@ -321,7 +321,7 @@ public class UCUserAvatarFragment extends BaseSimpleFragment<BaseFragmentPresent
             params.put("doctor_id", userStatusInfo.getDoctorId());
             params.put("type", "head");
             params.put("context", headImage);
-            sendRequest(AppCBSApi.class, "setUserInfo", params, new SetUserInfoCallback(this));
+            request(AppCBSApi.class, "setUserInfo", params, new SaveAvatarCallback(this));
         }
     }
 

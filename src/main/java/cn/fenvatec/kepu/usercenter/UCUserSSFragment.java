@@ -28,7 +28,7 @@ import unnamed.NoopDismissListener2;
 import unnamed.NoopRunnable;
 import unnamed.SetUserInfoCallback;
 import unnamed.SsRefreshRunnable;
-import unnamed.UserInfoCallback2;
+import unnamed.UserInfoReloadCallback;
 
 // 特长 || 简介
 public abstract class UCUserSSFragment extends BaseFragment<BaseFragmentPresenter> {
@@ -148,7 +148,31 @@ public abstract class UCUserSSFragment extends BaseFragment<BaseFragmentPresente
     }
 
     private void observeUserStatus() {
-        SP.getInstance().fetchUserInfo(this, new UserInfoCallback2(this));
+        SP.getInstance().fetchUserInfo(this, new UserInfoReloadCallback(this));
+    }
+
+    /**
+     * The saved text is on the server and the user info fetched again: the editor closes.
+     */
+    public void reloadUserInfo() {
+        closeSimpleLoadDialog();
+        finish();
+    }
+
+    public static String getInput(UCUserSSFragment fragment) {
+        return fragment.input;
+    }
+
+    public static String setInput(UCUserSSFragment fragment, String input) {
+        return fragment.input = input;
+    }
+
+    public static void saveFieldInfo(UCUserSSFragment fragment, String type) {
+        fragment.saveInfo(type);
+    }
+
+    public static void refreshStatus(UCUserSSFragment fragment) {
+        fragment.observeUserStatus();
     }
 
     // 提交时的类型字段

@@ -104,7 +104,6 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
         refreshData();
     }
 
-    @Override
     public void stopRefresh() {
         setRefreshing(false);
     }
@@ -357,5 +356,25 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
                 }
             }
         }
+    }
+
+    public static int getPublishSort(UCVideoListFragment fragment) {
+        return fragment.publishSort;
+    }
+
+    public static int setPublishSort(UCVideoListFragment fragment, int publishSort) {
+        return fragment.publishSort = publishSort;
+    }
+
+    public static int getPlayCountSort(UCVideoListFragment fragment) {
+        return fragment.playCountSort;
+    }
+
+    public static int setPlayCountSort(UCVideoListFragment fragment, int playCountSort) {
+        return fragment.playCountSort = playCountSort;
+    }
+
+    public static void refreshSortIcons(UCVideoListFragment fragment) {
+        fragment.updateEmptyState();
     }
 }

@@ -68,7 +68,7 @@ public class BaseFragment<C extends ConfigObservable> extends Fragment implement
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity
                 && getTag() != null && getTag().equals(BaseActivity.ROOT_FRAGMENT_TAG) && getParentFragment() == null) {
-            ((BaseActivity) activity).onRootFragmentViewCreated(view, savedInstanceState);
+            ((BaseActivity) activity).rootFragmentViewCreated(this, view, savedInstanceState);
         }
     }
 

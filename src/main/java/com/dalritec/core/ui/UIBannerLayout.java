@@ -16,7 +16,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import unnamed.BannerClickCallback;
 import unnamed.BannerItem;

@@ -54,7 +54,6 @@ public class UIRecyclerView extends LinearLayout {
     private OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
 
-    private boolean refreshable = true;
     private boolean loadMoreable = true;
     private boolean refreshing;
     private boolean loadingMore;
@@ -183,8 +182,10 @@ public class UIRecyclerView extends LinearLayout {
         onRefreshListener = listener;
     }
 
+    /**
+     * Whether the list can be pulled to refresh; startRefresh works either way.
+     */
     public void setRefreshable(boolean refreshable) {
-        this.refreshable = refreshable;
         swipeLayout.setEnabled(refreshable);
     }
 
@@ -192,7 +193,7 @@ public class UIRecyclerView extends LinearLayout {
      * Shows the refresh state and calls the refresh listener, as a pull would.
      */
     public void startRefresh() {
-        if (!refreshable || refreshing) return;
+        if (refreshing) return;
         swipeLayout.setRefreshing(true);
         beginRefresh();
     }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -263,12 +266,15 @@ public class IMTest {
     }
 
     @Test
-    public void messagesSentWhileOfflineArriveOnConnect() throws Exception {
+    public void messagesSentWhileOfflineComeAsAPushAndArriveOnConnect() throws Exception {
         connect();
         IM.getInstance().disconnect();
         RongIMClient.deliverMessage(textFrom("patient_offline", "在吗", null), "在吗", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(received.isEmpty());
+        // meanwhile it came as a push, which the app's ConsultationPushMessageReceiver shows
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("在吗", shadowOf(notifications).getNotification(1201).extras.getString(Notification.EXTRA_TEXT));
         connect();
         await(() -> received.size() == 1);
         assertEquals("在吗", ((TextMessage) received.get(0).getContent()).getContent());

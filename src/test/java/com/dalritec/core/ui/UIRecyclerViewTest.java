@@ -160,8 +160,7 @@ public class UIRecyclerViewTest {
         scrollToEnd();
         assertEquals(0, loads);
         view.setRefreshable(false);
-        view.startRefresh();
-        assertEquals(0, refreshes);
+        assertEquals(false, find(view, android.support.v4.widget.SwipeRefreshLayout.class).isEnabled());
     }
 
     @Test

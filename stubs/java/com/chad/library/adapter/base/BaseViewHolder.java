@@ -1,5 +1,5 @@
-// A stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (com.chad.library), because no
-// registry serves that library's support-library builds. Only the members the app uses.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's com.chad.library.adapter.base.BaseViewHolder, because the
+// registries serve only the 3.x line, which moved the class and needs AndroidX. Only what the app calls.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of a SimplePushListFragment list; a click hands it to the list's OnItemSelectListener.
+ */
+public interface PushItem {
+}
