@@ -11,7 +11,7 @@ public class ApplyDoctorRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Refreshes on whatever thread runs this Runnable.
-        fragment.refresh();
+        // "Give up" in the leave confirmation: closes the application page.
+        fragment.finish();
     }
 }

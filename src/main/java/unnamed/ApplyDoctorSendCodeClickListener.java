@@ -16,8 +16,8 @@ public class ApplyDoctorSendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Submits first, then passes a fixed code to the fragment's error handler on every click.
+        // Submits first, then records the commit event on every click.
         ApplyDoctorFragment.submitApplication(fragment);
-        fragment.handleErrorCode("110006");
+        fragment.trackEvent("110006");
     }
 }

@@ -23,18 +23,18 @@ public class CategoryViewListener implements UICategoryRecyclerView.OnCategoryRe
         view.setNoDataView(R.layout.view_consultation_list_no_data);
         // ConsultationListCallback looks views up in this map, so a category with no created view
         // gets no loading or finish updates.
-        fragment.recyclerViews.put(category, view);
+        ConsultationListFragment.getRecyclerViews(fragment).put(category, view);
     }
 
     @Override
     public void onRefresh(Category category, UIRecyclerView view) {
         // true marks a refresh that replaces the category's list; false in onLoadMore appends a
         // page.
-        fragment.loadConsultations(category, true);
+        ConsultationListFragment.loadPage(fragment, category, true);
     }
 
     @Override
     public void onLoadMore(Category category, UIRecyclerView view) {
-        fragment.loadConsultations(category, false);
+        ConsultationListFragment.loadPage(fragment, category, false);
     }
 }

@@ -45,10 +45,10 @@ public class CheckTextQuestionCallback implements ApiCallback {
             // A null result shows the network tip. An unsuccessful one shows the server message.
             // Every retry action calls fragment.retry().
             if (result == null) {
-                fragment.showErrorDialog(fragment.getResString(R.string.error_network_error_tip),
-                        new RetryOnErrorRunnable(this));
+                fragment.showConfirmDialog(fragment.getResString(R.string.error_network_error_tip), null,
+                        new RetryOnErrorRunnable(this), null);
             } else {
-                fragment.showErrorDialog(result.getMsg(), new RetryOnMessageRunnable(this));
+                fragment.showConfirmDialog(result.getMsg(), null, new RetryOnMessageRunnable(this), null);
             }
         }
     }
@@ -57,14 +57,14 @@ public class CheckTextQuestionCallback implements ApiCallback {
     public void onFailure(Request request, Throwable e) {
         fragment.closeSimpleLoadDialog();
         // Failure and no network show the same network tip with a retry action.
-        fragment.showErrorDialog(fragment.getResString(R.string.error_network_error_tip),
-                new RetryOnFailureRunnable(this));
+        fragment.showConfirmDialog(fragment.getResString(R.string.error_network_error_tip), null,
+                new RetryOnFailureRunnable(this), null);
     }
 
     @Override
     public void onNoNetwork(Request request) {
         fragment.closeSimpleLoadDialog();
-        fragment.showErrorDialog(fragment.getResString(R.string.error_network_error_tip),
-                new RetryOnNoNetworkRunnable(this));
+        fragment.showConfirmDialog(fragment.getResString(R.string.error_network_error_tip), null,
+                new RetryOnNoNetworkRunnable(this), null);
     }
 }

@@ -21,6 +21,6 @@ public class ConsultationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends the bound text to the same fragment handler that the long-press listener uses.
-        fragment.onTextClicked(text);
+        ConsultationListFragment.showDoctorQr(fragment, text);
     }
 }

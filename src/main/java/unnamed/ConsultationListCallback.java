@@ -46,7 +46,7 @@ public class ConsultationListCallback implements ApiCallback {
     @Override
     public void onRequest(Request request) {
         Logger.debug("ConsultationListFragment", request.toString());
-        UIRecyclerView view = fragment.recyclerViews.get(category);
+        UIRecyclerView view = ConsultationListFragment.getRecyclerViews(fragment).get(category);
         if (view != null) {
             View headerView = view.getHeaderView();
             view.hideNoDataView();// 此处请求服务端后，隐藏错误界面
@@ -64,7 +64,7 @@ public class ConsultationListCallback implements ApiCallback {
         boolean success = result != null && result.isSuccess();
         if (success) {
             final List<ConsultationListResult.Consultation> consultations = result.getConsultations();
-            List<ConsultationListResult.Consultation> consultationList = fragment.consultationLists.get(category);
+            List<ConsultationListResult.Consultation> consultationList = ConsultationListFragment.getConsultations(fragment).get(category);
             // The first successful page for a category creates its cached list.
             if (consultationList == null) {
                 consultationList = new ArrayList<>();
@@ -76,22 +76,22 @@ public class ConsultationListCallback implements ApiCallback {
             if (consultations != null) {
                 consultationList.addAll(consultations);
             }
-            fragment.consultationLists.put(category, consultationList);
+            ConsultationListFragment.getConsultations(fragment).put(category, consultationList);
 
-            fragment.applyResult(result);
+            ConsultationListFragment.updateCategoryCounts(fragment, result);
             // Both the new page (may be null) and the whole accumulated list are passed.
-            fragment.showConsultations(result.getOrderCount(), result.getDoctorQRCodeUrl(),
+            ConsultationListFragment.updateCategoryList(fragment, result.getOrderCount(), result.getDoctorQRCodeUrl(),
                     consultations, consultationList, category.id, category, clearExisting);
 
-            if (fragment.firstLoad) {
-                // firstLoad is cleared before onFirstResult, so that call happens once per
+            if (ConsultationListFragment.isLoading(fragment)) {
+                // loading is cleared before updateTabScroll, so that call happens once per
                 // fragment.
-                fragment.firstLoad = false;
-                fragment.onFirstResult(result);
+                ConsultationListFragment.setLoading(fragment, false);
+                ConsultationListFragment.updateTabScroll(fragment, result);
             }
         } else {
             // An unsuccessful result ends the spinner that matches the request mode.
-            UIRecyclerView view = fragment.recyclerViews.get(category);
+            UIRecyclerView view = ConsultationListFragment.getRecyclerViews(fragment).get(category);
             if (view != null) {
                 view.hideLoadingView();
                 if (clearExisting) view.finishRefresh();
@@ -111,7 +111,7 @@ public class ConsultationListCallback implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable t) {
         Logger.debug("ConsultationListFragment", request.toString());
-        UIRecyclerView view = fragment.recyclerViews.get(category);
+        UIRecyclerView view = ConsultationListFragment.getRecyclerViews(fragment).get(category);
         if (view != null) {
             // Ends the refresh or load-more indicator; the loading view is not changed here.
             if (clearExisting) view.finishRefresh();

@@ -20,7 +20,7 @@ public class ConsultationLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        fragment.onTextClicked(text);
+        ConsultationListFragment.showDoctorQr(fragment, text);
         // Returning true consumes the long press, so no click follows it on release.
         return true;
     }

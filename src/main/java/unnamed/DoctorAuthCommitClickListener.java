@@ -25,14 +25,14 @@ public class DoctorAuthCommitClickListener implements View.OnClickListener {
         try {
             UCDoctorAuthFragment fragment = (UCDoctorAuthFragment) holder.getFragment();
             if (fragment != null) {
-                fragment.commit();
+                fragment.commitAuth();
                 fragment.trackEvent("210012");
             }
         } catch (ClassCastException ex) {
             try {
                 UCDoctorAuthSupplementFragment fragment = (UCDoctorAuthSupplementFragment) holder.getFragment();
                 if (fragment != null) {
-                    fragment.commit();
+                    fragment.commitAuth();
                 }
             } catch (ClassCastException ex2) {
                 // 显示提示信息

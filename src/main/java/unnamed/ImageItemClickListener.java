@@ -15,6 +15,6 @@ public class ImageItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click opens the selector, even while an upload is in progress.
-        UIDoctorAuthImageItem.openImageSelector(item);
+        item.openImageSelector();
     }
 }

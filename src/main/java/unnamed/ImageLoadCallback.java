@@ -24,7 +24,7 @@ public class ImageLoadCallback implements DownloadListener2 {
     public void onStart(String taskId) {
         Logger.debug("UIDoctorAuthImageItem", taskId);
         // Each new upload resets the stored upload state first.
-        UIDoctorAuthImageItem.clearUploadState(item);
+        UIDoctorAuthImageItem.callPrepareUpload(item);
     }
     
     @Override

@@ -13,6 +13,6 @@ class ImageRetryRunnable implements Runnable {
     @Override
     public void run() {
         // Only clears the item's uploading state. The image is not loaded again here.
-        UIDoctorAuthImageItem.clearUploading(task.item);
+        UIDoctorAuthImageItem.setUploading(task.item, false);
     }
 }

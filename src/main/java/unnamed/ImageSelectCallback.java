@@ -35,8 +35,8 @@ public class ImageSelectCallback implements ImageSelector.OnImageSelectListener 
             } catch (UnsupportedEncodingException e) {
             }
             // The preview is refreshed from the local path before the upload starts.
-            UIDoctorAuthImageItem.refreshPreview(item);
-            UIDoctorAuthImageItem.uploadLocal(item);
+            UIDoctorAuthImageItem.callRefreshState(item);
+            UIDoctorAuthImageItem.callRetryLocalUpload(item);
         }
     }
 }

@@ -30,10 +30,10 @@ public class ImageUploadCallback implements UploadCallback {
         if (!TextUtils.isEmpty(path)) {
             UIDoctorAuthImageItem.setLocalPath(item, path);
         }
-        UIDoctorAuthImageItem.clearUploading(item);
+        UIDoctorAuthImageItem.setUploading(item, false);
         item.hideProgress();
         item.hideReupload();
         // Progress is hidden and uploading cleared before the server upload begins.
-        UIDoctorAuthImageItem.uploadToServer(item, UIDoctorAuthImageItem.getLocalPath(item));
+        UIDoctorAuthImageItem.callUploadToServer(item, UIDoctorAuthImageItem.getLocalPath(item));
     }
 }

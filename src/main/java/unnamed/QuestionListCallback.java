@@ -83,7 +83,7 @@ public class QuestionListCallback implements ApiCallback<QuestionListResult> {
         } else {
             UIRecyclerView view = WSQuestionListFragment.getRecyclerByCategory(fragment).get(category);
             if (view != null) {
-                view.showContent();
+                view.hideLoadingView();
                 if (refresh) {
                     view.finishRefresh();
                 } else {

@@ -18,7 +18,7 @@ public class SendCodeClickListener implements View.OnClickListener {
         // Taps are ignored while the sending flag is set. The countdown clears that flag when it
         // reaches zero.
         if (!ForgetPasswordFragment.isCodeSending()) {
-            ForgetPasswordFragment.requestSmsCode(fragment);
+            ForgetPasswordFragment.sendSmsCode(fragment);
         }
     }
 }

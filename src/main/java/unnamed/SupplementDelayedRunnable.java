@@ -14,10 +14,10 @@ class SupplementDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.notifyStepsChanged();
-        UCDoctorAuthSupplementFragment.bindStepData(task.fragment);
-        UCDoctorAuthSupplementFragment.restoreStepState(task.fragment);
+        task.fragment.notifyDataChanged();
+        UCDoctorAuthSupplementFragment.callBindSteps(task.fragment);
+        UCDoctorAuthSupplementFragment.callShowAuthStatus(task.fragment);
         // The flag is passed inverted.
-        UCDoctorAuthSupplementFragment.updateStepsState(task.fragment, !task.flag);
+        UCDoctorAuthSupplementFragment.callShowSupplementTip(task.fragment, !task.flag);
     }
 }

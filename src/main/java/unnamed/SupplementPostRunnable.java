@@ -3,7 +3,7 @@ package unnamed;
 import cn.fenvatec.kepu.usercenter.UCDoctorAuthSupplementFragment;
 
 /**
- * Builds the step holders now and defers binding to a later pass of the container's message queue.
+ * Builds the step holders now and defers binding to a later pass of the main message queue.
  */
 public class SupplementPostRunnable implements Runnable {
     final UCDoctorAuthSupplementFragment fragment;
@@ -16,8 +16,8 @@ public class SupplementPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        UCDoctorAuthSupplementFragment.initStepHolders(fragment);
+        UCDoctorAuthSupplementFragment.callDismissLoadMore(fragment);
         // Posted so that binding runs after this task returns, once the holders exist.
-        UCDoctorAuthSupplementFragment.getStepsContainer(fragment).post(new SupplementDelayedRunnable(this));
+        UCDoctorAuthSupplementFragment.getUiHandler(fragment).post(new SupplementDelayedRunnable(this));
     }
 }

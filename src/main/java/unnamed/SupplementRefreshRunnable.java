@@ -14,6 +14,6 @@ public class SupplementRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.loadData();
+        fragment.requestAuthState();
     }
 }

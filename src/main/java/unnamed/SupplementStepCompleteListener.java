@@ -18,6 +18,6 @@ public class SupplementStepCompleteListener implements UCDoctorAuthBaseStepVHold
 
     @Override
     public void onStateChanged(BaseSimpleFragment.SimpleVHolder holder) {
-        UCDoctorAuthSupplementFragment.checkSubmitState(fragment);
+        UCDoctorAuthSupplementFragment.callRefreshCommitMenu(fragment);
     }
 }

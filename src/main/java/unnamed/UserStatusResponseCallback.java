@@ -7,7 +7,7 @@ import cn.fenvatec.kepu.usercenter.UCDoctorAuthSupplementFragment;
 
 /**
  * Status refresh after a successful supplement; both success and failure end in
- * onUserStatusRefreshed.
+ * callOnSubmitSuccess.
  */
 class UserStatusResponseCallback implements ApiCallback {
     final SupplementResponseCallback outer;
@@ -34,11 +34,11 @@ class UserStatusResponseCallback implements ApiCallback {
 
     @Override
     public void onFailure(Request request, Throwable t) {
-        UCDoctorAuthSupplementFragment.onUserStatusRefreshed(outer.fragment);
+        UCDoctorAuthSupplementFragment.callOnSubmitSuccess(outer.fragment);
     }
 
     /**
-     * With no network, onUserStatusRefreshed is never called.
+     * With no network, callOnSubmitSuccess is never called.
      */
     @Override
     public void onNoNetwork(Request request) {
@@ -53,6 +53,6 @@ class UserStatusResponseCallback implements ApiCallback {
      */
     public void handleUserStatus(Request<UserStatusResult> request, @Nullable UserStatusResult result) {
         // The result is not inspected; only completion matters.
-        UCDoctorAuthSupplementFragment.onUserStatusRefreshed(outer.fragment);
+        UCDoctorAuthSupplementFragment.callOnSubmitSuccess(outer.fragment);
     }
 }

@@ -10,21 +10,21 @@ public class WebUrls {
     private static final String BASE = System.getProperty("kepu.server",
             YLApplication.getDataBaseUrl((YLApplication) YLApplication.getInstance()));
 
-    public static final String HELP_URL = BASE + "/h5/help.html";
-    public static final String ANSWER_GUIDE_URL = BASE + "/h5/answer_guide.html";
-    public static final String VOICE_ANSWER_GUIDE = BASE + "/h5/voice_answer_guide.html";
-    public static final String TEXT_ANSWER_GUIDE = BASE + "/h5/text_answer_guide.html";
-    public static final String KNOWLEDGE_HELP = BASE + "/h5/knowledge_help.html";
-    public static final String SAMPLE = BASE + "/h5/knowledge_sample.html";
-    public static final String BIND_WX_URL = BASE + "/h5/bind_wx.html";
-    public static final String HEADER_LINK_URL = BASE + "/h5/header_link.html";
-    public static final String AGREEMENT_URL = BASE + "/h5/agreement.html";
-    public static final String ARTICLE_PAGE_URL = BASE + "/h5/article.html";
-    public static final String NO_ARTICLES_URL = BASE + "/h5/no_articles.html";
-    public static final String USER_VIDEO_PAGE_URL = BASE + "/h5/user_video.html";
-    public static final String CONSULT_ACTIVITY_URL = BASE + "/h5/consult_activity.html";
-    public static final String authorizationAgreement = BASE + "/h5/authorization_agreement.html";
-    public static final String termService = BASE + "/h5/term_service.html";
-    public static final String knowledgeGuideUrl = BASE + "/h5/knowledge_guide.html";
-    public static final String recordGuideUrl = BASE + "/h5/record_guide.html";
+    public static final String HELP_URL = BASE + "/web/help";
+    public static final String ANSWER_GUIDE_URL = BASE + "/web/answer_guide";
+    public static final String VOICE_ANSWER_GUIDE = BASE + "/web/voice_guide";
+    public static final String TEXT_ANSWER_GUIDE = BASE + "/web/text_guide";
+    public static final String KNOWLEDGE_HELP = BASE + "/web/knowledge_help";
+    public static final String SAMPLE = BASE + "/web/sample";
+    public static final String BIND_WX_URL = BASE + "/web/bind_wx";
+    public static final String HEADER_LINK_URL = BASE + "/web/header";
+    public static final String AGREEMENT_URL = BASE + "/web/agreement";
+    public static final String ARTICLE_PAGE_URL = BASE + "/web/articles";
+    public static final String NO_ARTICLES_URL = BASE + "/web/no_articles";
+    public static final String USER_VIDEO_PAGE_URL = BASE + "/web/videos";
+    public static final String CONSULT_ACTIVITY_URL = BASE + "/web/consult";
+    public static final String authorizationAgreement = BASE + "/web/auth_agreement";
+    public static final String termService = BASE + "/web/terms";
+    public static final String knowledgeGuideUrl = BASE + "/web/knowledge_guide";
+    public static final String recordGuideUrl = BASE + "/web/record_guide";
 }

@@ -128,8 +128,8 @@ public class SimpleWebFragment extends BaseWebFragment<BaseFragmentPresenter> {
     @Override
     public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        initViews();
-        setLoadingEnabled(true);
+        updateToolbar();
+        setRefreshing(true);
         WebView webView = getWebView();
         WebSettings settings = webView.getSettings();
         if (settings != null) {

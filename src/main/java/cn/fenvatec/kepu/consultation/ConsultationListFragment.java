@@ -102,6 +102,59 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
         ConsultationListFragment.orderNo = orderNo;
     }
 
+    /**
+     * Static accessors for the listeners and callbacks of this screen.
+     */
+    public static List<Category> getCategories(ConsultationListFragment fragment) {
+        return fragment.categories;
+    }
+
+    public static Map<Category, List<ConsultationListResult.Consultation>> getConsultations(ConsultationListFragment fragment) {
+        return fragment.consultations;
+    }
+
+    public static Map<Category, UIRecyclerView> getRecyclerViews(ConsultationListFragment fragment) {
+        return fragment.recyclerViews;
+    }
+
+    public static void loadPage(ConsultationListFragment fragment, Category category, boolean refresh) {
+        fragment.loadPage(category, refresh);
+    }
+
+    public static void updateCategoryCounts(ConsultationListFragment fragment, ConsultationListResult result) {
+        fragment.updateCategoryCounts(result);
+    }
+
+    public static void updateCategoryList(ConsultationListFragment fragment, String count, String qrImageUrl,
+                                          List<ConsultationListResult.Consultation> oldList,
+                                          List<ConsultationListResult.Consultation> newList,
+                                          String doctorId, Category category, boolean refresh) {
+        fragment.updateCategoryList(count, qrImageUrl, oldList, newList, doctorId, category, refresh);
+    }
+
+    public static void updateTabScroll(ConsultationListFragment fragment, ConsultationListResult result) {
+        fragment.updateTabScroll(result);
+    }
+
+    public static boolean isLoading(ConsultationListFragment fragment) {
+        return fragment.loading;
+    }
+
+    public static boolean setLoading(ConsultationListFragment fragment, boolean loading) {
+        return fragment.loading = loading;
+    }
+
+    public static void showDoctorQr(ConsultationListFragment fragment, String qrImageUrl) {
+        fragment.showDoctorQr(qrImageUrl);
+    }
+
+    /**
+     * A patient's message arrived: reload every tab so states and badges follow.
+     */
+    public void onUserMessageReceived() {
+        refreshAllCategories();
+    }
+
     @Override
     public void onFragmentResume(Bundle savedInstanceState) {
         super.onFragmentResume(savedInstanceState);
@@ -127,7 +180,7 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
     @Override
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        initMenu();
+        createToolbar();
         // toolbar
         setToolbarTitle(R.string.consultation_list_title);
         showToolbarNavigationIcon();
@@ -151,7 +204,6 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
         // category view.
         refreshCurrentPage();
 
-        updateMenu();
     }
 
     @Override

@@ -309,7 +309,7 @@ public class ApplyDoctorFragment extends BaseFragment<BaseFragmentPresenter> {
 
     private void submitApplication() {
         // Without network no request is made, and the toast is the only feedback.
-        if (!isNetworkAvailable()) {
+        if (!hasConnectedNetwork()) {
             toast(getResString(R.string.dialog_text_m2));
             return;
         }

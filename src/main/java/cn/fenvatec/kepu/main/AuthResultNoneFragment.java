@@ -26,6 +26,6 @@ public class AuthResultNoneFragment extends RegisterResultFragment {
         createToolbar();
         setToolbarTitle(R.string.auth_result_title1);
 
-        setBackEnabled(true);
+        showToolbarNavigationIcon();
     }
 }

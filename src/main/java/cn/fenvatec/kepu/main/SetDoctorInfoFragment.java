@@ -209,7 +209,7 @@ public class SetDoctorInfoFragment extends BaseFragment<BaseFragmentPresenter> {
 
     private void submitDoctorInfo2() {
         // When offline, shows a toast and sends nothing.
-        if (!isNetworkAvailable()) {
+        if (!hasConnectedNetwork()) {
             toast(getResString(R.string.dialog_text_m2));
             return;
         }

@@ -295,7 +295,7 @@ public class UIDoctorAuthImageItem extends RelativeLayout implements View.OnClic
 
 			selector.setOnImageSelectListener(new ImageSelectCallback(this));
 
-			fragment.startFragment(selector);
+			fragment.showDialog(selector);
 		}
 	}
 

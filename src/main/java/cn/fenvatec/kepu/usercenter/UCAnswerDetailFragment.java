@@ -89,7 +89,6 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
         super.onContentViewCreated(view, savedInstanceState);
 
         createToolbar();
-        setToolbarEnabled(true);
 
         Bundle arguments = getArguments();
         if (arguments != null) {

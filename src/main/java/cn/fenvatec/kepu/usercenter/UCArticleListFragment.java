@@ -109,7 +109,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
     public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
         showToolbarNavigationIcon();
-        setToolbarCenterTitle(true);
+        setToolbarTitleCenter(true);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.view_uc_toolbar_right_artcle, getToolbarContainer(), false);
         // The whole right view takes the click, not a child inside it.
         v.setOnClickListener(new ArticleWebClickListener(this));

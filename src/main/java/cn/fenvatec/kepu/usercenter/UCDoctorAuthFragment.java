@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
             = new DoctorAuthStepListener(this);
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
         setToolbarTitle(R.string.uc_doctor_auth_title);
         setToolbarMenu(R.menu.menu_empty);
@@ -155,27 +156,27 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
         // Holders stay null if the fragment had no view when dismissLoadMore ran, so each is
         // checked.
         if (avatarStep != null) {
-            avatarStep.setFragment(UCDoctorAuthFragment.this);
+            avatarStep.setFragment2(UCDoctorAuthFragment.this);
             avatarStep.bindResult(authResult);
         }
         if (identificationStep != null) {
-            identificationStep.setFragment(UCDoctorAuthFragment.this);
+            identificationStep.setFragment2(UCDoctorAuthFragment.this);
             identificationStep.bindResult(authResult);
         }
         if (practiceStep != null) {
-            practiceStep.setFragment(UCDoctorAuthFragment.this);
+            practiceStep.setFragment2(UCDoctorAuthFragment.this);
             practiceStep.bindResult(authResult);
         }
         if (titleStep != null) {
-            titleStep.setFragment(UCDoctorAuthFragment.this);
+            titleStep.setFragment2(UCDoctorAuthFragment.this);
             titleStep.bindResult(authResult);
         }
         if (recordStep != null) {
-            recordStep.setFragment(UCDoctorAuthFragment.this);
+            recordStep.setFragment2(UCDoctorAuthFragment.this);
             recordStep.bindStep(getActivity(), authResult);
         }
         if (commitStep != null) {
-            commitStep.setFragment(UCDoctorAuthFragment.this);
+            commitStep.setFragment2(UCDoctorAuthFragment.this);
             commitStep.reset();
         }
         updateAuthTip();
@@ -308,7 +309,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
                 // All three terminal player states return the play button to its idle look.
                 if ("Stoped".equals(t) || "Completed".equals(t) || "Errored".equals(t)) {
                     if (recordStep != null) {
-                        recordStep.resetPlayButton();
+                        recordStep.showPlayButton();
                     }
                 } else if ("Playing".equals(t)) {
                     if (recordStep != null) {
@@ -360,11 +361,11 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
     private void updateCommitMenu() {
         // The commit menu and commit button are enabled only while at least one of the five steps
         // reports a change.
-        boolean e1 = avatarStep != null && avatarStep.hasChanged();
-        boolean e2 = identificationStep != null && identificationStep.hasChanged();
-        boolean e3 = practiceStep != null && practiceStep.hasChanged();
-        boolean e4 = titleStep != null && titleStep.hasChanged();
-        boolean e5 = recordStep != null && recordStep.hasChanged();
+        boolean e1 = avatarStep != null && avatarStep.allImagesReady();
+        boolean e2 = identificationStep != null && identificationStep.allImagesReady();
+        boolean e3 = practiceStep != null && practiceStep.allImagesReady();
+        boolean e4 = titleStep != null && titleStep.allImagesReady();
+        boolean e5 = recordStep != null && recordStep.allImagesReady();
         final boolean e6 = e1 || e2 || e3 || e4 || e5;
         setToolbarMenu(e6 ? R.menu.menu_commit_label : R.menu.menu_empty);
         if (commitStep != null) {
@@ -455,11 +456,11 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
             data.avatarChecked = false;
         } else {
             // Only the first avatar image is used.
-            List<String> l1 = avatarStep.getImages();
+            List<String> l1 = avatarStep.getUploadedPaths();
             if (l1 != null && l1.size() > 0) {
                 data.authenAvatar = l1.get(0);
             }
-            data.avatarChecked = avatarStep.isChecked();
+            data.avatarChecked = avatarStep.isReuploadEnabled();
         }
 
         if (identificationStep == null) {
@@ -468,30 +469,30 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
             data.identificationChecked = false;
         } else {
             // The first two images are front and back in that order; a missing one stays "".
-            List<String> l2 = identificationStep.getImages();
+            List<String> l2 = identificationStep.getUploadedPaths();
             if (l2 != null && l2.size() > 0) {
                 data.identityImage1 = l2.get(0);
             }
             if (l2 != null && l2.size() > 1) {
                 data.identityImage2 = l2.get(1);
             }
-            data.identificationChecked = identificationStep.isChecked();
+            data.identificationChecked = identificationStep.isReuploadEnabled();
         }
 
         if (practiceStep == null) {
             data.proveImages = null;
             data.practiceChecked = false;
         } else {
-            data.proveImages = practiceStep.getImages();
-            data.practiceChecked = practiceStep.isChecked();
+            data.proveImages = practiceStep.getUploadedPaths();
+            data.practiceChecked = practiceStep.isReuploadEnabled();
         }
 
         if (titleStep == null) {
             data.zhichengImages = null;
             data.titleChecked = false;
         } else {
-            data.zhichengImages = titleStep.getImages();
-            data.titleChecked = titleStep.isChecked();
+            data.zhichengImages = titleStep.getUploadedPaths();
+            data.titleChecked = titleStep.isReuploadEnabled();
         }
 
         if (recordStep == null) {
@@ -499,14 +500,14 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
             data.recordChecked = false;
         } else {
             // The voice URL is the first entry of the record step's getImages list.
-            List<String> l3 = recordStep.getImages();
+            List<String> l3 = recordStep.getUploadedPaths();
             if (l3 != null && l3.size() > 0) {
                 data.voiceUrl = l3.get(0);
             }
-            data.recordChecked = recordStep.isChecked();
+            data.recordChecked = recordStep.isReuploadEnabled();
         }
 
-        data.voiceLength = (recordStep == null) ? "" : recordStep.getVoiceLength();
+        data.voiceLength = (recordStep == null) ? "" : recordStep.getCurrentDuration();
 
         // Requires the avatar, both identity images, at least two prove images with the first two
         // non-empty, and a voice URL.
@@ -517,7 +518,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
                 !TextUtils.isEmpty(data.proveImages.get(1)) && !TextUtils.isEmpty(data.voiceUrl);
 
         // Title images are required only when the title step says so.
-        final boolean hasTitleStep = titleStep != null && titleStep.isRequired();
+        final boolean hasTitleStep = titleStep != null && titleStep.isZhichengRequired();
         if (hasTitleStep) {
             data.valid = data.valid && data.zhichengImages != null && data.zhichengImages.size() > 0 &&
                     !TextUtils.isEmpty(data.zhichengImages.get(0));
@@ -643,6 +644,19 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
             finishWithResult(args);
         } else {
             finish();
+        }
+    }
+
+    /**
+     * Scrolls the list to the row at position: the step the commit check found incomplete.
+     */
+    public void showStep(int position) {
+        BaseSimpleFragment.SimpleVHolder[] steps = {avatarStep, identificationStep, practiceStep, titleStep, recordStep, commitStep};
+        for (BaseSimpleFragment.SimpleVHolder step : steps) {
+            if (step != null && step.itemView.getParent() instanceof RecyclerView) {
+                ((RecyclerView) step.itemView.getParent()).smoothScrollToPosition(position);
+                return;
+            }
         }
     }
 

@@ -80,7 +80,7 @@ public class UCDoctorAuthStepAvatarVHolder extends UCDoctorAuthBaseStepVHolder i
     protected List<String> getUploadedPaths() {
         if (imagesView == null) return super.getUploadedPaths();
 
-        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.getImageInfos();
+        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.initView();
         // Only the first image is used, and a non-empty thumbUrl wins over remoteUrl. An empty
         // list returns null rather than an empty list.
         if (imageInfos != null && imageInfos.size() > 0) {
@@ -100,7 +100,7 @@ public class UCDoctorAuthStepAvatarVHolder extends UCDoctorAuthBaseStepVHolder i
     protected boolean isReuploadEnabled() {
         if (imagesView == null) return super.isReuploadEnabled();
 
-        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.getImageInfos();
+        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.initView();
         // One image is enough if it has either a local file or a remote URL.
         return imageInfos.size() > 0 && (!TextUtils.isEmpty(imageInfos.get(0).localPath) || !TextUtils.isEmpty(imageInfos.get(0).remoteUrl));
     }

@@ -80,7 +80,7 @@ public class UCDoctorAuthStepIdentificationVHolder extends UCDoctorAuthBaseStepV
     protected List<String> getUploadedPaths() {
         if (imagesView == null) return super.getUploadedPaths();
 
-        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.getImageInfos();
+        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.initView();
         // At most the first two images are used, each preferring thumbUrl over remoteUrl. Neither
         // path is checked for emptiness. An empty image list gives an empty result; only a null
         // list gives null.
@@ -109,7 +109,7 @@ public class UCDoctorAuthStepIdentificationVHolder extends UCDoctorAuthBaseStepV
     protected boolean isReuploadEnabled() {
         if (imagesView == null) return super.isReuploadEnabled();
 
-        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.getImageInfos();
+        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.initView();
         // Both of the first two images need a local file or a remote URL. With fewer than two
         // images this is false.
         return imageInfos.size() > 1 && (!TextUtils.isEmpty(imageInfos.get(0).localPath) || !TextUtils.isEmpty(imageInfos.get(0).remoteUrl))

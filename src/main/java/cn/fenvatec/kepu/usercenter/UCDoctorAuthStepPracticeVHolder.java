@@ -76,7 +76,7 @@ public class UCDoctorAuthStepPracticeVHolder extends UCDoctorAuthBaseStepVHolder
     protected List<String> getUploadedPaths() {
         if (imagesView == null) return super.getUploadedPaths();
 
-        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.getImageInfos();
+        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.initView();
         if (imageInfos != null) {
             List<String> uploadPaths = new ArrayList<String>();
 
@@ -100,7 +100,7 @@ public class UCDoctorAuthStepPracticeVHolder extends UCDoctorAuthBaseStepVHolder
     protected boolean isReuploadEnabled() {
         if (imagesView == null) return super.isReuploadEnabled();
 
-        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.getImageInfos();
+        List<UIDoctorAuthImageItem.ImageInfo> imageInfos = imagesView.initView();
         // Needs at least two images, but checks only the first two for a local file or remote URL.
         // Any further images are not checked.
         return imageInfos.size() > 1 && (!TextUtils.isEmpty(imageInfos.get(0).localPath) || !TextUtils.isEmpty(imageInfos.get(0).remoteUrl))

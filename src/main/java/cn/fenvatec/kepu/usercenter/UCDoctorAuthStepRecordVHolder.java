@@ -442,7 +442,7 @@ public class UCDoctorAuthStepRecordVHolder extends UCDoctorAuthBaseStepVHolder {
         uploadUrl = "";
 
         // Lets the listener recheck the step after the reset.
-        if (listener != null) listener.onStepUpdated(this);
+        if (listener != null) listener.onStateChanged(this);
     }
 
     private void showRecordingIcon() {
@@ -486,7 +486,7 @@ public class UCDoctorAuthStepRecordVHolder extends UCDoctorAuthBaseStepVHolder {
 
             // A restored voice counts as recorded, and the listener is told the step changed.
             recordDone = true;
-            if (listener != null) listener.onStepUpdated(this);
+            if (listener != null) listener.onStateChanged(this);
         }
     }
 }

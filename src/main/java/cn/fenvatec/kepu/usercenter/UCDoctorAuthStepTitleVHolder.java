@@ -75,7 +75,7 @@ public class UCDoctorAuthStepTitleVHolder extends UCDoctorAuthBaseStepVHolder {
         if (imagesView == null) {
             return super.getUploadedPaths();
         }
-        List<UIDoctorAuthImageItem.ImageInfo> infos = imagesView.getImageInfos();
+        List<UIDoctorAuthImageItem.ImageInfo> infos = imagesView.initView();
         if (infos != null) {
             List<String> paths = new ArrayList<>();
             for (UIDoctorAuthImageItem.ImageInfo info : infos) {
@@ -101,7 +101,7 @@ public class UCDoctorAuthStepTitleVHolder extends UCDoctorAuthBaseStepVHolder {
         if (imagesView == null) {
             return super.isReuploadEnabled();
         } else {
-            List<UIDoctorAuthImageItem.ImageInfo> infos = imagesView.getImageInfos();
+            List<UIDoctorAuthImageItem.ImageInfo> infos = imagesView.initView();
             if (!zhichengRequired || infos.size() > 0 && !TextUtils.isEmpty(infos.get(0).localPath) || !TextUtils.isEmpty(infos.get(0).remoteUrl)) {
                 return true;
             }
@@ -113,7 +113,7 @@ public class UCDoctorAuthStepTitleVHolder extends UCDoctorAuthBaseStepVHolder {
         if (imagesView == null) {
             return super.isReuploadEnabled();
         } else {
-            List<UIDoctorAuthImageItem.ImageInfo> infos = imagesView.getImageInfos();
+            List<UIDoctorAuthImageItem.ImageInfo> infos = imagesView.initView();
             if (infos.size() > 0 && !TextUtils.isEmpty(infos.get(0).localPath) || !TextUtils.isEmpty(infos.get(0).remoteUrl)) {
                 return true;
             }

@@ -115,13 +115,13 @@ public class UCDoctorAuthSupplementFragment
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
         setToolbarTitle(R.string.uc_doctor_auth_title1);
         setToolbarMenu(R.menu.menu_empty);
         createToolbar();
-        applyToolbarStyle();
+        showToolbarNavigationIcon();
 
         // Bound to the main looper so work posted from background callbacks runs on the UI thread.
         uiHandler = new Handler(Looper.getMainLooper());
@@ -165,9 +165,9 @@ public class UCDoctorAuthSupplementFragment
     @Override
     protected void onMenuItemClick(int groupId, int menuId) {
         switch (menuId) {
-            // The commit menu item submits the form through dismissRefresh.
+            // The commit menu item submits the form through commitAuth.
             case R.id.menu_id_commit:
-                dismissRefresh();
+                commitAuth();
                 break;
         }
     }
@@ -296,7 +296,7 @@ public class UCDoctorAuthSupplementFragment
                 String type = jo.optString("type");
                 if ("Stoped".equals(type) || "Completed".equals(type) || "Errored".equals(type)) {
                     if (recordHolder != null) {
-                        recordHolder.resetPlayButton();
+                        recordHolder.showPlayButton();
                     }
                 } else if ("Playing".equals(type)) {
                     if (recordHolder != null) {
@@ -358,7 +358,7 @@ public class UCDoctorAuthSupplementFragment
         commitHolder = new UCDoctorAuthCommitVHolder(view5);
     }
 
-    private void requestAuthState() {
+    public void requestAuthState() {
         // Snapshot taken before the background task starts, so the task knows whether holders
         // already existed when the request began.
         final boolean vCreated = viewsCreated;
@@ -762,7 +762,7 @@ public class UCDoctorAuthSupplementFragment
         return form;
     }
 
-    public void dismissRefresh() {
+    public void commitAuth() {
         // Ignored while a submission is pending.
         if (submitting) return;
 

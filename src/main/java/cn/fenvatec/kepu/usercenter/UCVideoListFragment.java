@@ -101,7 +101,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
         enableRefresh(true);
         enableLoadMore(true);
         setRefreshing(false);
-        refreshData();
+        refresh();
     }
 
     public void stopRefresh() {
@@ -159,7 +159,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
     public void onRefreshSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult data) {
         // A null or failed response keeps the previous videos, so the emptiness check below judges
         // the old list.
-        finishRefresh();
+        stopRefresh(this);
 
         if (data != null && data.isSuccess()) {
             videos.clear();
@@ -181,7 +181,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
             }
         } else {
             dismissLoadMore();
-            showEmpty();
+            updateEmptyState(this);
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) {
                 activity.overridePendingTransition(0, 0);
@@ -192,7 +192,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
     @Override
     public void onLoadMoreSuccess(Request<ArticleVideoListResult> request, ArticleVideoListResult data) {
         // Load-more also goes through finishRefresh to end the loading state.
-        finishRefresh();
+        stopRefresh(this);
 
         if (data != null && data.isSuccess()) {
             List<ArticleVideoListResult.AV> avs = data.getAVList();

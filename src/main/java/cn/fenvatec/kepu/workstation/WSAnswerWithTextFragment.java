@@ -96,6 +96,10 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
      * only for a start that follows a resume.
      */
     private boolean resumePending;
+    /**
+     * What runs once the question check of loadQuestion succeeds, kept for retry.
+     */
+    private Runnable checkedAction;
 
     /**
      * recordStopped becomes true only in stopRecording and is cleared again by resetRecordState or
@@ -178,12 +182,12 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
 
     /**
      * pageViewLogged keeps the page-view event to one per question, and setQuestion clears it.
-     * inputShown changes what onHide restores.
+     * inputShown changes what onKeyboardClosed restores.
      */
     private boolean pageViewLogged = false;
     private boolean inputShown = false;
     @Override
-    protected void onFirstShow() {
+    protected void onKeyboardOpened() {
         if (!pageViewLogged) {
             pageViewLogged = true;
             trackEvent("280013");
@@ -223,7 +227,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
     }
 
     @Override
-    protected void onHide() {
+    protected void onKeyboardClosed() {
         final View view1 = findView(R.id.answer_voice_action);
         if (view1 != null) view1.setVisibility(View.GONE);
         final View view2 = findView(R.id.answer_voice_action2);
@@ -697,6 +701,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
      * doctor_id is sent only when user status info exists. question_id is sent even when empty.
      */
     private void loadQuestion(String id, Runnable r) {
+        checkedAction = r;
         Map<String,String> params = new HashMap<>();
         params.put("question_id", id);
         SP sp = SP.getInstance();
@@ -705,6 +710,13 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
             params.put("doctor_id", info.getDoctorId());
         }
         request(AppCBSApi.class, "checkTextQuestion", params, new CheckTextQuestionCallback(this, r));
+    }
+
+    /**
+     * The retry action of the question check's error dialog: checks the question again.
+     */
+    public void retry() {
+        loadQuestion(questionId, checkedAction);
     }
 
     private void setQuestion(String questionId, String questionName, String seekCount) {
@@ -917,7 +929,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
                 im.toggleSoftInput(1, 2);
             }
         }
-        // Only the static setter clears this. While it is set, onHide restores the voice input
+        // Only the static setter clears this. While it is set, onKeyboardClosed restores the voice input
         // state.
         if (!inputShown) {
             inputShown = true;

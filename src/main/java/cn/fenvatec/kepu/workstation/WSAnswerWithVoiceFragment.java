@@ -122,7 +122,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
 
-        setupWindow();
+        createToolbar();
 
         setToolbarType(BaseActivity.ToolbarType.HIDE);
 

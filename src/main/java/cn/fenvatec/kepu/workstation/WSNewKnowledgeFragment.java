@@ -127,7 +127,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
     @Override
     protected void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        setupWindow();
+        createToolbar();
         // 初始化
         setToolbarTitle(R.string.ws_knowledge_title);
         setToolbarMenu(R.menu.menu_sample_label);
@@ -527,6 +527,16 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
 
     public void refreshRecordedState() {
         updateRecordedViews(false);
+    }
+
+    /**
+     * Playback runs: the play progress shows in place of the recording waveform.
+     */
+    public void showPlayingState() {
+        View record_osc_container = findView(R.id.record_osc_container);
+        View play_progress_container = findView(R.id.play_progress_container);
+        if (record_osc_container != null) record_osc_container.setVisibility(View.INVISIBLE);
+        if (play_progress_container != null) play_progress_container.setVisibility(View.VISIBLE);
     }
 
     private void updateRecordedViews(boolean okCompleted) {

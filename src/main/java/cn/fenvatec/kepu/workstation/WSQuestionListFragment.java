@@ -138,7 +138,7 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
         loadDoctorDiseases();
         // 加载所有问题列表
         reloadAll();
-        finishSetup();
+        updateToolbar();
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.dalritec.core.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
+import android.support.annotation.LayoutRes;
 import android.support.annotation.MenuRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -21,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.Map;
@@ -40,24 +45,34 @@ import unnamed.RequestManager;
 public class BaseFragment<C extends ConfigObservable> extends Fragment implements QuestionerCallback {
 
     private View mContentView;
-    private LinearLayout mRootView;
+    private RelativeLayout mRootView;
+    private LinearLayout mHeader;
+    private BaseActivity.ToolbarType mToolbarType = BaseActivity.ToolbarType.TOP;
+    private boolean mMenuVisible = true;
     private Toolbar mToolbar;
     private TextView mToolbarTitle;
     private View mToolbarRightView;
     private ProgressBar mToolbarProgress;
+    private View mActionView;
     private boolean mFragmentShown;
     private String mRequestId;
 
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mRootView = new LinearLayout(inflater.getContext());
-        mRootView.setOrientation(LinearLayout.VERTICAL);
+        // the header (toolbar and setToolbarLayout views) above or, with FLOAT, over the content
+        mRootView = new RelativeLayout(inflater.getContext());
+        mHeader = new LinearLayout(inflater.getContext());
+        mHeader.setId(View.generateViewId());
+        mHeader.setOrientation(LinearLayout.VERTICAL);
         mContentView = onCreateContentView(inflater, mRootView, savedInstanceState);
         if (mContentView != null) {
-            mRootView.addView(mContentView, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            mRootView.addView(mContentView, new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        mRootView.addView(mHeader, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setToolbarType(mToolbarType);
         return mRootView;
     }
 
@@ -85,6 +100,38 @@ public class BaseFragment<C extends ConfigObservable> extends Fragment implement
 
     public View getContentView() {
         return mContentView;
+    }
+
+    /**
+     * puts the view at the bottom, the content above it, in place of the one there before; null removes it
+     */
+    public void setActionView(View view) {
+        if (mRootView == null) {
+            return;
+        }
+        if (mActionView != null) {
+            mRootView.removeView(mActionView);
+        }
+        mActionView = view;
+        if (view != null) {
+            if (view.getId() == View.NO_ID) {
+                view.setId(View.generateViewId());
+            }
+            // the size the view was inflated with, full width when it has none
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(view.getLayoutParams() != null ? view.getLayoutParams()
+                    : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            mRootView.addView(view, lp);
+        }
+        if (mContentView != null) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mContentView.getLayoutParams();
+            if (view != null) {
+                lp.addRule(RelativeLayout.ABOVE, view.getId());
+            } else {
+                lp.removeRule(RelativeLayout.ABOVE);
+            }
+            mContentView.setLayoutParams(lp);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -149,6 +196,15 @@ public class BaseFragment<C extends ConfigObservable> extends Fragment implement
     }
 
     public void onFragmentDestroy(Bundle args) {
+    }
+
+    /**
+     * for BaseActivity.keyboardOpened/keyboardClosed: the soft keyboard opened or closed
+     */
+    protected void onKeyboardOpened() {
+    }
+
+    protected void onKeyboardClosed() {
     }
 
     @Override
@@ -233,9 +289,69 @@ public class BaseFragment<C extends ConfigObservable> extends Fragment implement
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
                     mRootView.getResources().getDisplayMetrics());
-            mRootView.addView(mToolbar, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            mHeader.addView(mToolbar, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            setToolbarType(mToolbarType);
         }
         return mToolbar;
+    }
+
+    /**
+     * HIDE hides the toolbar; TOP puts the content below the header, FLOAT under it
+     */
+    public void setToolbarType(BaseActivity.ToolbarType type) {
+        mToolbarType = type;
+        if (mToolbar != null) {
+            mToolbar.setVisibility(type == BaseActivity.ToolbarType.HIDE ? View.GONE : View.VISIBLE);
+        }
+        if (mContentView != null) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mContentView.getLayoutParams();
+            if (type == BaseActivity.ToolbarType.FLOAT) {
+                lp.removeRule(RelativeLayout.BELOW);
+            } else {
+                lp.addRule(RelativeLayout.BELOW, mHeader.getId());
+            }
+            mContentView.setLayoutParams(lp);
+        }
+    }
+
+    /**
+     * adds the layout to the header, below the toolbar
+     */
+    public View setToolbarLayout(@LayoutRes int layout) {
+        View view = LayoutInflater.from(mHeader.getContext()).inflate(layout, mHeader, false);
+        mHeader.addView(view);
+        return view;
+    }
+
+    /**
+     * puts the view in the middle of the toolbar in place of the title
+     */
+    public void setToolbarCenterView(View view) {
+        if (createToolbar() != null) {
+            mToolbarTitle.setVisibility(View.GONE);
+            mToolbar.addView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+    }
+
+    /**
+     * the title in the middle (true) or at the start of the toolbar
+     */
+    public void setToolbarTitleCenter(boolean center) {
+        if (createToolbar() != null) {
+            ((Toolbar.LayoutParams) mToolbarTitle.getLayoutParams()).gravity =
+                    center ? Gravity.CENTER : Gravity.START | Gravity.CENTER_VERTICAL;
+            mToolbarTitle.requestLayout();
+        }
+    }
+
+    public void setMenuVisible(boolean visible) {
+        mMenuVisible = visible;
+        if (mToolbar != null) {
+            for (int i = 0; i < mToolbar.getMenu().size(); i++) {
+                mToolbar.getMenu().getItem(i).setVisible(visible);
+            }
+        }
     }
 
     public Toolbar getToolbar() {
@@ -285,6 +401,7 @@ public class BaseFragment<C extends ConfigObservable> extends Fragment implement
             if (menuRes != 0) {
                 mToolbar.inflateMenu(menuRes);
             }
+            setMenuVisible(mMenuVisible);
         }
     }
 
@@ -372,6 +489,12 @@ public class BaseFragment<C extends ConfigObservable> extends Fragment implement
     }
 
     public void onSwipeRefresh() {
+    }
+
+    /**
+     * the network came back after the no-network mask showed
+     */
+    public void onReloadData() {
     }
 
     // ------------------------------------------------------------------ resources
@@ -479,6 +602,21 @@ public class BaseFragment<C extends ConfigObservable> extends Fragment implement
     }
 
     // ------------------------------------------------------------------ events, broadcasts, config
+
+    public boolean hasConnectedNetwork() {
+        BaseActivity activity = getBaseActivity();
+        return activity != null && activity.hasConnectedNetwork();
+    }
+
+    /**
+     * whether the connected network is mobile data
+     */
+    public boolean isMobileNetwork() {
+        Context context = getContext();
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
 
     public void trackEvent(String eventId) {
         BaseActivity activity = getBaseActivity();

@@ -213,6 +213,27 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void fragmentToolbarTypePlacesTheContent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UniversalActivity.class)
+                .putExtra("fragment", Page.class.getName());
+        UniversalActivity activity = Robolectric.buildActivity(UniversalActivity.class, intent).setup().get();
+        Page page = (Page) activity.getSupportFragmentManager().findFragmentByTag(BaseActivity.ROOT_FRAGMENT_TAG);
+        View content = page.getContentView();
+        View toolbar = page.getToolbar();
+        assertEquals(((android.widget.RelativeLayout.LayoutParams) content.getLayoutParams()).getRule(android.widget.RelativeLayout.BELOW),
+                ((View) toolbar.getParent()).getId());
+        assertTrue(content.getTop() >= toolbar.getBottom());
+
+        page.setToolbarType(BaseActivity.ToolbarType.FLOAT);
+        assertEquals(0, ((android.widget.RelativeLayout.LayoutParams) content.getLayoutParams()).getRule(android.widget.RelativeLayout.BELOW));
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+
+        page.setToolbarType(BaseActivity.ToolbarType.HIDE);
+        assertEquals(View.GONE, toolbar.getVisibility());
+        assertSame(content, page.findView(android.R.id.text1));
+    }
+
+    @Test
     public void startFragmentPutsTheExtras() {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         Bundle args = new Bundle();
@@ -278,6 +299,69 @@ public class BaseActivityTest {
         idle();
         assertEquals("[SomethingChanged]", screen.calls.toString());
         assertEquals("[created null, SomethingChanged]", page.calls.toString());
+    }
+
+    @Test
+    public void confirmDialogRunsItsActionAndToastItsEndCallback() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        final List<String> runs = new ArrayList<>();
+        screen.showConfirmDialog("Sure?", "Yes", "No", new Runnable() {
+            @Override
+            public void run() {
+                runs.add("yes");
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                runs.add("no");
+            }
+        }, null);
+        idle();
+        com.dalritec.core.base.dialog.SimpleConfirmDialog dialog = (com.dalritec.core.base.dialog.SimpleConfirmDialog)
+                screen.getSupportFragmentManager().findFragmentByTag(unnamed.ConfirmButtonsRunnable.class.getName());
+        assertNotNull(dialog);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0)).getChildAt(1);
+        assertEquals("No", ((TextView) buttons.getChildAt(0)).getText().toString());
+        buttons.getChildAt(1).performClick();
+        idle();
+        assertEquals("[yes]", runs.toString());
+        assertFalse(dialog.isAdded());
+
+        screen.toast("Saved", new Runnable() {
+            @Override
+            public void run() {
+                runs.add("toast done");
+            }
+        });
+        idle();
+        assertEquals("[yes]", runs.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("[yes, toast done]", runs.toString());
+    }
+
+    @Test
+    public void permissionResultsReachTheApplicationAndFragments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Screen.class)
+                .putExtra("fragment", PermissionPage.class.getName());
+        Screen screen = Robolectric.buildActivity(Screen.class, intent).setup().get();
+        PermissionPage page = (PermissionPage) screen.getSupportFragmentManager().findFragmentByTag(BaseActivity.ROOT_FRAGMENT_TAG);
+        BaseApplication.requestPermission(android.Manifest.permission.CAMERA, "scan");
+        idle();
+        screen.onRequestPermissionsResult(89, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("[android.permission.CAMERA true]", page.results.toString());
+        screen.onRequestPermissionsResult(7, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(1, page.results.size());
+    }
+
+    public static class PermissionPage extends BaseFragment<BaseFragmentPresenter> {
+        final List<String> results = new ArrayList<>();
+
+        @Override
+        public void onRequestPermissionResult(String permission, boolean granted) {
+            results.add(permission + " " + granted);
+        }
     }
 
     @Test
