@@ -162,7 +162,7 @@ public class Server {
 			String m = c.p("mobile"), act = c.p("act");
 			need(m.matches("1\\d{10}"), "请输入正确的手机号码");
 			if (act.equals("login") || act.equals("forget_pwd")) need(user("mobile", m) != null, "该手机号尚未注册");
-			String code = String.format("%06d", RND.nextInt(1000000));
+			String code = String.format("%04d", RND.nextInt(10000));
 			codes.put(m, code);
 			System.out.println("[sms] " + m + " (" + act + ") 验证码: " + code);
 			c.msg = "验证码已发送";

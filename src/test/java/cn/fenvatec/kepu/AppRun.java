@@ -1,0 +1,94 @@
+package cn.fenvatec.kepu;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import kepu.server.Server;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared by the job tests: the app started as StartApp starts it, against a replacement server started for the
+ * test class (start() in @BeforeClass, stop() in @AfterClass), and the steps a user takes through the views.
+ */
+public final class AppRun {
+    public static final String DOCTOR_PHONE = "13800000001";
+    public static Server server;
+
+    public static void start() throws Exception {
+        server = Server.start(0);
+        System.setProperty("kepu.server", server.base());
+    }
+
+    public static void stop() {
+        System.clearProperty("kepu.server");
+        server.stop();
+    }
+
+    /** Lets the main looper and the app's background requests run for about the given clock time. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the app from its launcher activity as Android does, following the activities it opens by itself. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The activities the app started, created and resumed as Android would, until one stays; null for none. */
+    public static Activity follow() throws Exception {
+        return follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Intent intent) throws Exception {
+        Activity activity = null;
+        while (intent != null) {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle(3000);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        idle(1500);
+    }
+
+    /** From the app's start, logs in with the phone and the SMS code the server "sent", as a user does. */
+    public static Activity logIn(String phone) throws Exception {
+        Activity login = launch();
+        type(login, R.id.phone_input, phone);
+        click(login, R.id.get_code);
+        type(login, R.id.code_input, server.smsCode(phone));
+        click(login, R.id.login);
+        idle(1500);
+        return follow();
+    }
+}
