@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dalritec.core.base.BaseApplication;
 
 import java.io.File;
@@ -27,13 +30,19 @@ public class DataLogs {
     }
 
     /**
-     * Lists the log files, newest first, on a background thread; the listener is called there.
+     * Lists the log files, newest first, on a background thread; the listener is called on the main thread.
      */
     public static void getLogFileItems(final DataLogListener listener) {
         BackgroundTasks.execute(new Runnable() {
             @Override
             public void run() {
-                listener.onLoaded(listLogFiles(getLogDir()));
+                final List<DataLogFile> logs = listLogFiles(getLogDir());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLoaded(logs);
+                    }
+                });
             }
         });
     }

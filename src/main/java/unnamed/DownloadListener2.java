@@ -6,7 +6,7 @@ package unnamed;
 public interface DownloadListener2 {
     void onStart(String key);
 
-    void onSuccess(String key, String localPath, String url);
+    void onSuccess(String key, String objectUrl, String url);
 
     void onError(String key, Exception e);
 }

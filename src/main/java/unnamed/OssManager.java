@@ -63,7 +63,7 @@ public class OssManager {
         client.asyncPutObject(new PutObjectRequest(bucket, objectKey, localPath), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                handler.post(() -> listener.onSuccess(objectKey, localPath, url));
+                handler.post(() -> listener.onSuccess(objectKey, url, url));
             }
 
             @Override

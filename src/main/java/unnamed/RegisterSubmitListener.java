@@ -15,6 +15,6 @@ public class RegisterSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards every click. Unlike the login submit, no countdown check is made here.
-        RegisterCommitFragment.submitRegistration(fragment);
+        RegisterCommitFragment.requestCode(fragment);
     }
 }

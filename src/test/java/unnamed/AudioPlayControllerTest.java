@@ -50,6 +50,9 @@ public class AudioPlayControllerTest {
 
     @Before
     public void setUp() {
+        // The controller is a process-wide singleton: an earlier test class may have left it playing.
+        player.release();
+        idle(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(10000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(B), new ShadowMediaPlayer.MediaInfo(4000, 0));
         player.addHandler(handler);

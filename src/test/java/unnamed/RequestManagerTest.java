@@ -19,13 +19,15 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
+import cn.fenvatec.kepu.AppRun;
+import cn.fenvatec.kepu.YLApplication;
 import cn.fenvatec.kepu.api.AppCBSApi;
+import cn.fenvatec.kepu.base.SP;
+import cn.fenvatec.kepu.main.LoginActivity;
 import cn.fenvatec.kepu.result.CheckVersionResult;
 import cn.fenvatec.kepu.result.LoginResult;
 import cn.fenvatec.kepu.result.UserStatusResult;
 
-import com.dalritec.core.base.BaseActivity;
-import com.dalritec.core.base.NetworkTestApp;
 import com.dalritec.core.base.result.UploadFileResult;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -38,7 +40,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import kepu.server.Server;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
@@ -46,31 +47,23 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * RequestManager and OssManager against the replacement server (stubs/server), started in-process; the
- * kepu.server property points the app at it.
+ * RequestManager and OssManager as YLApplication sets them up, against the replacement server (AppRun.start sets
+ * the kepu.server property that points the app at it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetworkTestApp.class)
 public class RequestManagerTest {
-    private static Server server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Server.start(0);
-        System.setProperty("kepu.server", server.base());
+        AppRun.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("kepu.server");
-        server.stop();
+        AppRun.stop();
     }
 
     /** Records the callbacks in order. */
@@ -146,8 +139,8 @@ public class RequestManagerTest {
         }
     }
 
-    private static NetworkTestApp app() {
-        return (NetworkTestApp) RuntimeEnvironment.getApplication();
+    private static YLApplication app() {
+        return (YLApplication) RuntimeEnvironment.getApplication();
     }
 
     private static Map<String, String> params(String... kv) {
@@ -158,6 +151,21 @@ public class RequestManagerTest {
         return map;
     }
 
+    /** Sends the request as the application's own requests go (YLApplication's storage helper owns them). */
+    private static <T> Recorder<T> send(String method, String... kv) throws InterruptedException {
+        Recorder<T> recorder = new Recorder<>();
+        RequestManager.getInstance().request(YLApplication.getStorageHelper(app()), AppCBSApi.class, method, params(kv), recorder);
+        await(recorder::done);
+        return recorder;
+    }
+
+    /** Logs the seeded doctor in with his password as LoginActivity does; the caller stores the session as LoginCallback does. */
+    private static LoginResult logIn() throws InterruptedException {
+        Recorder<LoginResult> login = send("login", "username", AppRun.DOCTOR_PHONE, "password", "123456", "method", "0");
+        assertTrue(login.response.getMsg(), login.response.isSuccess());
+        return login.response;
+    }
+
     private static byte[] get(String url) throws Exception {
         try (okhttp3.Response response = new OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             assertEquals(200, response.code());
@@ -166,25 +174,21 @@ public class RequestManagerTest {
     }
 
     @Test
-    public void signedRequestIsAnsweredByTheServer() throws Exception {
-        Recorder<CheckVersionResult> recorder = new Recorder<>();
-        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "checkVersion", params("version", "1.0"), recorder);
-        await(recorder::done);
+    public void aRequestCarriesTheStoredSession() throws Exception {
+        YLApplication.saveUserAuthInfo(logIn().getUserAuthInfo());
+        Recorder<UserStatusResult> recorder = send("getUserStatus");
         assertEquals(List.of("waiting", "request", "response"), recorder.events);
         assertTrue(recorder.response.getMsg(), recorder.response.isSuccess());
     }
 
     @Test
     public void aPlainFailureCodeComesAsAResponse() throws Exception {
-        Recorder<LoginResult> recorder = new Recorder<>();
-        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "login",
-                params("username", "10000000000", "password", "wrong"), recorder);
-        await(recorder::done);
+        Recorder<LoginResult> recorder = send("login", "username", "10000000000", "password", "wrong");
         assertEquals(List.of("waiting", "request", "response"), recorder.events);
         assertFalse(recorder.response.isSuccess());
         assertFalse(recorder.response.isError());
         assertEquals("", recorder.response.getToken());
-        assertTrue(app().appEvents.isEmpty());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -202,11 +206,9 @@ public class RequestManagerTest {
         try {
             RequestManager.getInstance().init(app(), "https://app.example", "YOUR_REQUEST_SECRET", 2000L, true);
         } finally {
-            System.setProperty("kepu.server", server.base());
+            System.setProperty("kepu.server", AppRun.server.base());
         }
-        Recorder<CheckVersionResult> recorder = new Recorder<>();
-        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "checkVersion", params(), recorder);
-        await(recorder::done);
+        Recorder<CheckVersionResult> recorder = send("checkVersion");
         assertEquals(List.of("waiting", "request", "failure"), recorder.events);
         assertNotNull(recorder.failure);
     }
@@ -215,9 +217,7 @@ public class RequestManagerTest {
     public void withoutANetworkOnlyOnNoNetworkIsCalled() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Recorder<CheckVersionResult> recorder = new Recorder<>();
-        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "checkVersion", params(), recorder);
-        await(recorder::done);
+        Recorder<CheckVersionResult> recorder = send("checkVersion");
         assertEquals(List.of("noNetwork"), recorder.events);
 
         UploadRecorder upload = new UploadRecorder();
@@ -227,30 +227,27 @@ public class RequestManagerTest {
         assertEquals("No Network.", upload.error.getMessage());
     }
 
+    /** The stored session was taken over by a login elsewhere: YLApplication ends it and opens the login screen. */
     @Test
-    public void aShotOffCodeReachesOnAppEvent() throws Exception {
-        app().extra.put("uid", "1");
-        app().extra.put("token", "a-token-the-server-never-gave");
-        ActivityController<BaseActivity> activity = Robolectric.buildActivity(BaseActivity.class);
-        activity.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        BaseActivity<?> owner = activity.setup().get();
-        Recorder<UserStatusResult> recorder = new Recorder<>();
-        RequestManager.getInstance().request(owner, AppCBSApi.class, "getUserStatus", params(), recorder);
-        await(recorder::done);
+    public void aShotOffCodeEndsTheSession() throws Exception {
+        YLApplication.saveUserAuthInfo(logIn().getUserAuthInfo());
+        logIn();
+        Recorder<UserStatusResult> recorder = send("getUserStatus");
         assertEquals(400, recorder.response.getCode());
-        assertEquals(1, app().appEvents.size());
-        assertTrue(app().appEvents.get(0).startsWith("400 "));
+        assertFalse(SP.getInstance().isLogin());
+        assertNull(SP.getInstance().getUserAuthInfo().getToken());
+        Intent login = shadowOf(app()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("YLApplication.ShotOff", login.getStringExtra("From"));
     }
 
     @Test
     public void aCancelledOwnerHearsNothing() throws Exception {
-        NetworkTestApp.Owner owner = new NetworkTestApp.Owner();
         Recorder<CheckVersionResult> recorder = new Recorder<>();
-        Request<CheckVersionResult> request = RequestManager.getInstance().createRequest(owner, AppCBSApi.class, "checkVersion", params());
-        RequestManager.getInstance().enqueue(owner, request, recorder);
-        RequestManager.getInstance().cancel(owner);
+        RequestManager.getInstance().request(YLApplication.getStorageHelper(app()), AppCBSApi.class, "checkVersion", params(), recorder);
+        RequestManager.getInstance().cancel(YLApplication.getStorageHelper(app()));
         Recorder<CheckVersionResult> other = new Recorder<>();
-        RequestManager.getInstance().request(new NetworkTestApp.Owner(), AppCBSApi.class, "checkVersion", params(), other);
+        RequestManager.getInstance().request(null, AppCBSApi.class, "checkVersion", params(), other);
         await(other::done);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
@@ -258,17 +255,23 @@ public class RequestManagerTest {
     }
 
     @Test
-    public void anUploadReportsAUrlThatServesTheFile() throws Exception {
+    public void anUploadedFileDownloadsToThePath() throws Exception {
         File file = File.createTempFile("answer", ".mp3");
-        byte[] bytes = "ID3 some audio".getBytes("UTF-8");
-        Files.write(file.toPath(), bytes);
+        Files.write(file.toPath(), "ID3 some audio".getBytes("UTF-8"));
         UploadRecorder upload = new UploadRecorder();
         RequestManager.getInstance().upload("1.0", file.getPath(), upload);
         await(() -> upload.events.contains("success") || upload.events.contains("error"));
         assertNull(String.valueOf(upload.error), upload.error);
         assertEquals(List.of("start", "success"), upload.events);
-        assertTrue(upload.url, upload.url.startsWith(server.base() + "/"));
-        assertArrayEquals(bytes, get(upload.url));
+        assertTrue(upload.url, upload.url.startsWith(AppRun.server.base() + "/"));
+
+        File target = new File(app().getCacheDir(), "saved/answer.mp3");
+        target.getParentFile().mkdirs();
+        Recorder<ResponseBody> recorder = new Recorder<>();
+        RequestManager.getInstance().download(null, upload.url, target.getPath(), recorder);
+        await(recorder::done);
+        assertEquals(List.of("waiting", "request", "response"), recorder.events);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(target.toPath()));
     }
 
     @Test
@@ -277,7 +280,7 @@ public class RequestManagerTest {
         byte[] bytes = new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
         Files.write(file.toPath(), bytes);
         Recorder<UploadFileResult> recorder = new Recorder<>();
-        RequestManager.getInstance().uploadImage(new NetworkTestApp.Owner(), file.getPath(), recorder);
+        RequestManager.getInstance().uploadImage(YLApplication.getStorageHelper(app()), file.getPath(), recorder);
         await(recorder::done);
         assertEquals(List.of("waiting", "request", "response"), recorder.events);
         assertArrayEquals(bytes, get(recorder.response.getFileUrl()));
@@ -286,26 +289,8 @@ public class RequestManagerTest {
     @Test
     public void anImageGoesToTheViewThroughFresco() {
         SimpleDraweeView view = new SimpleDraweeView(app());
-        RequestManager.getInstance().loadImage(view, server.base() + "/img/40x30/3366cc.png", 40, 30);
+        RequestManager.getInstance().loadImage(view, AppRun.server.base() + "/img/40x30/3366cc.png", 40, 30);
         assertNotNull(view.getController());
-    }
-
-    @Test
-    public void aDownloadIsSavedToThePath() throws Exception {
-        File file = File.createTempFile("qrcode", ".bin");
-        Files.write(file.toPath(), "qr code bytes".getBytes("UTF-8"));
-        UploadRecorder upload = new UploadRecorder();
-        RequestManager.getInstance().upload("qr", file.getPath(), upload);
-        await(() -> upload.url != null || upload.error != null);
-
-        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved/qr.bin");
-        target.getParentFile().mkdirs();
-        Recorder<ResponseBody> recorder = new Recorder<>();
-        RequestManager.getInstance().download(new NetworkTestApp.Owner(), upload.url, target.getPath(), recorder);
-        await(recorder::done);
-        assertEquals(List.of("waiting", "request", "response"), recorder.events);
-        assertNotNull(recorder.response);
-        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(target.toPath()));
     }
 
     @Test
@@ -327,9 +312,9 @@ public class RequestManagerTest {
     @Test
     public void theSystemDownloadTellsItsIdWhenDone() {
         List<Long> ticks = new ArrayList<>();
-        long id = RequestManager.getInstance().download("exampleapp_2.0.apk", server.base() + "/files/app.apk", ticks::add);
+        long id = RequestManager.getInstance().download("exampleapp_2.0.apk", AppRun.server.base() + "/files/app.apk", ticks::add);
         DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(Uri.parse(server.base() + "/files/app.apk"), shadowOf(shadowOf(manager).getRequest(id)).getUri());
+        assertEquals(Uri.parse(AppRun.server.base() + "/files/app.apk"), shadowOf(shadowOf(manager).getRequest(id)).getUri());
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();

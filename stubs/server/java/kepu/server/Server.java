@@ -155,6 +155,11 @@ public class Server {
 		return codes.get(mobile);
 	}
 
+	/** The rows of a stored collection ("answers", "users", ...) whose field has the value, as the API keeps them. */
+	public synchronized List<JsonObject> rows(String coll, String field, String value) {
+		return all(coll).stream().filter(o -> str(o, field).equals(value)).collect(Collectors.toList());
+	}
+
 	// ---- the API ----
 
 	private void routes() {
@@ -516,9 +521,10 @@ public class Server {
 	}
 
 	private List<JsonObject> dises(JsonObject u, boolean chosen) {
-		Set<String> mine = new HashSet<>();
+		List<String> mine = new ArrayList<>();
 		for (JsonElement e : u.getAsJsonArray("dises")) mine.add(e.getAsString());
-		return all("dises").stream().filter(d -> mine.contains(str(d, "id")) == chosen).collect(Collectors.toList());
+		return all("dises").stream().filter(d -> mine.contains(str(d, "id")) == chosen).sorted(Comparator.comparing(d -> mine.indexOf(str(d, "id"))))
+				.map(d -> obj("id", num(d, "id"), "keyword", str(d, "name"))).collect(Collectors.toList());
 	}
 
 	private JsonObject question(String id, String kind) {
@@ -536,7 +542,7 @@ public class Server {
 	private List<JsonObject> openQuestions(JsonObject u, String kind, String dise) {
 		String skips = str(u, "skips");
 		return all("questions").stream().filter(q -> str(q, "kind").equals(kind) && num(q, "closed") == 0
-				&& (dise.isEmpty() || dise.equals("0") || dise.equals(str(q, "dise")))
+				&& (dise.isEmpty() || dise.equals("0") || dise.equals("1") && u.getAsJsonArray("dises").contains(q.get("dise")))
 				&& answerOf(u, q) == null && !skips.contains("\"" + str(q, "id") + "\"")).collect(Collectors.toList());
 	}
 
@@ -598,7 +604,7 @@ public class Server {
 
 	private Object answerList(Call c, String kind) {
 		List<JsonObject> mine = answers(c.user, kind, c.i("type", 1));
-		String m = c.p("month").equals("0") ? "" : c.p("month"), today = now().substring(0, 10);
+		String m = c.p("month").equals("0") ? "" : c.p("month").replaceAll("^(\\d{4})(\\d{2})$", "$1-$2"), today = now().substring(0, 10);
 		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
 		List<JsonObject> l = mine.stream().filter(a -> str(a, "voice_status").equals(c.p("voice_status")) && str(a, "ct").startsWith(m))
 				.sorted(Comparator.comparing((JsonObject a) -> str(a, "ct")).reversed()).collect(Collectors.toList());
@@ -624,7 +630,7 @@ public class Server {
 		d.addProperty("seek_count", str(q, "seek_count"));
 		boolean failed = num(a, "voice_status") == 3;
 		return obj("detail", d, "doctor", userView(c.user), "can_reset", failed ? 1 : 0, "can_reset_day", failed ? 7 : 0,
-				"appeal_type", str(a, "appeal_content").isEmpty() ? 0 : 1, "voice_notice", str(a, "audit_notice"), "msg", str(a, "voice_reason"));
+				"appeal_type", str(a, "appeal_content").isEmpty() ? 1 : 2, "voice_notice", str(a, "audit_notice"), "msg", str(a, "voice_reason"));
 	}
 
 	private Object summary(Call c, String kind) {
@@ -664,7 +670,7 @@ public class Server {
 
 	// ---- state helpers ----
 
-	private JsonObject settings() {
+	public JsonObject settings() {
 		return db.getAsJsonObject("settings");
 	}
 

@@ -7,15 +7,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import cn.fenvatec.kepu.base.SP;
 
 import kepu.server.Server;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Shared by the job tests: the app started as StartApp starts it, against a replacement server started for the
@@ -30,9 +37,12 @@ public final class AppRun {
         System.setProperty("kepu.server", server.base());
     }
 
+    /** Also empties SP's cache directory: SP keeps the one it first saw for the whole run, so each class starts clean. */
     public static void stop() {
         System.clearProperty("kepu.server");
         server.stop();
+        File[] left = new File(SP.getInstance().getCacheDir()).listFiles();
+        if (left != null) for (File file : left) file.delete();
     }
 
     /** Lets the main looper and the app's background requests run for about the given clock time. */
@@ -79,6 +89,18 @@ public final class AppRun {
         assertNotNull(view);
         view.performClick();
         idle(1500);
+    }
+
+    /**
+     * For a test that hands the app pictures (camera, album): Robolectric gives each test a new storage directory
+     * while the app's singletons (SP's cache directory, FileProvider's roots) keep the one they first saw; this puts
+     * the storage back where SP keeps its files, as it stays on a phone.
+     */
+    public static void keepStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(SP.getInstance().getCacheDir()).getParentFile().getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** From the app's start, logs in with the phone and the SMS code the server "sent", as a user does. */

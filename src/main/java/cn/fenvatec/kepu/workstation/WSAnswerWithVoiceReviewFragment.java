@@ -361,13 +361,13 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
             return;
         }
 
-        // The path includes the current millis and random digits, so each download gets its own
-        // file: "<cacheDir>/review_answer_record_<millis>_<digits>.mp3". A fixed locale keeps the
+        // The path includes the current millis and the user id, so each download gets its own
+        // file: "<cacheDir>/review_answer_record_<millis>_<userId>.mp3". A fixed locale keeps the
         // digits independent of device settings.
         audioFile = String.format(Locale.CHINESE,
                 "%s/review_answer_record_%d_%s.mp3",
                 SP.getInstance().getCacheDir(), System.currentTimeMillis(),
-                SP.getInstance().randomDigits());
+                SP.getInstance().getUserAuthInfo().getUid());
         RequestManager.getInstance().download(this, audioUrl, audioFile, new RecordDownloadCallback(this));
     }
 

@@ -166,7 +166,8 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
         }
     }
 
-    public void onReload() {
+    @Override
+    public void onReloadData() {
         reloadSelected();
     }
 

@@ -260,13 +260,13 @@ public class UIRecyclerView extends LinearLayout {
     /*------------------------------ 状态视图 ------------------------------*/
 
     public void setNoDataView(@LayoutRes int layoutRes) {
-        setNoDataView(LayoutInflater.from(getContext()).inflate(layoutRes, noDataContainer, false));
+        setNoDataView(layoutRes == 0 ? null : LayoutInflater.from(getContext()).inflate(layoutRes, noDataContainer, false));
     }
 
     private void setNoDataView(View view) {
         noDataContainer.removeAllViews();
         noDataView = view;
-        noDataContainer.addView(view);
+        if (view != null) noDataContainer.addView(view);
     }
 
     public View getNoDataView() {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import unnamed.AudioPlayController;
 import unnamed.AudioRecorderManager;
 import unnamed.ConfigObservable;
 import unnamed.VoiceEngine;
@@ -132,6 +133,9 @@ public class BaseAudioRecorderFragmentTest {
             }
         });
         Voice.getInstance().init(app, VoiceEngine.KDXF, "app", false);
+        // The player is a process-wide singleton: an earlier test class may have left it playing.
+        AudioPlayController.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
         RecorderFragment.dir = Files.createTempDirectory("frag").toFile();
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         RecorderFragment fragment = new RecorderFragment();

@@ -61,6 +61,7 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     public void addCollection(Collection<UIMessage> collection) {
+        if (collection == null) return;
         messages.addAll(collection);
         notifyDataSetChanged();
     }
