@@ -37,12 +37,9 @@ public final class AppRun {
         System.setProperty("kepu.server", server.base());
     }
 
-    /** Also empties SP's cache directory: SP keeps the one it first saw for the whole run, so each class starts clean. */
     public static void stop() {
         System.clearProperty("kepu.server");
         server.stop();
-        File[] left = new File(SP.getInstance().getCacheDir()).listFiles();
-        if (left != null) for (File file : left) file.delete();
     }
 
     /** Lets the main looper and the app's background requests run for about the given clock time. */
