@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.dalritec.core.ui.UINoClipboardEditText;
 
 /**
- * Refuses the text selection action mode, so no cut/copy/paste menu appears.
+ * Refuses the text selection and insertion action modes, so no cut/copy/paste menu appears.
  */
 public class SelectionActionModeCallback implements ActionMode.Callback {
     final UINoClipboardEditText editText;

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import unnamed.InsertionActionModeCallback;
 import unnamed.SelectionActionModeCallback;
 
 /**
@@ -36,7 +35,7 @@ public class UINoClipboardEditText extends AppCompatEditText {
         setLongClickable(false);
         setTextIsSelectable(false);
         setCustomSelectionActionModeCallback(new SelectionActionModeCallback(this));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) setCustomInsertionActionModeCallback(new InsertionActionModeCallback(this));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) setCustomInsertionActionModeCallback(new SelectionActionModeCallback(this));
     }
 
     /**
