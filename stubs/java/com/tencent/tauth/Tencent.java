@@ -1,6 +1,7 @@
 // Stand-in for the QQ open SDK's com.tencent.tauth.Tencent, because no registry serves the QQ SDK.
 // Only what the app calls: a share is handed to the QQ app as an ACTION_VIEW intent started for result
-// (request 10103), and the result is passed back to the listener.
+// (request 10103), and the result is passed back to the listener: an error code that QQ answers with
+// (extra key_error_code, with key_error_msg) is an error, another OK a completed share, the rest a cancel.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -39,7 +40,10 @@ public class Tencent {
         if (requestCode != REQUEST_QQ_SHARE || listener == null) {
             return false;
         }
-        if (resultCode == Activity.RESULT_OK) {
+        int error = data == null ? 0 : data.getIntExtra("key_error_code", 0);
+        if (resultCode == Activity.RESULT_OK && error != 0) {
+            listener.onError(new UiError(error, data.getStringExtra("key_error_msg"), null));
+        } else if (resultCode == Activity.RESULT_OK) {
             listener.onComplete(data == null ? null : data.getExtras());
         } else {
             listener.onCancel();

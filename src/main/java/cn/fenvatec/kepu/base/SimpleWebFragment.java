@@ -415,7 +415,7 @@ public class SimpleWebFragment extends BaseWebFragment<BaseFragmentPresenter> {
         if (cmb == null) return;
         cmb.setPrimaryClip(ClipData.newPlainText("yl-share-url", url));
         // Runs only after the URL has been placed on the clipboard.
-        loadUrl(getResString(R.string.tip_text_x));
+        getWebView().loadUrl(getResString(R.string.tip_text_x));
     }
 
     private String buildTransaction(final String type) {

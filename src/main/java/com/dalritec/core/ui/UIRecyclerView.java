@@ -207,6 +207,7 @@ public class UIRecyclerView extends LinearLayout {
 
     public void finishRefresh() {
         refreshing = false;
+        loadAlled = false;
         swipeLayout.setRefreshing(false);
         wrapAdapter.notifyDataSetChanged();
     }

@@ -76,7 +76,7 @@ public class SimpleWebTest {
         AppRun.idle(500);
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://share.example/p", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(page.getString(R.string.tip_text_x)));
+        assertEquals(page.getString(R.string.tip_text_x), shadowOf(web).getLastLoadedUrl());
 
         // Without share data the page's share asks the server for the doctor's invitation.
         bridge(web).onJsMessage("{\"handlerName\":\"share\"}");
@@ -131,6 +131,9 @@ public class SimpleWebTest {
         assertEquals("mqqapi://share/to_fri", sent.intent.getDataString());
         assertEquals("http://share.example/q", sent.intent.getStringExtra("targetUrl"));
         assertEquals("Q", sent.intent.getStringExtra("title"));
+        shadowOf(page).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("key_error_code", -6).putExtra("key_error_msg", "分享失败"));
+        AppRun.idle(500);
+        assertNotNull(withText(dialogs(page), "分享失败"));
     }
 
     /** The doctor, away from the app, taps the system push that announces the consult campaign. */

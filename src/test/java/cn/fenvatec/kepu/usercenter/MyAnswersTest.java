@@ -154,6 +154,10 @@ public class MyAnswersTest {
         tap(detail, R.id.ok);
         assertEquals("补充了舌下含服硝酸甘油后仍不缓解应立即就医的说明", answer("502").get("appeal_content").getAsString());
         assertFalse(shown(detail, "已申诉").isEmpty());
+        tap(detail, "已申诉");
+        assertFalse(shown(detail, "补充了舌下含服硝酸甘油后仍不缓解应立即就医的说明").isEmpty());
+        tap(detail, "我知道了");
+        assertTrue(shown(detail, R.id.show).isEmpty());
         tap(detail, R.id.action_modify);
         assertEquals(WSAnswerWithTextFragment.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("fragment"));

@@ -68,7 +68,7 @@ public class WSNewKnowledgeTest {
         AppRun.click(talk, R.id.action_record);
         AppRun.click(talk, R.id.action_commit);
         clickIn(talk, "WSNetworkMobileConfirmDialog", R.id.ok);
-        assertShows(dialog(talk, "com.dalritec.core.base.dialog.SimpleToastDialog"), "请先完成录音");
+        assertShows(dialog(talk, "com.dalritec.core.base.dialog.SimpleToastDialog"), "标题需为5~50个字");
         AppRun.type(talk, R.id.question_input, "高血压患者的运动建议");
         AppRun.click(talk, R.id.action_commit);
         clickIn(talk, "WSNetworkMobileConfirmDialog", R.id.ok);

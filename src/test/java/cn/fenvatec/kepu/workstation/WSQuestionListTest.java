@@ -7,13 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
 import cn.fenvatec.kepu.usercenter.UCAnswerListFragment;
 
+import com.dalritec.core.ui.UIRecyclerView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,13 +37,22 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class WSQuestionListTest {
+    /** The seed's questions and ten more voice ones of the doctor's category, so that the list has two pages. */
     @BeforeClass
     public static void startServer() throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data/seed.json")), UTF_8)).getAsJsonObject();
+        for (int i = 1; i <= 10; i++) {
+            seed.getAsJsonArray("questions").add(new Gson().fromJson("{id:'" + (900 + i) + "',kind:'voice',dise:1,title:'第" + i + "问',amount:'5.00',seek_count:'1'}", JsonObject.class));
+        }
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(UTF_8));
+        System.setProperty("kepu.seed", file.getPath());
         AppRun.start();
     }
 
     @AfterClass
     public static void stopServer() {
+        System.clearProperty("kepu.seed");
         AppRun.stop();
     }
 
@@ -56,6 +76,41 @@ public class WSQuestionListTest {
         clickText(list, "冠心病患者平时运动要注意什么？");
         Activity answer = AppRun.follow();
         assertEquals(WSAnswerWithVoiceActivity.class, answer.getClass());
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void afterAPassTheReloadedListPagesAgain() throws Exception {
+        Activity summary = openSummary();
+        click(summary, R.id.answer_action);
+        Activity list = AppRun.follow();
+        UIRecyclerView rows = scrollToEnd(list);
+        int count = rows.getAdapter().getItemCount();
+        assertTrue(count > 11);
+        assertNotNull(withText(list, "没有更多了"));
+        clickText(list, "血压多高需要开始吃降压药？");
+        AppRun.click(AppRun.follow(), R.id.question_pass);
+        assertEquals(count - 1, scrollToEnd(list).getAdapter().getItemCount());
+    }
+
+    /** Scrolls the shown question list down until it says there is no more, as a user does; the list. */
+    static UIRecyclerView scrollToEnd(Activity list) {
+        UIRecyclerView rows = find(list.getWindow().getDecorView(), UIRecyclerView.class);
+        find(rows, RecyclerView.class).scrollBy(0, -100_000);
+        for (int i = 0; i < 5; i++) {
+            find(rows, RecyclerView.class).scrollBy(0, 100_000);
+            AppRun.idle(1500);
+        }
+        return rows;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     @Test
