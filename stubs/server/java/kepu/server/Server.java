@@ -2,8 +2,8 @@
  * A stand-in for the app's server (the real one can't be had): a small working replacement on the JDK's
  * HTTP server and Gson. It answers every AppCBSApi path the app calls from state kept in memory, seeded
  * from stubs/server/data/seed.json, checks the sign RequestManager makes (HMAC-SHA256 of c + b),
- * takes OSS-style and multipart uploads and serves them back, and serves generated images and the app's
- * web pages.
+ * takes OSS-style and multipart uploads and serves them back, and serves generated images, the seeded
+ * answers' recordings (WAV tones of their stated length, made at start) and the app's web pages.
  *   java -cp target/classes:gson-2.8.5.jar kepu.server.Server PORT [seed.json]
  *   Server s = Server.start(0); s.base(); ... s.stop();
  */
@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -51,6 +52,10 @@ import java.util.stream.Collectors;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -124,6 +129,8 @@ public class Server {
 		db = parse(new String(Files.readAllBytes(Paths.get(seed)), UTF_8).replace("$BASE", base));
 		long now = System.currentTimeMillis() / 1000;
 		for (JsonObject o : all("consultations")) o.addProperty("due", now + o.remove("remain").getAsLong());
+		for (JsonObject a : all("answers"))
+			if (str(a, "source_voice_url").startsWith(base + "/voice/")) store(decode(str(a, "source_voice_url").substring(base.length())), wav(str(a, "source_voice_len")));
 		routes();
 		http.createContext("/ynkp/", this::onApi);
 		http.createContext("/ynkp/uploadFile", this::onUpload);
@@ -365,7 +372,8 @@ public class Server {
 		api.put("answerNum", c -> {
 			int voice = openQuestions(c.user, "voice", "0").size(), text = openQuestions(c.user, "text", "0").size();
 			long last = all("notices").stream().mapToLong(n -> time(str(n, "create_time"))).max().orElse(0);
-			return obj("voiceNum", voice, "charactersNum", text, "total", voice + text, "last_notice", last, "contribute", 0,
+			int contribute = mine(c.user).stream().mapToInt(a -> num(a, "views") + num(a, "praises")).sum(); // plays and likes
+			return obj("voiceNum", voice, "charactersNum", text, "total", voice + text, "last_notice", last, "contribute", contribute,
 					"outpatientNum", answers(c.user, "voice", 2).size());
 		});
 		api.put("getUserAmount", c -> obj("amount", str(settings(), "outpatient_amount")));
@@ -417,10 +425,12 @@ public class Server {
 		});
 		api.put("ryorder", c -> {
 			JsonObject o = consultation(c, c.p("id"));
-			if ("1".equals(c.p("cto")) && remain(o) <= 0 && !tab(o).equals("3")) o.addProperty("order_state", num(o, "accepts_state") == 2 ? 4 : 5);
-			String tab = tab(o);
+			if ("1".equals(c.p("cto")) && remain(o) <= 0 && !tab(o).equals("3")) {
+				o.addProperty("order_state", num(o, "accepts_state") == 2 ? 4 : 5);
+				o.addProperty("over_time", minute(Long.parseLong(str(o, "due")) * 1000));
+			}
 			return obj("remain", remain(o), "accepts_state", num(o, "accepts_state"), "order_state", num(o, "order_state"),
-					"over_time", str(o, "over_time"), "tip", tab.equals("1") ? "请在倒计时结束前接诊" : tab.equals("2") ? "问诊进行中" : "问诊已结束");
+					"over_time", str(o, "over_time"));
 		});
 		api.put("ryreceive", c -> {
 			JsonObject o = consultation(c, c.p("orderid"));
@@ -431,7 +441,7 @@ public class Server {
 			o.addProperty("order_state", accept ? 2 : 5);
 			if (accept) o.addProperty("due", System.currentTimeMillis() / 1000 + 86400);
 			else o.addProperty("reason", c.p("reason"));
-			o.addProperty("over_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(str(o, "due")) * 1000)));
+			o.addProperty("over_time", minute(accept ? Long.parseLong(str(o, "due")) * 1000 : System.currentTimeMillis()));
 			c.msg = accept ? "已接诊" : "已拒绝接诊";
 			return null;
 		});
@@ -502,7 +512,26 @@ public class Server {
 		v.addProperty("text_answer_num", answers(u, "text", 1).size());
 		v.addProperty("consult_num", all("consultations").stream().filter(o -> str(o, "doctor_id").equals(str(u, "doctor_id"))).count());
 		v.addProperty("doctor_name", str(u, "name"));
+		List<JsonObject> mine = mine(u);
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+		v.addProperty("coupe_num", mine.size());
+		v.addProperty("yest_coupe_num", mine.stream().filter(a -> str(a, "ct").startsWith(yesterday)).count());
+		v.addProperty("help_num", sum(mine, "visit"));
+		v.addProperty("yest_help_num", sum(mine, "yest_visit"));
+		v.addProperty("like_num", sum(mine, "praises"));
+		v.addProperty("yest_like_num", sum(mine, "yest_praises"));
+		v.addProperty("total_play", sum(mine, "views"));
+		v.addProperty("authen_notice", new String[]{"未认证", "已认证", "审核中", "未通过：" + str(u, "authen_resaon")}[num(u, "authen_status")]);
+		v.addProperty("head_notice", notice(u, "head", "已设置"));
+		v.addProperty("adept_notice", notice(u, "adept", str(u, "adept_introduction")));
+		v.addProperty("intro_notice", notice(u, "intro", str(u, "introduction")));
 		return v;
+	}
+
+	/** A profile item's row: unset, in review (status 0), passed (1: its text) or refused with the reason. */
+	private static String notice(JsonObject u, String item, String passed) {
+		int status = num(u, item + "_status");
+		return num(u, item + "_set") != 1 ? "未设置" : status == 0 ? "审核中" : status == 1 ? passed : "未通过：" + str(u, item + "_reason");
 	}
 
 	private JsonObject authFrom(Call c, JsonObject a) {
@@ -584,7 +613,7 @@ public class Server {
 		}
 		for (Object[] kv : new Object[][]{{"kind", kind}, {"type", type}, {"doctor_id", str(c.user, "doctor_id")},
 				{"qid", q == null ? "" : str(q, "id")}, {"title", q == null ? c.p("title") : str(q, "title")}, {"ct", now()},
-				{"voice_status", 1}, {"voice_reason", ""}, {"audit_status", 0}, {"audit_notice", ""}, {"appeal_content", ""}, {"content", content}, {"source_voice_url", c.p("localId")},
+				{"voice_status", 1}, {"voice_reason", ""}, {"refuse_type", 0}, {"audit_status", 0}, {"audit_notice", ""}, {"appeal_content", ""}, {"content", content}, {"source_voice_url", c.p("localId")},
 				{"source_voice_len", c.p("source_voice_len")}, {"voice_len", c.p("source_voice_len")}, {"voice_size", c.p("voice_size")}})
 			a.add((String) kv[0], GSON.toJsonTree(kv[1]));
 		c.msg = "提交成功，请等待审核";
@@ -595,6 +624,15 @@ public class Server {
 		JsonObject a = find("answers", "id", id);
 		need(a != null && str(a, "doctor_id").equals(str(c.user, "doctor_id")), "回答不存在");
 		return a;
+	}
+
+	/** All the doctor's answers: voice, text and talks. */
+	private List<JsonObject> mine(JsonObject u) {
+		return all("answers").stream().filter(a -> str(a, "doctor_id").equals(str(u, "doctor_id"))).collect(Collectors.toList());
+	}
+
+	private static int sum(List<JsonObject> l, String field) {
+		return l.stream().mapToInt(a -> num(a, field)).sum();
 	}
 
 	private List<JsonObject> answers(JsonObject u, String kind, int type) {
@@ -763,6 +801,10 @@ public class Server {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	private static String minute(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+	}
+
 	private static long time(String date) {
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
@@ -909,6 +951,21 @@ public class Server {
 		} catch (RuntimeException e) {
 			send(ex, 404, "text/plain", "no such image".getBytes(UTF_8));
 		}
+	}
+
+	/** A quiet 440 Hz tone as WAV (8 kHz, 8-bit mono) lasting "mm:ss". */
+	private static byte[] wav(String len) {
+		String[] t = len.split(":");
+		byte[] pcm = new byte[8000 * (Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]))];
+		for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (128 + 16 * Math.sin(i * 2 * Math.PI * 440 / 8000));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), new AudioFormat(8000, 8, 1, false, false), pcm.length),
+					AudioFileFormat.Type.WAVE, out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

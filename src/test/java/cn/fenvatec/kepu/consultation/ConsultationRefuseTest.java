@@ -23,6 +23,8 @@ import cn.fenvatec.kepu.base.SP;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -70,6 +72,8 @@ public class ConsultationRefuseTest {
         AppRun.idle(1500);
         assertEquals(4, order.get("accepts_state").getAsInt());
         assertEquals(reason.getText().toString(), order.get("reason").getAsString());
+        // It ended when refused, not at the deadline to accept.
+        assertTrue(order.get("over_time").getAsString().compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) <= 0);
         assertFalse(detail.findViewById(R.id.custom_rc_edit_text).isShown());
 
         // Back hands the order number to the list's next load, which marks the order read.

@@ -64,6 +64,8 @@ public class ConsultationTest {
     public void aPatientsPushLeadsToTheConsultationWhichTheDoctorAcceptsAndAnswers() throws Exception {
         Activity detail = openConsultation(openListFromPush(), "王女士");
         assertFalse(detail.findViewById(R.id.custom_rc_edit_text).isShown());
+        TextView tip = detail.findViewById(R.id.consultation_detail_top_tip_label);
+        assertTrue(tip.getText().toString(), tip.getText().toString().matches("请在\\d+.*秒内接诊，超时将自动退款"));
 
         detail.findViewById(R.id.consultation_detail_top_tip_action_ok).performClick();
         AppRun.idle(500);
@@ -71,6 +73,7 @@ public class ConsultationTest {
         AppRun.idle(1500);
         assertEquals("2", AppRun.server.rows("consultations", "id", "3001").get(0).get("accepts_state").getAsString());
         assertTrue(detail.findViewById(R.id.custom_rc_edit_text).isShown());
+        assertTrue(tip.getText().toString(), tip.getText().toString().matches("问诊剩余时间：\\d+.*秒"));
 
         AppRun.type(detail, R.id.custom_rc_edit_text, "建议复查血压");
         detail.findViewById(R.id.custom_rc_send_toggle).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -19,14 +20,19 @@ import android.widget.TextView;
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
 import cn.fenvatec.kepu.workstation.WSAnswerWithTextFragment;
+import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceReviewFragment;
 import cn.fenvatec.kepu.workstation.WSNewKnowledgeFragment;
 
 import com.dalritec.core.base.BaseActivity;
 import com.google.gson.JsonObject;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 
 import unnamed.AudioPlayController;
 import unnamed.WebUrls;
@@ -111,7 +117,7 @@ public class MyAnswersTest {
     }
 
     @Test
-    public void passedVoiceAnswersFilterByMonthAndOpenTheirDetail() throws Exception {
+    public void passedVoiceAnswersFilterByMonthAndPlayAndAFailedOneIsModifiedKeepingItsRecording() throws Exception {
         BaseActivity main = main();
         AppRun.click(main, R.id.voice_click);
         Activity list = AppRun.follow();
@@ -127,10 +133,21 @@ public class MyAnswersTest {
         tap(list, title);
         Activity detail = AppRun.follow();
         assertFalse(shown(detail, title).isEmpty());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppRun.server.base() + "/voice/seed_501.mp3"),
-                new ShadowMediaPlayer.MediaInfo(95000, 0));
+        // The player gets the recording the server serves (read here as the device's decoder would).
+        String voice = answer("501").get("source_voice_url").getAsString();
+        AudioFileFormat served = AudioSystem.getAudioFileFormat(new URL(voice));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice),
+                new ShadowMediaPlayer.MediaInfo((int) (served.getFrameLength() * 1000 / served.getFormat().getFrameRate()), 0));
         tap(detail, R.id.action_play);
         assertTrue(AudioPlayController.getInstance().isPlaying());
+
+        // A voice answer refused for its text opens the text review, keeping its recording.
+        tap(list, "未通过");
+        tap(list, "冠心病患者可以喝茶吗？");
+        tap(AppRun.follow(), R.id.action_modify);
+        Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WSAnswerWithVoiceReviewFragment.class.getName(), editor.getStringExtra("fragment"));
+        assertEquals(answer("504").get("source_voice_url").getAsString(), editor.getBundleExtra("args").getString("AudioUrl"));
     }
 
     @Test

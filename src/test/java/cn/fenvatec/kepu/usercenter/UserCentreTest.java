@@ -162,6 +162,8 @@ public class UserCentreTest {
         Activity info = userInfo();
         assertEquals("张明", text(info, R.id.user_info_name));
         assertEquals(AppRun.DOCTOR_PHONE, text(info, R.id.user_info_bind_phone));
+        assertEquals("已认证", text(info, R.id.user_info_auth));
+        assertEquals("高血压、冠心病、心律失常", text(info, R.id.user_info_speciality));
         AppRun.click(info, R.id.user_info_speciality);
         Activity editor = AppRun.follow();
         String adept = "高血压、冠心病、心律失常、心力衰竭";

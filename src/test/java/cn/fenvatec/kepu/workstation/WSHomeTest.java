@@ -63,8 +63,14 @@ public class WSHomeTest {
         Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
         assertEquals("张明", text(main, R.id.avatar_name));
         assertEquals("北京协和医院   心血管内科", text(main, R.id.avatar_desc));
-        assertEquals("已回答 1 个", text(main, R.id.voice_count));
+        assertEquals("已回答 2 个", text(main, R.id.voice_count));
         assertEquals("3", text(main, R.id.voice_msg_count));
+        // The counters and the contribution come from the doctor's answers: plays, visitors, likes (yesterday's too).
+        assertEquals("4", text(main, R.id.home_label_1_count));
+        assertEquals("120", text(main, R.id.home_label_2_count));
+        assertEquals("+2", text(main, R.id.home_label_y3_count));
+        assertEquals("356", text(main, R.id.home_label_4_count));
+        assertEquals("科普贡献值 368", text(main, R.id.kpgxz));
         List<UIBannerLayout> banners = banners(main.getWindow().getDecorView(), new ArrayList<>());
         assertEquals(2, banners.size());
         tap(banners.get(0));
