@@ -1,6 +1,7 @@
 package cn.fenvatec.kepu.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.WebUrls;
@@ -60,6 +63,7 @@ import unnamed.WebUrls;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "w400dp-h4000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoctorAuthTest {
     static final String PHONE = "13800000004";
 
@@ -211,6 +215,7 @@ public class DoctorAuthTest {
         Activity album = Robolectric.buildActivity(ClassPhotoActivity.class, pick.intent).setup().get();
         GridView grid = (GridView) views(album.getWindow().getDecorView(), GridView.class, new ArrayList<>()).get(0);
         assertEquals(2, grid.getCount());
+        assertNotNull(((ImageView) grid.getChildAt(1)).getDrawable());
         grid.performItemClick(null, 1, 1);
         assertTrue(album.isFinishing());
         shadowOf(auth).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
@@ -265,6 +270,7 @@ public class DoctorAuthTest {
         assertEquals(1, stored.getAsJsonArray("zhicheng").size());
         assertTrue(stored.get("source_voice_url").getAsString().startsWith(AppRun.server.base() + "/doctorauth/"));
         assertTrue(stored.get("authen_head_image").getAsString().startsWith(AppRun.server.base() + "/"));
+        assertTrue(stored.get("authen_head_image").getAsString().contains("_compress_da"));
         Activity success = AppRun.follow();
         assertEquals(UCDoctorAuthCommitSuccessFragment.class.getName(), success.getIntent().getStringExtra("fragment"));
         // At the next start the app shows that the authentication is under review.

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -219,10 +220,11 @@ public class UserCentreTest {
         AppRun.click(avatar, R.id.menu_id_commit);
         AppRun.idle(2000);
         String head = doctor().get("head_image").getAsString();
-        assertTrue(head, !head.equals(before) && head.startsWith(AppRun.server.base() + "/upload/"));
+        assertTrue(head, !head.equals(before) && head.startsWith(AppRun.server.base() + "/upload/") && head.contains("_compress_avatar"));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsTakenWithTheCameraAndSaved() throws Exception {
         Activity avatar = avatarSelector();
         clickDialogButton(avatar, R.id.camera);
@@ -235,6 +237,7 @@ public class UserCentreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsPickedFromTheAlbumAndSaved() throws Exception {
         Activity avatar = avatarSelector();
         clickDialogButton(avatar, R.id.album);
