@@ -20,6 +20,7 @@ import cn.fenvatec.kepu.base.SimpleWebFragment;
 import cn.fenvatec.kepu.dialog.UCUserStatusTryTipDialog;
 
 import com.dalritec.core.ui.UIBannerLayout;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The workstation home: the doctor's status, the answer tiles, the banners and the avatar tap (a tall screen lays out all rows). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,7 @@ public class WSHomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHomeShowsTheDoctorsStatusAndItsBannersAndLinksOpenTheirPages() throws Exception {
         Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
         assertEquals("张明", text(main, R.id.avatar_name));
@@ -67,6 +70,7 @@ public class WSHomeTest {
         assertEquals("3", text(main, R.id.voice_msg_count));
         List<UIBannerLayout> banners = banners(main.getWindow().getDecorView(), new ArrayList<>());
         assertEquals(2, banners.size());
+        assertTrue(((SimpleDraweeView) ((ViewGroup) banners.get(0).getChildAt(0)).getChildAt(0)).getHierarchy().hasImage());
         tap(banners.get(0));
         Activity web = AppRun.follow();
         assertTrue(screen(web) instanceof SimpleWebFragment);
