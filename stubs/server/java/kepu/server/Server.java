@@ -372,7 +372,7 @@ public class Server {
 		api.put("answerNum", c -> {
 			int voice = openQuestions(c.user, "voice", "0").size(), text = openQuestions(c.user, "text", "0").size();
 			long last = all("notices").stream().mapToLong(n -> time(str(n, "create_time"))).max().orElse(0);
-			int contribute = mine(c.user).stream().mapToInt(a -> num(a, "views") + num(a, "praises")).sum(); // plays and likes
+			int contribute = sum(mine(c.user), "views") + sum(mine(c.user), "praises"); // plays and likes
 			return obj("voiceNum", voice, "charactersNum", text, "total", voice + text, "last_notice", last, "contribute", contribute,
 					"outpatientNum", answers(c.user, "voice", 2).size());
 		});
@@ -636,8 +636,7 @@ public class Server {
 	}
 
 	private List<JsonObject> answers(JsonObject u, String kind, int type) {
-		return all("answers").stream().filter(a -> str(a, "doctor_id").equals(str(u, "doctor_id")) && str(a, "kind").equals(kind)
-				&& num(a, "type") == type).collect(Collectors.toList());
+		return mine(u).stream().filter(a -> str(a, "kind").equals(kind) && num(a, "type") == type).collect(Collectors.toList());
 	}
 
 	private Object answerList(Call c, String kind) {
@@ -681,7 +680,7 @@ public class Server {
 		return obj("answering_doctor_num", String.valueOf(all("users").stream().filter(u -> str(u, "answerauth").contains(auth)).count()),
 				"answered_doctor_num", String.valueOf(per.size()),
 				"answervalid_num", String.valueOf(ans.stream().filter(a -> num(a, "voice_status") == 2).count()),
-				"answer_view_sum", String.valueOf(ans.stream().mapToInt(a -> num(a, "views")).sum()),
+				"answer_view_sum", String.valueOf(sum(ans, "views")),
 				"current_doctor_answerednum", String.valueOf(mine.size()),
 				"current_doctor_invalid_answerednum", String.valueOf(mine.stream().filter(a -> num(a, "voice_status") == 3).count()),
 				"answer_profit", str(c.user, "answer_profit"), "answer_price", str(settings(), "answer_price"),

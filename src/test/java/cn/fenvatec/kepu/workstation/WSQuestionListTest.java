@@ -1,14 +1,13 @@
 package cn.fenvatec.kepu.workstation;
 
 import static cn.fenvatec.kepu.workstation.WSSteps.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import static java.nio.charset.StandardCharsets.UTF_8;
-
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +40,9 @@ public class WSQuestionListTest {
     @BeforeClass
     public static void startServer() throws Exception {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data/seed.json")), UTF_8)).getAsJsonObject();
+        Gson gson = new Gson();
         for (int i = 1; i <= 10; i++) {
-            seed.getAsJsonArray("questions").add(new Gson().fromJson("{id:'" + (900 + i) + "',kind:'voice',dise:1,title:'第" + i + "问',amount:'5.00',seek_count:'1'}", JsonObject.class));
+            seed.getAsJsonArray("questions").add(gson.fromJson("{id:'" + (900 + i) + "',kind:'voice',dise:1,title:'第" + i + "问',amount:'5.00',seek_count:'1'}", JsonObject.class));
         }
         File file = File.createTempFile("seed", ".json");
         Files.write(file.toPath(), seed.toString().getBytes(UTF_8));
@@ -96,9 +96,10 @@ public class WSQuestionListTest {
     /** Scrolls the shown question list down until it says there is no more, as a user does; the list. */
     static UIRecyclerView scrollToEnd(Activity list) {
         UIRecyclerView rows = find(list.getWindow().getDecorView(), UIRecyclerView.class);
-        find(rows, RecyclerView.class).scrollBy(0, -100_000);
+        RecyclerView rv = find(rows, RecyclerView.class);
+        rv.scrollBy(0, -100_000);
         for (int i = 0; i < 5; i++) {
-            find(rows, RecyclerView.class).scrollBy(0, 100_000);
+            rv.scrollBy(0, 100_000);
             AppRun.idle(1500);
         }
         return rows;
