@@ -129,6 +129,7 @@ public class Server {
 		db = parse(new String(Files.readAllBytes(Paths.get(seed)), UTF_8).replace("$BASE", base));
 		long now = System.currentTimeMillis() / 1000;
 		for (JsonObject o : all("consultations")) o.addProperty("due", now + o.remove("remain").getAsLong());
+		for (JsonObject a : all("answers")) if (a.has("refused")) a.addProperty("refuse_at", now - a.remove("refused").getAsLong());
 		for (JsonObject a : all("answers"))
 			if (str(a, "source_voice_url").startsWith(base + "/voice/")) store(decode(str(a, "source_voice_url").substring(base.length())), wav(str(a, "source_voice_len")));
 		routes();
@@ -269,18 +270,19 @@ public class Server {
 			String v = c.p("context"), t = c.p("type");
 			if (t.equals("head")) {
 				need(!v.isEmpty() && stored(v), "头像上传失败，请重新上传");
-				c.user.addProperty("head_image", v);
 				c.user.addProperty("head_image_audit", v);
 			} else if (t.equals("adept")) {
 				need(v.length() >= 10 && v.length() <= 2000, "擅长需在10到2000字之间");
-				c.user.addProperty("adept_introduction", v);
+				c.user.addProperty("adept_introduction_audit", v);
 			} else if (t.equals("intro")) {
 				need(v.length() >= 20 && v.length() <= 10000, "个人简介需在20到10000字之间");
-				c.user.addProperty("introduction", v);
+				c.user.addProperty("introduction_audit", v);
 			} else {
 				throw new Fail(FAIL, "不支持的修改类型");
 			}
+			// Submitted, it waits for review; the live value stays (README: how a review ends).
 			c.user.addProperty(t + "_set", 1);
+			c.user.addProperty(t + "_status", 0);
 			c.msg = "修改成功";
 			return null;
 		});
@@ -439,9 +441,9 @@ public class Server {
 			need(accept || ("4".equals(c.p("accepts_state")) && !c.p("reason").trim().isEmpty()), "请填写拒绝原因");
 			o.addProperty("accepts_state", accept ? 2 : 4);
 			o.addProperty("order_state", accept ? 2 : 5);
-			if (accept) o.addProperty("due", System.currentTimeMillis() / 1000 + 86400);
-			else o.addProperty("reason", c.p("reason"));
-			o.addProperty("over_time", minute(accept ? Long.parseLong(str(o, "due")) * 1000 : System.currentTimeMillis()));
+			o.addProperty("due", System.currentTimeMillis() / 1000 + (accept ? 86400 : 0));
+			if (!accept) o.addProperty("reason", c.p("reason"));
+			o.addProperty("over_time", minute(Long.parseLong(str(o, "due")) * 1000));
 			c.msg = accept ? "已接诊" : "已拒绝接诊";
 			return null;
 		});
@@ -611,6 +613,7 @@ public class Server {
 			a = obj("id", next(), "views", 0, "base_views", 0, "visit", 0, "praises", 0);
 			keep("answers", a);
 		}
+		a.remove("refuse_at");
 		for (Object[] kv : new Object[][]{{"kind", kind}, {"type", type}, {"doctor_id", str(c.user, "doctor_id")},
 				{"qid", q == null ? "" : str(q, "id")}, {"title", q == null ? c.p("title") : str(q, "title")}, {"ct", now()},
 				{"voice_status", 1}, {"voice_reason", ""}, {"refuse_type", 0}, {"audit_status", 0}, {"audit_notice", ""}, {"appeal_content", ""}, {"content", content}, {"source_voice_url", c.p("localId")},
@@ -648,7 +651,7 @@ public class Server {
 		if (c.i("order", 1) > 1) l.sort(Comparator.comparingInt((JsonObject a) -> num(a, "views") * (c.i("order", 1) == 2 ? -1 : 1)));
 		Function<Integer, Long> count = s -> mine.stream().filter(a -> num(a, "voice_status") == s).count();
 		return obj("list", page(l, c.i("page", 1)), "wait_num", count.apply(1), "pass_num", count.apply(2),
-				"nopass_num", count.apply(3), "can_reset_num", count.apply(3),
+				"nopass_num", count.apply(3), "can_reset_num", mine.stream().filter(a -> resetDays(a) > 0).count(),
 				"yesterday_num", mine.stream().filter(a -> str(a, "ct").startsWith(yesterday)).count(), "yesterday_name", "昨日新增",
 				"month_num", mine.stream().filter(a -> str(a, "ct").startsWith(today.substring(0, 7))).count(), "month_name", "本月新增",
 				"online_num", count.apply(2), "online_name", "已上线");
@@ -665,9 +668,17 @@ public class Server {
 		d.addProperty("ctime", str(a, "ct"));
 		d.addProperty("voice_time", str(a, "source_voice_len"));
 		d.addProperty("seek_count", str(q, "seek_count"));
-		boolean failed = num(a, "voice_status") == 3;
-		return obj("detail", d, "doctor", userView(c.user), "can_reset", failed ? 1 : 0, "can_reset_day", failed ? 7 : 0,
+		long days = resetDays(a);
+		return obj("detail", d, "doctor", userView(c.user), "can_reset", days > 0 ? 1 : 0, "can_reset_day", days,
 				"appeal_type", str(a, "appeal_content").isEmpty() ? 1 : 2, "voice_notice", str(a, "audit_notice"), "msg", str(a, "voice_reason"));
+	}
+
+	/** Days left of the week in which a refused answer may be modified, from its refusal (at run time: from now); 0 once over. */
+	private static long resetDays(JsonObject a) {
+		if (num(a, "voice_status") != 3) return 0;
+		long now = System.currentTimeMillis() / 1000;
+		if (!a.has("refuse_at")) a.addProperty("refuse_at", now);
+		return Math.max(0, 7 - (now - a.get("refuse_at").getAsLong()) / 86400);
 	}
 
 	private Object summary(Call c, String kind) {

@@ -75,6 +75,9 @@ public class ConsultationRefuseTest {
         // It ended when refused, not at the deadline to accept.
         assertTrue(order.get("over_time").getAsString().compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) <= 0);
         assertFalse(detail.findViewById(R.id.custom_rc_edit_text).isShown());
+        assertEquals(detail.getString(R.string.consultation_detail_d),
+                ((TextView) detail.findViewById(R.id.consultation_detail_top_tip_label)).getText().toString());
+        assertTrue(order.get("due").getAsLong() <= System.currentTimeMillis() / 1000);
 
         // Back hands the order number to the list's next load, which marks the order read.
         detail.onBackPressed();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -101,6 +103,13 @@ public class MyAnswersTest {
         return view;
     }
 
+    /** The contrast ratio of a button's label to its solid background (3 or more reads as large text). */
+    private static double contrast(TextView button) {
+        double text = Color.luminance(button.getCurrentTextColor()) + 0.05;
+        double back = Color.luminance(((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor()) + 0.05;
+        return Math.max(text, back) / Math.min(text, back);
+    }
+
     private static BaseActivity main() throws Exception {
         Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
         AppRun.click(main, R.id.tab_uc);
@@ -159,7 +168,10 @@ public class MyAnswersTest {
         tap(list, "心绞痛发作时应该怎么办？");
         Activity detail = AppRun.follow();
         assertFalse(shown(detail, "回答内容过于简短，请补充处理方法").isEmpty());
+        // Refused two days and an hour before the server started: five of the seven days are left.
+        assertFalse(shown(detail, detail.getString(R.string.user_answer_detail_state_fail_tip, 5)).isEmpty());
         tap(detail, "申诉");
+        assertTrue(contrast((TextView) shown(detail, R.id.ok).get(0)) >= 3);
         tap(detail, R.id.ok);
         assertEquals(detail.getString(R.string.tip_text_17), ShadowToast.getTextOfLatestToast());
         TextView input = (TextView) shown(detail, R.id.input).get(0);
@@ -173,6 +185,7 @@ public class MyAnswersTest {
         assertFalse(shown(detail, "已申诉").isEmpty());
         tap(detail, "已申诉");
         assertFalse(shown(detail, "补充了舌下含服硝酸甘油后仍不缓解应立即就医的说明").isEmpty());
+        assertTrue(contrast((TextView) shown(detail, "我知道了").get(0)) >= 3);
         tap(detail, "我知道了");
         assertTrue(shown(detail, R.id.show).isEmpty());
         tap(detail, R.id.action_modify);
@@ -181,14 +194,16 @@ public class MyAnswersTest {
     }
 
     @Test
-    public void failedTalkIsDeletedAfterConfirming() throws Exception {
+    public void failedTalkPastItsWeekIsDeletedAfterConfirming() throws Exception {
         answer("503").addProperty("voice_status", 3);
+        answer("503").addProperty("refuse_at", System.currentTimeMillis() / 1000 - 8 * 86400);
         BaseActivity main = main();
         main.startFragment(UCKnowledgeListFragment.class);
         Activity list = AppRun.follow();
         tap(list, "未通过");
         tap(list, "高血压患者的日常饮食");
         Activity detail = AppRun.follow();
+        assertTrue(shown(detail, R.id.action_modify).isEmpty());
         tap(detail, R.id.action_delete);
         tap(detail, "删除");
         assertEquals(null, answer("503"));

@@ -159,7 +159,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void specialityIsSavedFromTheUserInfo() throws Exception {
+    public void specialityIsSubmittedFromTheUserInfoAndWaitsForReview() throws Exception {
         Activity info = userInfo();
         assertEquals("张明", text(info, R.id.user_info_name));
         assertEquals(AppRun.DOCTOR_PHONE, text(info, R.id.user_info_bind_phone));
@@ -171,8 +171,13 @@ public class UserCentreTest {
         AppRun.type(editor, R.id.ss_input, adept);
         AppRun.click(editor, R.id.menu_id_save);
         clickDialogButton(editor, editor.getString(R.string.dialog_text_b2));
-        assertEquals(adept, doctor().get("adept_introduction").getAsString());
+        assertEquals(adept, doctor().get("adept_introduction_audit").getAsString());
         assertTrue(editor.isFinishing());
+        // Until it is reviewed the live speciality stays; its row and page show the review.
+        assertEquals("高血压、冠心病、心律失常", doctor().get("adept_introduction").getAsString());
+        assertEquals("审核中", text(info, R.id.user_info_speciality));
+        AppRun.click(info, R.id.user_info_speciality);
+        assertEquals(View.GONE, AppRun.follow().findViewById(R.id.ss_input).getVisibility());
     }
 
     @Test
@@ -200,6 +205,7 @@ public class UserCentreTest {
 
     /** From the user info, the avatar screen with the image selector open and both permissions granted. */
     private static Activity avatarSelector() throws Exception {
+        doctor().addProperty("head_status", 1); // a change the other avatar test submitted passed its review
         AppRun.keepStorage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity info = userInfo();
@@ -215,14 +221,16 @@ public class UserCentreTest {
         }
     }
 
-    /** Commits the picked avatar; the server then holds a newly uploaded head image. */
+    /** Commits the picked avatar; the server then reviews a newly uploaded head image, and the page says so. */
     private static void commitAvatar(Activity avatar) {
         String before = doctor().get("head_image").getAsString();
         AppRun.idle(2000);
         AppRun.click(avatar, R.id.menu_id_commit);
         AppRun.idle(2000);
-        String head = doctor().get("head_image").getAsString();
-        assertTrue(head, !head.equals(before) && head.startsWith(AppRun.server.base() + "/upload/") && head.contains("_compress_avatar"));
+        String head = doctor().get("head_image_audit").getAsString();
+        assertTrue(head, head.startsWith(AppRun.server.base() + "/upload/") && head.contains("_compress_avatar"));
+        assertEquals(before, doctor().get("head_image").getAsString());
+        assertNotNull(find(avatar.getWindow().getDecorView(), "新头像审核中，审核通过后自动更新"));
     }
 
     @Test
@@ -235,6 +243,11 @@ public class UserCentreTest {
         Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writeImage(new File(SP.getInstance().getCacheDir(), out.getLastPathSegment()));
         shadowOf(avatar).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        // Back with the picture not committed asks first; cancel keeps the page and the picture.
+        AppRun.idle(2000);
+        avatar.onBackPressed();
+        clickDialogButton(avatar, avatar.getString(R.string.dialog_text_b1));
+        assertFalse(avatar.isFinishing());
         commitAvatar(avatar);
     }
 
