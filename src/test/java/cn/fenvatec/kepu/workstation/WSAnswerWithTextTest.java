@@ -1,5 +1,7 @@
 package cn.fenvatec.kepu.workstation;
 
+import static cn.fenvatec.kepu.workstation.WSSteps.clickText;
+import static cn.fenvatec.kepu.workstation.WSSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
@@ -45,26 +46,6 @@ public class WSAnswerWithTextTest {
     @AfterClass
     public static void stopServer() {
         AppRun.stop();
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view showing the text (or its nearest clickable parent, as a list row). */
-    static void clickText(Activity activity, String text) {
-        View v = withText(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        AppRun.idle(1500);
     }
 
     /** The shown dialog with the tag, searched through the activity's fragments and their children. */

@@ -1,9 +1,9 @@
 package cn.fenvatec.kepu.workstation;
 
 import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.clickIn;
-import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.clickText;
 import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.dialog;
-import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.withText;
+import static cn.fenvatec.kepu.workstation.WSSteps.clickText;
+import static cn.fenvatec.kepu.workstation.WSSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -1,10 +1,10 @@
 package cn.fenvatec.kepu.workstation;
 
-import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.clickIn;
-import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.clickText;
 import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.assertShows;
+import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.clickIn;
 import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.dialog;
 import static cn.fenvatec.kepu.workstation.WSAnswerWithVoiceTest.recording;
+import static cn.fenvatec.kepu.workstation.WSSteps.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

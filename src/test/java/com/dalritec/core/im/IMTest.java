@@ -1,10 +1,10 @@
 package com.dalritec.core.im;
 
+import static cn.fenvatec.kepu.AppRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import kepu.server.Server;
 
@@ -139,16 +138,6 @@ public class IMTest {
         IM.getInstance().removeStatusChangedListener(statusListener);
         IM.getInstance().removeReceiveMessageListener(receiveListener);
         IM.getInstance().logout();
-    }
-
-    /** Lets the main looper (paused under Robolectric) run until done holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(10);
-        }
     }
 
     /** As MainActivity does through ImCallProvider. */
