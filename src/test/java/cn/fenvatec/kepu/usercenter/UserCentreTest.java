@@ -55,8 +55,11 @@ public class UserCentreTest {
         AppRun.stop();
     }
 
-    private static JsonObject doctor() {
-        return AppRun.server.rows("users", "doctor_id", "1001").get(0);
+    /** The seeded doctors: the trial one with the answers, and the authenticated one (user status 0) whose profile is set. */
+    private static final String TRIAL = "1001", PROFILED = "1006", PROFILED_PHONE = "13800000006";
+
+    private static JsonObject doctor(String id) {
+        return AppRun.server.rows("users", "doctor_id", id).get(0);
     }
 
     private static String text(Activity activity, int id) {
@@ -99,23 +102,22 @@ public class UserCentreTest {
         AppRun.idle(1500);
     }
 
-    /** From the start, logged in as the seeded doctor (at the given user status), on the user centre tab. */
-    private static Activity userCentre(int userStatus) throws Exception {
-        doctor().addProperty("userstatus", userStatus);
-        Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
+    /** From the start, logged in with the phone, on the user centre tab. */
+    private static Activity userCentre(String phone) throws Exception {
+        Activity main = AppRun.logIn(phone);
         AppRun.click(main, R.id.tab_uc);
         return main;
     }
 
     private static Activity userInfo() throws Exception {
-        Activity main = userCentre(0);
+        Activity main = userCentre(PROFILED_PHONE);
         AppRun.click(main, R.id.avatar_click);
         return AppRun.follow();
     }
 
     @Test
     public void notificationSwitchIsSavedFromTheSettings() throws Exception {
-        Activity main = userCentre(6);
+        Activity main = userCentre(AppRun.DOCTOR_PHONE);
         assertEquals("张明", text(main, R.id.avatar_name));
         assertEquals("3", text(main, R.id.voice_count));
         assertEquals("2", text(main, R.id.text_count));
@@ -128,13 +130,13 @@ public class UserCentreTest {
         assertTrue(sms.isChecked());
         sms.performClick();
         AppRun.idle(1500);
-        assertEquals("011", doctor().get("message_state").getAsString());
+        assertEquals("011", doctor(TRIAL).get("message_state").getAsString());
     }
 
     @Test
     public void cacheIsClearedAndExitReturnsToLogin() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity main = userCentre(6);
+        Activity main = userCentre(AppRun.DOCTOR_PHONE);
         File junk = new File(SP.getInstance().getCacheDir(), "junk.bin");
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[2 * 1024 * 1024]);
@@ -152,7 +154,7 @@ public class UserCentreTest {
 
     @Test
     public void aTrialDoctorGetsTheTipInsteadOfTheUserInfo() throws Exception {
-        Activity main = userCentre(6);
+        Activity main = userCentre(AppRun.DOCTOR_PHONE);
         AppRun.click(main, R.id.avatar_click);
         assertNotNull(findInDialogs(main, "稍后认证"));
         assertEquals(null, AppRun.follow());
@@ -161,20 +163,20 @@ public class UserCentreTest {
     @Test
     public void specialityIsSubmittedFromTheUserInfoAndWaitsForReview() throws Exception {
         Activity info = userInfo();
-        assertEquals("张明", text(info, R.id.user_info_name));
-        assertEquals(AppRun.DOCTOR_PHONE, text(info, R.id.user_info_bind_phone));
+        assertEquals("陈静", text(info, R.id.user_info_name));
+        assertEquals(PROFILED_PHONE, text(info, R.id.user_info_bind_phone));
         assertEquals("已认证", text(info, R.id.user_info_auth));
-        assertEquals("高血压、冠心病、心律失常", text(info, R.id.user_info_speciality));
+        assertEquals("头痛、眩晕、睡眠障碍", text(info, R.id.user_info_speciality));
         AppRun.click(info, R.id.user_info_speciality);
         Activity editor = AppRun.follow();
-        String adept = "高血压、冠心病、心律失常、心力衰竭";
+        String adept = "头痛、眩晕、睡眠障碍、脑卒中康复";
         AppRun.type(editor, R.id.ss_input, adept);
         AppRun.click(editor, R.id.menu_id_save);
         clickDialogButton(editor, editor.getString(R.string.dialog_text_b2));
-        assertEquals(adept, doctor().get("adept_introduction_audit").getAsString());
+        assertEquals(adept, doctor(PROFILED).get("adept_introduction_audit").getAsString());
         assertTrue(editor.isFinishing());
         // Until it is reviewed the live speciality stays; its row and page show the review.
-        assertEquals("高血压、冠心病、心律失常", doctor().get("adept_introduction").getAsString());
+        assertEquals("头痛、眩晕、睡眠障碍", doctor(PROFILED).get("adept_introduction").getAsString());
         assertEquals("审核中", text(info, R.id.user_info_speciality));
         AppRun.click(info, R.id.user_info_speciality);
         assertEquals(View.GONE, AppRun.follow().findViewById(R.id.ss_input).getVisibility());
@@ -182,11 +184,11 @@ public class UserCentreTest {
 
     @Test
     public void anUnauthenticatedDoctorsUserInfoLeadsToTheAuthentication() throws Exception {
-        doctor().addProperty("authen_status", 0);
+        doctor(PROFILED).addProperty("authen_status", 0);
         try {
             AppRun.click(userInfo(), R.id.auth_container);
         } finally {
-            doctor().addProperty("authen_status", 1);
+            doctor(PROFILED).addProperty("authen_status", 1);
         }
         assertEquals(UCDoctorAuthFragment.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("fragment"));
@@ -200,12 +202,12 @@ public class UserCentreTest {
         AppRun.type(editor, R.id.ss_input, "十九个字的简介十九个字的简介十九个字");
         AppRun.click(editor, R.id.menu_id_save);
         assertNotNull(findInDialogs(editor, editor.getString(R.string.tip_text_j, 20)));
-        assertTrue(doctor().get("introduction").getAsString().startsWith("从事"));
+        assertTrue(doctor(PROFILED).get("introduction").getAsString().startsWith("从事"));
     }
 
     /** From the user info, the avatar screen with the image selector open and both permissions granted. */
     private static Activity avatarSelector() throws Exception {
-        doctor().addProperty("head_status", 1); // a change the other avatar test submitted passed its review
+        doctor(PROFILED).addProperty("head_status", 1); // a change the other avatar test submitted passed its review
         AppRun.keepStorage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity info = userInfo();
@@ -223,13 +225,13 @@ public class UserCentreTest {
 
     /** Commits the picked avatar; the server then reviews a newly uploaded head image, and the page says so. */
     private static void commitAvatar(Activity avatar) {
-        String before = doctor().get("head_image").getAsString();
+        String before = doctor(PROFILED).get("head_image").getAsString();
         AppRun.idle(2000);
         AppRun.click(avatar, R.id.menu_id_commit);
         AppRun.idle(2000);
-        String head = doctor().get("head_image_audit").getAsString();
+        String head = doctor(PROFILED).get("head_image_audit").getAsString();
         assertTrue(head, head.startsWith(AppRun.server.base() + "/upload/") && head.contains("_compress_avatar"));
-        assertEquals(before, doctor().get("head_image").getAsString());
+        assertEquals(before, doctor(PROFILED).get("head_image").getAsString());
         assertNotNull(find(avatar.getWindow().getDecorView(), "新头像审核中，审核通过后自动更新"));
     }
 
@@ -282,13 +284,13 @@ public class UserCentreTest {
         AppRun.idle(1500);
         AppRun.click(commit, R.id.commit);
         AppRun.idle(1500);
-        assertEquals(phone, doctor().get("mobile").getAsString());
-        doctor().addProperty("mobile", AppRun.DOCTOR_PHONE);
+        assertEquals(phone, doctor(PROFILED).get("mobile").getAsString());
+        doctor(PROFILED).addProperty("mobile", PROFILED_PHONE);
     }
 
     @Test
     public void passwordIsChangedWithTheSmsCode() throws Exception {
-        BaseActivity main = (BaseActivity) userCentre(6);
+        BaseActivity main = (BaseActivity) userCentre(AppRun.DOCTOR_PHONE);
         main.startFragment(UCChangePasswordFragment.class);
         Activity change = AppRun.follow();
         AppRun.type(change, R.id.phone_input, AppRun.DOCTOR_PHONE);
@@ -298,7 +300,7 @@ public class UserCentreTest {
         AppRun.idle(1500);
         AppRun.click(change, R.id.commit);
         AppRun.idle(1500);
-        assertEquals("654321", doctor().get("password").getAsString());
-        doctor().addProperty("password", "123456");
+        assertEquals("654321", doctor(TRIAL).get("password").getAsString());
+        doctor(TRIAL).addProperty("password", "123456");
     }
 }
