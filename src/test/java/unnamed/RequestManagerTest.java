@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 
 import cn.fenvatec.kepu.AppRun;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.YLApplication;
 import cn.fenvatec.kepu.api.AppCBSApi;
 import cn.fenvatec.kepu.base.SP;
@@ -42,8 +43,6 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,17 +53,7 @@ import org.robolectric.RuntimeEnvironment;
  * the kepu.server property that points the app at it).
  */
 @RunWith(RobolectricTestRunner.class)
-public class RequestManagerTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class RequestManagerTest extends ServerCase {
     /** Records the callbacks in order. */
     static class Recorder<T> implements ApiCallback<T> {
         final List<String> events = new ArrayList<>();

@@ -10,8 +10,6 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class StartApp extends ServerCase {
     @Test
     public void start() throws Exception {
         Activity activity = AppRun.launch();

@@ -5,24 +5,12 @@ import static org.junit.Assert.assertEquals;
 import cn.fenvatec.kepu.main.LoginActivity;
 import cn.fenvatec.kepu.main.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class StartTest extends ServerCase {
     @Test
     public void aNewUserLandsOnTheLoginScreen() throws Exception {
         assertEquals(LoginActivity.class, AppRun.launch().getClass());

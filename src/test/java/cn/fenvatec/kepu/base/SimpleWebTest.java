@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.consultation.ConsultationListFragment;
 import cn.fenvatec.kepu.consultation.ConsultationTest;
 import cn.fenvatec.kepu.workstation.WSQuestionListFragment;
@@ -34,8 +35,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +44,7 @@ import unnamed.AnswerMethod;
 
 /** The web tests stay in this class: unnamed.WebUrls builds its addresses once per sandbox. */
 @RunWith(RobolectricTestRunner.class)
-public class SimpleWebTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class SimpleWebTest extends ServerCase {
     @After
     public void forgetConversations() {
         ConsultationTest.forgetConversationsOfTheImStandIn();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.SP;
 
 import com.google.gson.JsonObject;
@@ -27,8 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Its own server: refusing changes the seeded consultation that ConsultationTest accepts. */
 @RunWith(RobolectricTestRunner.class)
-public class ConsultationRefuseTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class ConsultationRefuseTest extends ServerCase {
     @After
     public void forgetConversations() {
         ConsultationTest.forgetConversationsOfTheImStandIn();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 
 import com.dalritec.core.im.IM;
 import com.dalritec.core.im.TextMessage;
@@ -35,8 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConsultationTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class ConsultationTest extends ServerCase {
     @After
     public void forgetConversations() {
         forgetConversationsOfTheImStandIn();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.SP;
 import cn.fenvatec.kepu.base.SimpleWebFragment;
 import cn.fenvatec.kepu.usercenter.UCDoctorAuthFragment;
@@ -24,8 +25,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +34,8 @@ import unnamed.ConfirmButtonsRunnable;
 
 /** ApplyDoctorFragment, from the login screen's "apply" action: doctor info, title, phone and SMS code, applyDoctor. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyDoctorTest {
+public class ApplyDoctorTest extends ServerCase {
     static final String PHONE = "13911110001";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
 
     /** The view of the fragment pushed over the screen (DoctorTitleSelector). */
     static View pushed(Activity activity) {

@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 
 import java.io.File;
 import java.io.FileWriter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * listener still opens the tool, which lists the five newest logs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DevToolTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class DevToolTest extends ServerCase {
     private static Activity openDevTool() throws Exception {
         Activity login = AppRun.launch();
         assertEquals(View.GONE, login.findViewById(R.id.dev_container).getVisibility());

@@ -8,12 +8,11 @@ import android.app.Activity;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.ResizeActivity;
 
 import com.dalritec.core.base.BaseActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * Nothing in the app opens it, so the test starts it from the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class ForgetPasswordTest extends ServerCase {
     static Activity openWithCode(String phone) throws Exception {
         BaseActivity<?> login = (BaseActivity<?>) AppRun.launch();
         login.startFragment(ForgetPasswordFragment.class, ResizeActivity.class);

@@ -9,9 +9,8 @@ import android.view.View;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The guide (nothing in the app opens it): three pages, "enter" on the last one routes as the splash does. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class GuideTest extends ServerCase {
     @Test
     public void theLastPageOffersEnterWhichLeadsALoggedInDoctorToTheMainScreen() throws Exception {
         AppRun.logIn(AppRun.DOCTOR_PHONE);

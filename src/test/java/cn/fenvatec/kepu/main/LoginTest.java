@@ -13,12 +13,11 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.SP;
 
 import com.dalritec.core.base.dialog.SimpleToastDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,7 @@ import unnamed.LoginLongClickListener;
 
 /** LoginActivity: phone + SMS code (method 1), phone + password (method 0, the long click of debug builds). */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class LoginTest extends ServerCase {
     /** The text of the toast the screen shows last, null for none. */
     static String toast(Activity activity) {
         SimpleToastDialog toast = (SimpleToastDialog) ((FragmentActivity) activity).getSupportFragmentManager()

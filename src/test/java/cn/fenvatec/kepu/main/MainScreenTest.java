@@ -18,12 +18,11 @@ import android.view.View;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 
 import com.dalritec.core.base.BaseActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -35,17 +34,7 @@ import unnamed.ConfirmDialogRunnable;
 
 /** The main screen: its two tabs, the answer-count badge, double back to exit and the no-network notices. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class MainScreenTest extends ServerCase {
     @Test
     public void theTabsSwitchPagesAndTheBadgeCountsTheOpenQuestions() throws Exception {
         Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);

@@ -11,11 +11,10 @@ import android.support.v4.view.ViewPager;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.SimpleWebFragment;
 import cn.fenvatec.kepu.consultation.ConsultationListFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,7 @@ import unnamed.WebUrls;
 
 /** A deep link or a push tap opens yl://app/... in BrowserRouteActivity, which hands it to the right screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PushRouteTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class PushRouteTest extends ServerCase {
     /** Opens the link as Android does for a tapped notification or link, then follows the screens it opens. */
     private static Activity open(String link) throws Exception {
         route(link);

@@ -13,14 +13,13 @@ import android.webkit.WebView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.ResizeActivity;
 import cn.fenvatec.kepu.dialog.TermServiceDialog;
 
 import com.dalritec.core.base.BaseActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,7 @@ import unnamed.TermServiceClickListener;
  * Nothing in the app opens RegisterFragment, so the test starts it from the login screen as its neighbours are started.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class RegisterTest extends ServerCase {
     static Activity openRegister() throws Exception {
         BaseActivity<?> login = (BaseActivity<?>) AppRun.launch();
         login.startFragment(RegisterFragment.class, ResizeActivity.class);

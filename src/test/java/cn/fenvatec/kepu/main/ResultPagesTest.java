@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.SP;
 import cn.fenvatec.kepu.dialog.WSDoctorApplyBannedDialog;
 import cn.fenvatec.kepu.usercenter.UCDoctorAuthFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The result pages a login leads to (AccountResultFail, AuthResultNone) and the login screen's block notices. */
 @RunWith(RobolectricTestRunner.class)
-public class ResultPagesTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class ResultPagesTest extends ServerCase {
     @Test
     public void aBannedOrRejectedDoctorIsToldWhyAtLogin() throws Exception {
         Activity banned = AppRun.logIn("13800000002");

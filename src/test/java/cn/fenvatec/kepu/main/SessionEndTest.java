@@ -10,10 +10,9 @@ import android.support.v4.app.FragmentActivity;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.SP;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,7 @@ import unnamed.ConfirmDialogRunnable;
 
 /** A reply with code 400, 401 or 402 ends the session and opens the login screen with its notice. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionEndTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class SessionEndTest extends ServerCase {
     private static DialogFragment dialog(Activity activity, String tag) {
         return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }

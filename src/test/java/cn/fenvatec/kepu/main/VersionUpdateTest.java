@@ -13,13 +13,12 @@ import android.view.View;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.dialog.NewVersionDialog;
 
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 /** Opening the main screen checks the version; a newer one on the server opens the update dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class VersionUpdateTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class VersionUpdateTest extends ServerCase {
     @After
     public void noNewVersion() {
         version().addProperty("version_code", "1");

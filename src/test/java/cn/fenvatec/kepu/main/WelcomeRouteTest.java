@@ -12,31 +12,20 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.SP;
 
 import com.dalritec.core.base.dialog.SimpleToastDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The splash screen routes a logged-in doctor by the status getUserStatus gives (u/AuthRouter). */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeRouteTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class WelcomeRouteTest extends ServerCase {
     @After
     public void restoreDoctor() {
         setStatus(6, 1);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.main.AuthResultFailFragment;
 import cn.fenvatec.kepu.main.AuthResultIngFragment;
 import cn.fenvatec.kepu.main.ClassPhotoActivity;
@@ -41,8 +42,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,18 +63,8 @@ import unnamed.WebUrls;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "w400dp-h4000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DoctorAuthTest {
+public class DoctorAuthTest extends ServerCase {
     static final String PHONE = "13800000004";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
 
     /** Logs in as a doctor whose authentication is not passed: the app shows a result page with a commit button. */
     static Activity logIn(String phone) throws Exception {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.workstation.WSAnswerWithTextFragment;
 import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceReviewFragment;
 import cn.fenvatec.kepu.workstation.WSNewKnowledgeFragment;
@@ -39,8 +40,6 @@ import javax.sound.sampled.AudioSystem;
 import unnamed.AudioPlayController;
 import unnamed.WebUrls;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,17 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyAnswersTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class MyAnswersTest extends ServerCase {
     private static JsonObject answer(String id) {
         List<JsonObject> rows = AppRun.server.rows("answers", "id", id);
         return rows.isEmpty() ? null : rows.get(0);

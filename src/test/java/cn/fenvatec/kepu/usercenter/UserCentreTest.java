@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.SP;
 import cn.fenvatec.kepu.main.ClassPhotoActivity;
 import cn.fenvatec.kepu.main.LoginActivity;
@@ -34,8 +35,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserCentreTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class UserCentreTest extends ServerCase {
     /** The seeded doctors: the trial one with the answers, and the authenticated one (user status 0) whose profile is set. */
     private static final String TRIAL = "1001", PROFILED = "1006", PROFILED_PHONE = "13800000006";
 

@@ -9,9 +9,8 @@ import android.app.Activity;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,7 @@ import org.robolectric.annotation.Config;
 /** Arranging "my categories" from the question list: each change is saved, and the list shows the new set on return. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class WSAddCategoryTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class WSAddCategoryTest extends ServerCase {
     private static String dises() {
         return AppRun.server.rows("users", "uid", "1").get(0).get("dises").toString();
     }

@@ -16,13 +16,12 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the seed has two open text questions: 202 is skipped before 201 is answered
-public class WSAnswerWithTextTest {
+public class WSAnswerWithTextTest extends ServerCase {
     static final String FEVER = "孩子发烧38.5度需要马上去医院吗？";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
 
     /** The shown dialog with the tag, searched through the activity's fragments and their children. */
     static DialogFragment dialog(Activity activity, String tag) {

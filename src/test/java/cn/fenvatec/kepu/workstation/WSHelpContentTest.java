@@ -10,31 +10,20 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.dialog.WSInputHelpNoteDialog;
 
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The home's help panel: call me back and leave a message reach the server as contact requests; cancel sends nothing. */
 @RunWith(RobolectricTestRunner.class)
-public class WSHelpContentTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class WSHelpContentTest extends ServerCase {
     private static List<JsonObject> contacts() {
         return AppRun.server.rows("contacts", "uid", "1");
     }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.SimpleWebFragment;
 import cn.fenvatec.kepu.dialog.UCUserStatusTryTipDialog;
 
@@ -25,8 +26,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The workstation home: the doctor's status, the answer tiles, the banners and the avatar tap (a tall screen lays out all rows). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class WSHomeTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class WSHomeTest extends ServerCase {
     /** The shown banners under the view, top first. */
     private static List<UIBannerLayout> banners(View v, List<UIBannerLayout> found) {
         if (v instanceof UIBannerLayout && v.isShown()) found.add((UIBannerLayout) v);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.usercenter.UCKnowledgeListFragment;
 
 import com.dalritec.core.base.UniversalActivity;
@@ -25,8 +26,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,7 @@ import org.robolectric.annotation.Config;
 /** Knowledge talk: from the knowledge list's record button, the guide and reward shown, a short title refused, a titled recording uploaded and stored by addOutpatient. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class WSNewKnowledgeTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class WSNewKnowledgeTest extends ServerCase {
     /** The knowledge list has no opener in the app: it is started as BaseActivity starts a fragment screen. */
     static Activity openNewKnowledge() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);

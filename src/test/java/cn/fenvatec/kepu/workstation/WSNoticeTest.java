@@ -9,9 +9,8 @@ import android.app.Activity;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * one. No screen of the app opens a notice with that menu, so the test opens it from the home as the opener does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WSNoticeTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class WSNoticeTest extends ServerCase {
     @Test
     public void theAllNoticesMenuListsTheDoctorsNoticesAndOneOpensItsPage() throws Exception {
         Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
+import cn.fenvatec.kepu.ServerCase;
 import cn.fenvatec.kepu.base.ResizeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,7 @@ import org.robolectric.annotation.Config;
 /** Searching questions by disease from the question list's toolbar, for voice and for text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class WSQuestionSearchTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.stop();
-    }
-
+public class WSQuestionSearchTest extends ServerCase {
     private static Activity searchFromTheList(int tile, String keyword) throws Exception {
         Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
         click(main, tile);
