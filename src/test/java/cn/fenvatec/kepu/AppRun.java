@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Shared by the job tests: the app started as StartApp starts it, against a replacement server started for the
- * test class (start() in @BeforeClass, stop() in @AfterClass), and the steps a user takes through the views.
+ * test class (start() and stop(), which ServerCase runs around it), and the steps a user takes through the views.
  */
 public final class AppRun {
     public static final String DOCTOR_PHONE = "13800000001";
@@ -121,5 +122,25 @@ public final class AppRun {
         click(login, R.id.login);
         idle(1500);
         return follow();
+    }
+
+    /** The first view of the type under the root; null for none. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first text view under the root showing the text; null for none. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -3,7 +3,6 @@ package cn.fenvatec.kepu.base;
 import static cn.fenvatec.kepu.consultation.ConsultationTest.dialogs;
 import static cn.fenvatec.kepu.consultation.ConsultationTest.notification;
 import static cn.fenvatec.kepu.consultation.ConsultationTest.open;
-import static cn.fenvatec.kepu.consultation.ConsultationTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -104,7 +103,7 @@ public class SimpleWebTest extends ServerCase {
         AppRun.idle(1000);
         dialogs(page).findViewById(R.id.share_qq).performClick();
         AppRun.idle(1000);
-        assertNotNull(withText(dialogs(page), "QQ is not installed"));
+        assertNotNull(AppRun.withText(dialogs(page), "QQ is not installed"));
 
         ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -122,7 +121,7 @@ public class SimpleWebTest extends ServerCase {
         assertEquals("Q", sent.intent.getStringExtra("title"));
         shadowOf(page).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("key_error_code", -6).putExtra("key_error_msg", "分享失败"));
         AppRun.idle(500);
-        assertNotNull(withText(dialogs(page), "分享失败"));
+        assertNotNull(AppRun.withText(dialogs(page), "分享失败"));
     }
 
     /** The doctor, away from the app, taps the system push that announces the consult campaign. */

@@ -4,7 +4,6 @@ import static cn.fenvatec.kepu.consultation.ConsultationTest.clickUp;
 import static cn.fenvatec.kepu.consultation.ConsultationTest.dialogs;
 import static cn.fenvatec.kepu.consultation.ConsultationTest.notification;
 import static cn.fenvatec.kepu.consultation.ConsultationTest.open;
-import static cn.fenvatec.kepu.consultation.ConsultationTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,13 +71,13 @@ public class ConsultationRefuseTest extends ServerCase {
         detail.onBackPressed();
         Activity list = open(shadowOf(notification(1201).contentIntent).getSavedIntent());
         assertEquals(1, order.get("read_status").getAsInt());
-        View count = withText(list.getWindow().getDecorView(), "已有2位患者通过扫码向您问诊");
+        View count = AppRun.withText(list.getWindow().getDecorView(), "已有2位患者通过扫码向您问诊");
         assertNotNull(count);
         File qr = new File(SP.getInstance().getCacheDir(), "DoctorQR.jpg");
         qr.delete();
         clickUp(count, R.id.no_data_b_qr_image_download);
         AppRun.idle(1500);
         assertTrue(qr.length() > 0);
-        assertNotNull(withText(dialogs(list), list.getString(R.string.consultation_str5)));
+        assertNotNull(AppRun.withText(dialogs(list), list.getString(R.string.consultation_str5)));
     }
 }

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +57,7 @@ public class ConsultationTest extends ServerCase {
 
         detail.findViewById(R.id.consultation_detail_top_tip_action_ok).performClick();
         AppRun.idle(500);
-        withText(dialogs(detail), detail.getString(R.string.consultation_tip34)).performClick();
+        AppRun.withText(dialogs(detail), detail.getString(R.string.consultation_tip34)).performClick();
         AppRun.idle(1500);
         assertEquals("2", AppRun.server.rows("consultations", "id", "3001").get(0).get("accepts_state").getAsString());
         assertTrue(detail.findViewById(R.id.custom_rc_edit_text).isShown());
@@ -87,7 +86,7 @@ public class ConsultationTest extends ServerCase {
     @Test
     public void theListsMenuReconnectsImThroughTheMainScreenAndOpensTheConversationList() throws Exception {
         Activity list = openListFromPush();
-        Toolbar toolbar = toolbar(list.getWindow().getDecorView());
+        Toolbar toolbar = AppRun.find(list.getWindow().getDecorView(), Toolbar.class);
         assertNull(toolbar.getMenu().findItem(R.id.menu_id_reconnection));
         IM.getInstance().disconnect(); // the connection drops
         AppRun.idle(200);
@@ -102,18 +101,7 @@ public class ConsultationTest extends ServerCase {
         toolbar.getMenu().performIdentifierAction(R.id.menu_id_help, 0);
         Activity conversations = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(ConsultationListActivity.class, conversations.getClass());
-        assertNotNull(withText(conversations.getWindow().getDecorView(), "医生您好"));
-    }
-
-    static Toolbar toolbar(View view) {
-        if (view instanceof Toolbar) return (Toolbar) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertNotNull(AppRun.withText(conversations.getWindow().getDecorView(), "医生您好"));
     }
 
     /**
@@ -134,7 +122,7 @@ public class ConsultationTest extends ServerCase {
     }
 
     public static Activity openConsultation(Activity list, String name) throws Exception {
-        clickUp(withText(list.getWindow().getDecorView(), name), R.id.item_action);
+        clickUp(AppRun.withText(list.getWindow().getDecorView(), name), R.id.item_action);
         Activity detail = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(ConsultationDetailActivity.class, detail.getClass());
         return detail;
@@ -172,17 +160,6 @@ public class ConsultationTest extends ServerCase {
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof android.support.v4.app.DialogFragment && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
                 return ((android.support.v4.app.DialogFragment) f).getDialog().getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
-
-    public static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
             }
         }
         return null;

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.fenvatec.kepu.AppRun;
+
 import com.dalritec.core.base.BaseApplication;
 import com.dalritec.core.base.result.BaseResult;
 
@@ -49,28 +51,6 @@ public class BaseListFragmentsTest {
     public static class ChannelFragment extends BaseCategoryFragment<ConfigObservable> {
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -84,7 +64,7 @@ public class BaseListFragmentsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         UIRecyclerView view = BaseSimpleFragment.getRecyclerView(fragment);
         assertNotNull(view);
-        RecyclerView list = find(view, RecyclerView.class);
+        RecyclerView list = AppRun.find(view, RecyclerView.class);
 
         fragment.refresh();
         // the refresh row shows until the posted end of the refresh runs
@@ -118,15 +98,15 @@ public class BaseListFragmentsTest {
         View root = fragment.getView();
         layout(root);
 
-        findText(root, "+ C").performClick();
+        AppRun.withText(root, "+ C").performClick();
         List<Category> selected = fragment.getSelectedCategories();
         assertEquals(Arrays.asList(a, b, c), selected);
         assertEquals(3, c.type);
 
         layout(root);
-        findText(root, "编辑").performClick();
+        AppRun.withText(root, "编辑").performClick();
         layout(root);
-        findText(root, "A ×").performClick();
+        AppRun.withText(root, "A ×").performClick();
         assertEquals(Arrays.asList(b, c), fragment.getSelectedCategories());
         assertEquals(4, a.type);
     }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.fenvatec.kepu.AppRun;
+
 import com.dalritec.core.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -110,17 +112,6 @@ public class UICategoryRecyclerViewTest {
         view.layout(0, 0, 1080, 1600);
     }
 
-    private TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void everyCategoryGetsItsOwnListAtOnce() {
         assertEquals(Arrays.asList("created A", "created B", "created C"), events);
@@ -136,7 +127,7 @@ public class UICategoryRecyclerViewTest {
     public void aTabClickSelectsItsPageAndReportsItsCategory() {
         assertEquals(0, view.getCurrentPosition());
         events.clear();
-        ((View) findText(view, "C").getParent()).performClick();
+        ((View) AppRun.withText(view, "C").getParent()).performClick();
         assertEquals(2, view.getCurrentPosition());
         assertTrue(events.contains("page 2"));
         assertTrue(events.contains("selected C"));
@@ -156,13 +147,13 @@ public class UICategoryRecyclerViewTest {
     @Test
     public void countsAndMarksFollowTheCategoryName() {
         view.setCategoryCount("B", "12");
-        TextView count = findText(view, "12");
+        TextView count = AppRun.withText(view, "12");
         assertNotNull(count);
         assertEquals(View.VISIBLE, count.getVisibility());
         view.setCategoryCount("B", "");
         assertEquals(View.GONE, count.getVisibility());
 
-        ViewGroup tab = (ViewGroup) findText(view, "B").getParent();
+        ViewGroup tab = (ViewGroup) AppRun.withText(view, "B").getParent();
         View mark = tab.getChildAt(2);
         view.setCategoryMark("B", "point");
         assertEquals(View.VISIBLE, mark.getVisibility());

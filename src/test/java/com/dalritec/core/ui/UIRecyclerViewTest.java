@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.fenvatec.kepu.AppRun;
 import cn.fenvatec.kepu.R;
 
 import org.junit.Before;
@@ -77,7 +78,7 @@ public class UIRecyclerViewTest {
                 loads++;
             }
         });
-        list = find(view, RecyclerView.class);
+        list = AppRun.find(view, RecyclerView.class);
         layout();
     }
 
@@ -90,18 +91,6 @@ public class UIRecyclerViewTest {
     private void scrollToEnd() {
         list.scrollBy(0, 100000);
         layout();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -129,7 +118,7 @@ public class UIRecyclerViewTest {
         assertEquals(31, list.getAdapter().getItemCount());
         scrollToEnd();
         assertEquals(0, loads);
-        TextView last = find(list.getLayoutManager().findViewByPosition(30), TextView.class);
+        TextView last = AppRun.find(list.getLayoutManager().findViewByPosition(30), TextView.class);
         assertEquals("没有更多了", last.getText().toString());
 
         view.startRefresh();
@@ -160,14 +149,14 @@ public class UIRecyclerViewTest {
         scrollToEnd();
         assertEquals(0, loads);
         view.setRefreshable(false);
-        assertEquals(false, find(view, android.support.v4.widget.SwipeRefreshLayout.class).isEnabled());
+        assertEquals(false, AppRun.find(view, android.support.v4.widget.SwipeRefreshLayout.class).isEnabled());
     }
 
     @Test
     public void emptyAndLoadingViewsShowAndHide() {
         View noData = view.getNoDataView();
         View noDataContainer = (View) noData.getParent();
-        ProgressBar loading = find(view, ProgressBar.class);
+        ProgressBar loading = AppRun.find(view, ProgressBar.class);
         assertEquals(View.GONE, noDataContainer.getVisibility());
         assertEquals(View.GONE, loading.getVisibility());
 
