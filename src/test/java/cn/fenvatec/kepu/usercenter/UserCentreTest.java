@@ -152,7 +152,7 @@ public class UserCentreTest extends ServerCase {
     @Test
     public void specialityIsSubmittedFromTheUserInfoAndWaitsForReview() throws Exception {
         Activity info = userInfo();
-        assertEquals("陈静", text(info, R.id.user_info_name));
+        assertEquals("刘芳", text(info, R.id.user_info_name));
         assertEquals(PROFILED_PHONE, text(info, R.id.user_info_bind_phone));
         assertEquals("已认证", text(info, R.id.user_info_auth));
         assertEquals("头痛、眩晕、睡眠障碍", text(info, R.id.user_info_speciality));
