@@ -26,9 +26,7 @@ public class WSAddCategoryTest extends ServerCase {
 
     @Test
     public void anAddedAndARemovedCategoryAreSavedAndTheListShowsThemOnReturn() throws Exception {
-        Activity summary = WSQuestionListTest.openSummary();
-        click(summary, R.id.answer_action);
-        Activity list = AppRun.follow();
+        Activity list = questionList(R.id.voice);
         clickText(list, "我的科室");
         click(list, R.id.set_category_action);
         Activity arrange = AppRun.follow();

@@ -1,6 +1,7 @@
 package cn.fenvatec.kepu.workstation;
 
 import static cn.fenvatec.kepu.workstation.WSSteps.clickText;
+import static cn.fenvatec.kepu.workstation.WSSteps.questionList;
 import static cn.fenvatec.kepu.workstation.WSSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,11 +61,7 @@ public class WSAnswerWithTextTest extends ServerCase {
 
     /** From the app's start: the home screen's text tile, the summary's answer button, the question's row. */
     static Activity openTextQuestion(String title) throws Exception {
-        Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
-        AppRun.click(main, R.id.text);
-        Activity summary = AppRun.follow();
-        AppRun.click(summary, R.id.answer_action);
-        clickText(AppRun.follow(), title);
+        clickText(questionList(R.id.text), title);
         return AppRun.follow();
     }
 

@@ -3,6 +3,7 @@ package cn.fenvatec.kepu.workstation;
 import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.clickIn;
 import static cn.fenvatec.kepu.workstation.WSAnswerWithTextTest.dialog;
 import static cn.fenvatec.kepu.workstation.WSSteps.clickText;
+import static cn.fenvatec.kepu.workstation.WSSteps.questionList;
 import static cn.fenvatec.kepu.workstation.WSSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,11 +53,7 @@ public class WSAnswerWithVoiceTest extends ServerCase {
     /** From the app's start: the home screen's voice tile, the summary's answer button, the question's row. */
     static Activity openVoiceQuestion(String title) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
-        AppRun.click(main, R.id.voice);
-        Activity summary = AppRun.follow();
-        AppRun.click(summary, R.id.answer_action);
-        clickText(AppRun.follow(), title);
+        clickText(questionList(R.id.voice), title);
         return AppRun.follow();
     }
 

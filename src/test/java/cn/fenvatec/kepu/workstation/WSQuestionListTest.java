@@ -56,15 +56,9 @@ public class WSQuestionListTest {
         AppRun.stop();
     }
 
-    static Activity openSummary() throws Exception {
-        Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
-        click(main, R.id.voice);
-        return AppRun.follow();
-    }
-
     @Test
     public void theSummaryOpensTheQuestionListAndAQuestionOpensTheVoiceAnswer() throws Exception {
-        Activity summary = openSummary();
+        Activity summary = summary(R.id.voice);
         assertTrue(screen(summary) instanceof WSAnswerSummaryFragment);
         assertEquals("语音回答 · 用声音传递健康", text(summary, R.id.answer_label_ys));
         click(summary, R.id.answer_action);
@@ -81,9 +75,7 @@ public class WSQuestionListTest {
     @Test
     @Config(qualifiers = "h640dp")
     public void afterAPassTheReloadedListPagesAgain() throws Exception {
-        Activity summary = openSummary();
-        click(summary, R.id.answer_action);
-        Activity list = AppRun.follow();
+        Activity list = questionList(R.id.voice);
         UIRecyclerView rows = scrollToEnd(list);
         int count = rows.getAdapter().getItemCount();
         assertTrue(count > 11);
@@ -116,11 +108,7 @@ public class WSQuestionListTest {
 
     @Test
     public void anEmptyTextCategoryTabAsksForQuestionsOfTheDoctorsCategories() throws Exception {
-        Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
-        click(main, R.id.text);
-        Activity summary = AppRun.follow();
-        click(summary, R.id.answer_action);
-        Activity list = AppRun.follow();
+        Activity list = questionList(R.id.text);
         clickText(list, "我的科室");
         click(list, R.id.no_data_a_action);
         JsonObject feedback = AppRun.server.rows("feedback", "doctor_id", "1001").get(0);
@@ -130,7 +118,7 @@ public class WSQuestionListTest {
 
     @Test
     public void theSummaryExplainsThePassRateAndOpensMyAnswers() throws Exception {
-        Activity summary = openSummary();
+        Activity summary = summary(R.id.voice);
         click(summary, R.id.answer_tgl_what);
         assertNotNull(withText(summary, "回答需要审核通过后才会展示"));
         clickText(withText(summary, "我知道了").getRootView(), "我知道了");

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.fenvatec.kepu.AppRun;
+import cn.fenvatec.kepu.R;
 
 /** The workstation tests' steps: views found in the activity or in the dialogs and pushed screens it shows. */
 final class WSSteps {
@@ -96,6 +97,19 @@ final class WSSteps {
             }
         }
         return v;
+    }
+
+    /** From the app's start: the answer summary behind the home screen's tile (R.id.voice or R.id.text). */
+    static Activity summary(int tile) throws Exception {
+        Activity main = AppRun.logIn(AppRun.DOCTOR_PHONE);
+        click(main, tile);
+        return AppRun.follow();
+    }
+
+    /** From the app's start: the question list that the tile's summary opens. */
+    static Activity questionList(int tile) throws Exception {
+        click(summary(tile), R.id.answer_action);
+        return AppRun.follow();
     }
 
     /** Clicks the shown text (or its nearest clickable parent). */
