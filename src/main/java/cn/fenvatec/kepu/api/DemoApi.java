@@ -19,6 +19,6 @@ public interface DemoApi {
     @Post(value = "/login")
     Request<LoginResult> login(@FormField(value = "c") String c, @FormField(value = "b") String b, @FormField(value = "sign") String sign);
 
-    @Get(value = "/holiday/test/")
+    @Get(value = "/holiday/test/{id}")
     Request<TestResult> test(@PathParam(value = "id") String id);
 }
