@@ -700,7 +700,7 @@ public final class SP {
 				// before runs synchronously on the caller's thread.
 				before.run();
 			}
-			new Thread(new CacheClearCallback(this, after)).run();
+			new Thread(new CacheClearCallback(this, after)).start();
 		}
 	}
 
