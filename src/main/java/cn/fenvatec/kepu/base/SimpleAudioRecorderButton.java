@@ -228,7 +228,7 @@ public class SimpleAudioRecorderButton extends TextureView implements TextureVie
             float bSize = radius * 2.0f * 0.95f;
             float bLeft = (width - bSize) / 2.0f + dpToPx(context, 3);
             float bTop = (height - bSize) / 2.0f + dpToPx(context, 4);
-            bounds.set((int) bLeft, (int) bTop, (int) bSize, (int) bSize);
+            bounds.set((int) bLeft, (int) bTop, (int) (bLeft + bSize), (int) (bTop + bSize));
         }
 
         private int dpToPx(Context context, float dp) {
