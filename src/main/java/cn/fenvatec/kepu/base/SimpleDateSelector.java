@@ -76,7 +76,7 @@ public class SimpleDateSelector extends BaseFragment<BaseFragmentPresenter>
         // 默认值
         Calendar calendar = Calendar.getInstance();
         String defaultYear = String.valueOf(calendar.get(Calendar.YEAR));
-        String defaultMonth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+        String defaultMonth = months[calendar.get(Calendar.MONTH)];
         int current = calendar.get(Calendar.YEAR);
         // The count includes both ends, e.g. a current year of 2020 gives 6 entries, 2015 to 2020.
         int ccount = current - 2015 + 1;
