@@ -80,8 +80,8 @@ public abstract class SimplePushListFragment extends BaseFragment<BaseFragmentPr
         // An item is reported only when the adapter returns a PushItem. The list closes on every
         // click, even with no item or listener.
         PushItem item = null;
-        if (adapter != null) {
-            Object obj = adapter.getItem(position);
+        if (parent.getAdapter() != null) {
+            Object obj = parent.getItemAtPosition(position);
             if (obj instanceof PushItem) {
                 item = (PushItem) obj;
             }
