@@ -193,6 +193,7 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
         IM.getInstance().requestConnectionStatus();
 
         // init categories
+        categories.clear();
         categories.add(new Category(4, getResString(R.string.consultation_list_category1), "1", 0));
         categories.add(new Category(4, getResString(R.string.consultation_list_category2), "2", 0));
         categories.add(new Category(4, getResString(R.string.consultation_list_category3), "3", 0));
