@@ -43,9 +43,9 @@ public class ConsultationPushMessageReceiver extends PushMessageReceiver {
      * @return Uri
      */
     public static String buildSysUri(String targetId, String pushData) {
-        // Values are inserted without URL encoding, so a '&', '=' or '#' inside them changes how
+        // Values are URL encoded, so a '&', '=', '#' or '+' inside them does not change how
         // the query parses.
-        return String.format(Locale.CHINESE, "yl://app/push/sys?targetId=%s&pushData=%s", targetId, pushData);
+        return String.format(Locale.CHINESE, "yl://app/push/sys?targetId=%s&pushData=%s", Uri.encode(targetId), Uri.encode(pushData));
     }
 
     /**

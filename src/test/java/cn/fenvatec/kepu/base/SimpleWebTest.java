@@ -75,6 +75,18 @@ public class SimpleWebTest extends ServerCase {
     }
 
     @Test
+    public void aRedPacketPushOpensItsWholeAddress() throws Exception {
+        AppRun.logIn(AppRun.DOCTOR_PHONE);
+        IM.getInstance().disconnect();
+        String address = AppRun.server.base() + "/web/help?from=push&id=1";
+        RongIMClient.deliverMessage(Message.obtain("fenvatec_hongbao", Conversation.ConversationType.SYSTEM,
+                TextMessage.obtain("红包到了")), "红包到了", address);
+        AppRun.idle(500);
+        Activity page = open(shadowOf(notification(2201).contentIntent).getSavedIntent());
+        assertEquals(address, page.getIntent().getBundleExtra("args").getString("BaseWebFragment.LoadUrl"));
+    }
+
+    @Test
     public void thePagesBridgeOpensTheAppsScreensAndIgnoresWhatItCannotRead() throws Exception {
         Activity page = openConsultPageFromPush();
         BasicBridge bridge = bridge((WebView) page.findViewById(R.id.web_view));
