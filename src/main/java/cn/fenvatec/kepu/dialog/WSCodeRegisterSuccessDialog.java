@@ -32,6 +32,14 @@ public class WSCodeRegisterSuccessDialog extends BaseDialog {
         return dialog.gotoCallback;
     }
 
+    public void setGotoCallback(Runnable gotoCallback) {
+        this.gotoCallback = gotoCallback;
+    }
+
+    public void setCloseCallback(Runnable closeCallback) {
+        this.closeCallback = closeCallback;
+    }
+
     @Override
     protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_code_register_success, container, false);
