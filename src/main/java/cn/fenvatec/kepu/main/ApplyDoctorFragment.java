@@ -116,7 +116,9 @@ public class ApplyDoctorFragment extends BaseFragment<BaseFragmentPresenter> {
         bindCommitButton();
 
         // 停止计时器
-        stopCountdown();
+        if (!codeSending) {
+            stopCountdown();
+        }
 
         // submitting is static, so it is cleared for each new view. Otherwise a flag left set by
         // an earlier page would block sendSmsCode.

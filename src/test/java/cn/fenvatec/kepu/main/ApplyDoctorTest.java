@@ -46,6 +46,8 @@ public class ApplyDoctorTest extends ServerCase {
 
     /** From the login screen's register action, the filled-in application up to the SMS code. */
     static Activity fillIn(String phone) throws Exception {
+        // each test asks for a code of its own, so a countdown that another test left running ends first
+        ApplyDoctorFragment.setCodeSending(false);
         Activity login = AppRun.launch();
         AppRun.click(login, R.id.register);
         Activity apply = AppRun.follow();
@@ -123,5 +125,11 @@ public class ApplyDoctorTest extends ServerCase {
         views.get(1).performClick();
         AppRun.idle(500);
         assertTrue(apply.isFinishing());
+
+        // the page opened again goes on with the countdown, instead of offering a new code at once
+        AppRun.click(AppRun.launch(), R.id.register);
+        Activity again = AppRun.follow();
+        AppRun.idle(1000);
+        assertTrue(LoginTest.text(again, R.id.get_code).endsWith("秒后重新获取"));
     }
 }
