@@ -175,8 +175,10 @@ public class ForgetPasswordFragment extends BaseFragment<BaseFragmentPresenter> 
         bindPasswordInput();
         bindCommitButton();
 
-        // stop countdown
-        stopCountdown();
+        // stop countdown unless a send is still counting down
+        if (!codeSending) {
+            stopCountdown();
+        }
 
         // submitting is static, so it is cleared here; otherwise a request left pending by an
         // earlier view would block a new code request.
