@@ -129,6 +129,10 @@ public class ImageSelector extends BaseFragment<BaseFragmentPresenter>
                 {
                     startAlbumPicker();
                 }
+                else if (pendingPermissionAction == 3 && StoragePermission.hasCameraPermission())
+                {
+                    startCameraCapture();
+                }
             }
         }
 
