@@ -52,6 +52,7 @@ public final class NewVersionUpdateActivity extends BaseActivity<BaseFragmentPre
         // The key is spelled "FroceUpdate" here and in showUpdateDialog, and the sender must use
         // the same spelling. If the key is missing, the update is not forced.
         forceUpdate = intent.getBooleanExtra("FroceUpdate", false);
+        dialog = (NewVersionDialog) getSupportFragmentManager().findFragmentByTag("NewVersionDialog");
         showUpdateDialog();
     }
 
