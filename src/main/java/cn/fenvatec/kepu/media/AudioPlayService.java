@@ -49,6 +49,7 @@ public final class AudioPlayService extends BaseAudioPlayService {
 		try {
 			display = URLDecoder.decode(info.optString("data", getString(R.string.app_name)), "utf-8");
 		} catch (UnsupportedEncodingException e) {
+		} catch (IllegalArgumentException e) {
 		}
 
 		Intent playClick = new Intent("cn.fenvatec.kepu.Click_Play_Notification");
