@@ -79,7 +79,7 @@ public class UICategoryTipContainer extends BaseViewGroup {
 			// 300, second 80 and first 180, the first takes 0..180 and the second 180..260.
 			if (regionWidth <= (width - mSecondRect.width())) {
 				mFirstRect.set(0, y, regionWidth, y + regionHeight);
-				mSecondRect.offsetTo(mFirstRect.right, mFirstRect.top);
+				mSecondRect.offsetTo(mFirstRect.right, mSecondRect.top);
 			} else {
 				// Otherwise the first is squeezed to the remaining width and the second stays at
 				// the right edge. A first child of 250 becomes 220, and the second takes 220..300.
