@@ -61,7 +61,8 @@ public class UIDoctorAuthImages extends BaseViewGroup implements UIDoctorAuthIma
 			TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.UIDoctorAuthImages, 0, 0);
 			try {
 				// Styleable entries are read by index: 0 is columns (default 3), 1 is spacing
-				// (default 15dp), 2 is show-all (default true). Without attrs, mColumns stays 0.
+				// (default 15dp), 2 is show-all (default true). Without attrs, mColumns stays 0
+				// until onMeasure falls back to 3.
 				mColumns = a.getInt(0, 3);
 				mVerticalSpacing = a.getDimensionPixelSize(1, dpToPx(15.0f));
 				mShowAllItems = a.getBoolean(2, true);
@@ -103,6 +104,7 @@ public class UIDoctorAuthImages extends BaseViewGroup implements UIDoctorAuthIma
 
 		// mVerticalSpacing also separates columns. With width 345, 3 columns and spacing 15, each
 		// item gets (345 - 30) / 3 = 105.
+		if (mColumns <= 0) mColumns = 3;
 		int spacing = mVerticalSpacing * (mColumns - 1);
 		mItemWidth = (width - spacing) / mColumns;
 		mItemHeight = 0;
@@ -114,7 +116,7 @@ public class UIDoctorAuthImages extends BaseViewGroup implements UIDoctorAuthIma
 				final int hms = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
 				child.measure(wms, hms);
 				mItemHeight = Math.max(mItemHeight, child.getMeasuredHeight());
-				++validCount;
+				validCount = i + 1;
 			}
 		}
 
