@@ -140,6 +140,10 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
         }
         // Order matters. Index 0 is loaded first, and updateCategoryCounts maps indexes 0, 1 and 2
         // to the wait, no-pass and pass counts. The third argument is sent as voice_status.
+        categories.clear();
+        answersByCategory.clear();
+        categoryPage.clear();
+        categoryViews.clear();
         categories.add(new Category(4, getResString(R.string.user_category_review), "1", 0));
         categories.add(new Category(4, getResString(R.string.user_category_review_fail), "3", 0));
         categories.add(new Category(4, getResString(R.string.user_category_review_success), "2", 0));
