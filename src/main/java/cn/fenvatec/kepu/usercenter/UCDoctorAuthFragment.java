@@ -60,7 +60,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
      */
     private int stepState = 0;
     /**
-     * Guards the one-time creation of the step holders in dismissLoadMore.
+     * Guards the creation of the step holders in dismissLoadMore, once per fragment view.
      */
     private boolean viewsInitialized = false;
     private UCDoctorAuthStepAvatarVHolder avatarStep;
@@ -92,6 +92,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
         enableRefresh(true);
         enableLoadMore(false);
         stepState = 0;
+        viewsInitialized = false;
         setRefreshing(false);
     }
 
@@ -145,9 +146,9 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
     @Override
     public void onRefreshSuccess(Request<DoctorAuthStateResult> key, DoctorAuthStateResult value) {
         authResult = value;
-        // Must be read before dismissLoadMore, which flips viewsInitialized once the holders
-        // exist. Otherwise the income tip dialog would never see a first refresh.
-        final boolean first = !viewsInitialized;
+        // Must be read before dismissLoadMore, which creates the holders the first time.
+        // Otherwise the income tip dialog would never see a first refresh.
+        final boolean first = avatarStep == null;
         submitting = false;
         dismissLoadMore();
         // 7 items are tip, five steps and commit. Without zhicheng the title step is left out,
@@ -323,7 +324,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
     }
 
     /**
-     * Runs its body once, the first time the fragment's view exists. It inflates the six step
+     * Runs its body once for each fragment view, the first time it exists. It inflates the six step
      * layouts against the root without attaching them, so the list attaches them when each type is
      * requested.
      */
