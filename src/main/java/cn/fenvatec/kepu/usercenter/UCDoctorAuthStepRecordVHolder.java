@@ -411,6 +411,7 @@ public class UCDoctorAuthStepRecordVHolder extends UCDoctorAuthBaseStepVHolder {
 
         recordDone = false;
         remoteVoice = false;
+        recordFinished = false;
 
         if (simpleFragment != null) {
             hideProgress();
