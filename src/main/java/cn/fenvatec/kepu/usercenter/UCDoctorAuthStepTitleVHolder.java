@@ -102,7 +102,7 @@ public class UCDoctorAuthStepTitleVHolder extends UCDoctorAuthBaseStepVHolder {
             return super.isReuploadEnabled();
         } else {
             List<UIDoctorAuthImageItem.ImageInfo> infos = imagesView.initView();
-            if (!zhichengRequired || infos.size() > 0 && !TextUtils.isEmpty(infos.get(0).localPath) || !TextUtils.isEmpty(infos.get(0).remoteUrl)) {
+            if (!zhichengRequired || infos.size() > 0 && (!TextUtils.isEmpty(infos.get(0).localPath) || !TextUtils.isEmpty(infos.get(0).remoteUrl))) {
                 return true;
             }
             return false;
@@ -114,7 +114,7 @@ public class UCDoctorAuthStepTitleVHolder extends UCDoctorAuthBaseStepVHolder {
             return super.isReuploadEnabled();
         } else {
             List<UIDoctorAuthImageItem.ImageInfo> infos = imagesView.initView();
-            if (infos.size() > 0 && !TextUtils.isEmpty(infos.get(0).localPath) || !TextUtils.isEmpty(infos.get(0).remoteUrl)) {
+            if (infos.size() > 0 && (!TextUtils.isEmpty(infos.get(0).localPath) || !TextUtils.isEmpty(infos.get(0).remoteUrl))) {
                 return true;
             }
             return false;
