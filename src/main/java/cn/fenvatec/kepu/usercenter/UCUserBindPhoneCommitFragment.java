@@ -83,7 +83,9 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
         initCommit();
 
         // 刷新界面
-        cancelCountdown();
+        if (!counting) {
+            cancelCountdown();
+        }
         // Cleared after the views are set up, so a recreated screen can request a code again even
         // if an earlier request never cleared the flag.
         requesting = false;
