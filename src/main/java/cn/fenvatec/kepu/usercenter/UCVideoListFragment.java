@@ -45,8 +45,8 @@ import unnamed.VideoListTagClickListener;
 public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresenter,
         ArticleVideoListResult, ArticleVideoListResult> {
     /**
-     * Pages are 1-based. Refresh resets this to 1, and each load-more call raises it before the
-     * request is built, so the first load-more asks for page 2.
+     * Pages are 1-based. Refresh resets this to 1, load-more asks for the page after it and a
+     * successful load-more raises it, so the first load-more asks for page 2.
      */
     private int page = 1;
     /**
@@ -137,11 +137,10 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
     protected Request<ArticleVideoListResult> createLoadMoreCall() {
         UserInfoResult.UserStatusInfo userStatusInfo = SP.getInstance().getUserStatusInfo();
         if (userStatusInfo != null) {
-            page += 1;
             Map<String, String> params = new HashMap<>();
             params.put("type", "2");
             params.put("doctor_id", userStatusInfo.getDoctorId());
-            params.put("page", String.valueOf(page));
+            params.put("page", String.valueOf(page + 1));
             if (publishSort > 0) {
                 params.put("addtime", String.valueOf(publishSort));
             }
@@ -195,6 +194,7 @@ public class UCVideoListFragment extends BaseSimpleFragment<BaseFragmentPresente
         stopRefresh(this);
 
         if (data != null && data.isSuccess()) {
+            page += 1;
             List<ArticleVideoListResult.AV> avs = data.getAVList();
             if (avs != null) {
                 videos.addAll(avs);
