@@ -374,11 +374,13 @@ public class WSAnswerWithVoiceReviewFragment extends BaseAudioPlayerFragment<Bas
     public void togglePlayback() {
         if (AudioPlayController.getInstance().isPlaying()) {
             pause();
+            showPlayIcon();
+            stopProgressTimer();
         } else {
             play(audioFile);
+            showPauseIcon();
+            startProgressTimer();
         }
-        showPauseIcon();
-        startProgressTimer();
     }
 
     public void resetUi() {
