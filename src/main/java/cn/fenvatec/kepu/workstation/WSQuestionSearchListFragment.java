@@ -43,7 +43,8 @@ import unnamed.CheckTextCallback;
 public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmentPresenter, QuestionListResult, QuestionListResult> {
     private SearchDiseResult.Dise dise;
     /**
-     * Pages are 1-based. Refresh resets the page to 1, and load-more bumps it before each request.
+     * Pages are 1-based. Refresh resets the page to 1, and load-more bumps it after each successful
+     * result.
      */
     private int page = 1;
     /**
@@ -147,13 +148,12 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
     protected Request<QuestionListResult> createLoadMoreCall() {
         final UserInfoResult.UserStatusInfo userStatusInfo = SP.getInstance().getUserStatusInfo();
         if (userStatusInfo != null && dise != null) {
-            // The page advances before the request is built. After a refresh (page 1), the first
-            // load-more asks for page 2.
-            page++;
+            // The request asks for the page after the current one; the page advances only on a
+            // successful result. After a refresh (page 1), the first load-more asks for page 2.
             Map<String, String> params = new HashMap<>();
             params.put("doctor_id", userStatusInfo.getDoctorId());
             params.put("keyword_id", String.valueOf(dise.getId()));
-            params.put("page", String.valueOf(page));
+            params.put("page", String.valueOf(page + 1));
             String api = answerMethod == AnswerMethod.TEXT ? "getSearchTextQuestionList" : "getSearchQuestionList";
 
             return RequestManager.getInstance().createRequest(this, AppCBSApi.class, api, params);
@@ -179,6 +179,7 @@ public class WSQuestionSearchListFragment extends BaseSimpleFragment<BaseFragmen
             List<QuestionListResult.Question> questionList = result.getQuestionList();
             // Load-more appends to the refreshed list instead of replacing it.
             if (questionList != null) questions.addAll(questionList);
+            page++;
         }
     }
 
