@@ -83,6 +83,8 @@ public class PushFragmentContainer extends BaseDialog {
     @Override
     public void onDestroyView() {
         containerView = null;
+        closing = false;
+        stack.clear();
         super.onDestroyView();
     }
 
