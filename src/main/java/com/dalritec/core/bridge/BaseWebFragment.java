@@ -461,8 +461,8 @@ public abstract class BaseWebFragment<Config extends ConfigObservable>
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             // 判断标题是否为链接地址
-            Pattern pattern = Pattern.compile("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+$");
-            Pattern pattern1 = Pattern.compile("^(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+$");
+            Pattern pattern = Pattern.compile("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+)\\.)+([A-Za-z0-9-~\\/])+$");
+            Pattern pattern1 = Pattern.compile("^(([A-Za-z0-9-~]+)\\.)+([A-Za-z0-9-~\\/])+$");
             if (!pattern.matcher(title).matches() && !pattern1.matcher(title).matches()) {
                 if (isWebTitleEnabled()) setToolbarTitle((CharSequence) title);
             }
