@@ -85,7 +85,12 @@ public abstract class BaseConversationDetailActivity<CONFIG extends ConfigObserv
 
         mTopContainer = (FrameLayout) findViewById(R.id.top_container);
 
-        mSimpleConversationDetailFragment = new SimpleConversationDetailFragment();
+        mSimpleConversationDetailFragment = (SimpleConversationDetailFragment) getSupportFragmentManager()
+                .findFragmentByTag("SimpleConversationDetailFragment");
+        boolean restored = mSimpleConversationDetailFragment != null;
+        if (!restored) {
+            mSimpleConversationDetailFragment = new SimpleConversationDetailFragment();
+        }
         mSimpleConversationDetailFragment.setIMCreateMessageExtraListener(new IMCreateMessageExtraListener() {
             @Override
             public String onCreateIMMessageExtra(MessageContent messageContent) {
@@ -111,6 +116,9 @@ public abstract class BaseConversationDetailActivity<CONFIG extends ConfigObserv
             }
         });
 
+        if (restored) {
+            return;
+        }
         Bundle args = new Bundle();
         Bundle fragmentArgs = onCreateConversationDetailFragmentArgs();
         if (fragmentArgs != null) {
