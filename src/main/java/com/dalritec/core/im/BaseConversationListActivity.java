@@ -24,6 +24,9 @@ public abstract class BaseConversationListActivity<CONFIG extends ConfigObservab
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_base_consultation_list);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         SimpleConversationListFragment simpleConversationListFragment
                 = new SimpleConversationListFragment();
