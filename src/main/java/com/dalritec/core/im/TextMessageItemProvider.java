@@ -41,7 +41,8 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
 
     @Override
     public void bindView(final View v, int position, TextMessage content, final UIMessage message) {
-        TextMessageItemProvider.ViewHolder holder = (TextMessageItemProvider.ViewHolder) v.getTag();
+        final TextMessageItemProvider.ViewHolder holder = (TextMessageItemProvider.ViewHolder) v.getTag();
+        holder.pendingText = null;
         // Sent messages use the right bubble, received ones the left.
         if (message.getMessageDirection() == Message.MessageDirection.SEND) {
             holder.message.setBackgroundResource(io.rong.imkit.R.drawable.rc_ic_bubble_right);
@@ -58,12 +59,15 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
 
                 // long texts are set slightly later
                 if (v.getHandler() != null && length > 500) {
-                    v.getHandler().postDelayed(new Runnable() {
+                    holder.pendingText = new Runnable() {
                         @Override
                         public void run() {
-                            messageView.setText(new SpannableStringBuilder(text));
+                            if (holder.pendingText == this) {
+                                messageView.setText(new SpannableStringBuilder(text));
+                            }
                         }
-                    }, 50);
+                    };
+                    v.getHandler().postDelayed(holder.pendingText, 50);
                 } else {
                     messageView.setText(text);
                 }
@@ -128,6 +132,7 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
 
     static class ViewHolder {
         AutoLinkTextView message;
+        Runnable pendingText;
 
         private ViewHolder() {}
     }
