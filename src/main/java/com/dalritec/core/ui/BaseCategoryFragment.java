@@ -221,6 +221,7 @@ public abstract class BaseCategoryFragment<Config extends ConfigObservable>
         recyclerView.setAdapter(adapter);
         girdLayoutManager.setSpanSizeLookup(new CategorySpanSizeLookup(this));
 
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
         ItemTouchHelper.Callback callback = new ItemDragHelperCallBack(defaultDragListener);
         itemTouchHelper = new ItemTouchHelper(callback);
         // The adapter and the drag callback share one listener, so both report to the same
