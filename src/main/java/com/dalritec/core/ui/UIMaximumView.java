@@ -73,12 +73,14 @@ public class UIMaximumView extends BaseViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int contentHeightMode = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST;
 
         if (contentView != null) {
             if (maxHeight <= 0) {
                 // 设置最大高度 <= 0 使用默认布局
                 contentView.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.AT_MOST));
+                        MeasureSpec.makeMeasureSpec(measuredHeight, contentHeightMode));
             } else {
                 // 设置最大高度 > 0
                 if (currentHeight > 0) {
@@ -88,7 +90,7 @@ public class UIMaximumView extends BaseViewGroup {
                 } else {
                     // 默认使用默认布局
                     contentView.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.AT_MOST));
+                            MeasureSpec.makeMeasureSpec(measuredHeight, contentHeightMode));
                 }
                 // 再校正
                 int measuredContentHeight = contentView.getMeasuredHeight();
