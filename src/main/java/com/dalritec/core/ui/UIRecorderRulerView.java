@@ -115,9 +115,9 @@ public class UIRecorderRulerView extends BaseViewGroup {
      * @param millis 时间 ms
      */
     public void setElapsedMillis(long millis) {
-        // 18000 ms spans the whole totalWidth. Example: 9000 ms gives per 0.5 and an offset of
+        // 180000 ms spans the whole totalWidth. Example: 90000 ms gives per 0.5 and an offset of
         // -totalWidth/2.
-        float allTime = 18000.0f;
+        float allTime = 180000.0f;
         float per = millis / allTime;
         scrollOffset = -(int) (per * totalWidth);
 
