@@ -154,11 +154,13 @@ public class CategoryListCallback implements ApiCallback {
     @Override
     public void onFailure(Request request, Throwable error) {
         Logger.debug("UCCategoryListFragment", request.toString());
-        // Failure ends the gesture but leaves the loading view as it is.
+        // Failure ends the gesture, hides the loading view and shows the empty view if nothing is listed.
         UIRecyclerView recyclerView = UCCategoryListFragment.getCategoryViews(fragment).get(category);
         if (recyclerView != null) {
             if (refreshing) recyclerView.finishRefresh();
             else recyclerView.finishLoadMore();
+            recyclerView.hideLoadingView();
+            if (recyclerView.getAdapter().getItemCount() <= 0) recyclerView.showNoDataView();
         }
     }
 
