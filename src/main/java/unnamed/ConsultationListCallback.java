@@ -113,7 +113,8 @@ public class ConsultationListCallback implements ApiCallback {
         Logger.debug("ConsultationListFragment", request.toString());
         UIRecyclerView view = ConsultationListFragment.getRecyclerViews(fragment).get(category);
         if (view != null) {
-            // Ends the refresh or load-more indicator; the loading view is not changed here.
+            // Ends the loading view and the refresh or load-more indicator.
+            view.hideLoadingView();
             if (clearExisting) view.finishRefresh();
             else view.finishLoadMore();
         }
