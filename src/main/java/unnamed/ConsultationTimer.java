@@ -58,7 +58,11 @@ public class ConsultationTimer {
 
     void notifyListeners() {
         // Runs on the handler thread, so onConsultationTimerTick is not called on the UI thread.
-        for (ConsultationTimerListener l : listeners) {
+        final List<ConsultationTimerListener> snapshot;
+        synchronized (LOCK) {
+            snapshot = new LinkedList<>(listeners);
+        }
+        for (ConsultationTimerListener l : snapshot) {
             if (l != null) l.onConsultationTimerTick();
         }
     }
@@ -112,6 +116,7 @@ public class ConsultationTimer {
             switch (msg.what) {
                 case 0:
                     removeMessages(100);
+                    getLooper().quit();
                     break;
                 case 100:
                     if (!paused) {
