@@ -17,7 +17,9 @@ class CountdownTickRunnable3 implements Runnable {
     public void run() {
         if (UCChangePasswordFragment.getCountdown() == 0) {
             UCChangePasswordFragment.setInCountdown(false);
-            UCChangePasswordFragment.getTimer().cancel();
+            if (UCChangePasswordFragment.getTimer() != null) {
+                UCChangePasswordFragment.getTimer().cancel();
+            }
             UCChangePasswordFragment.setTimer(null);
             task.view.post(new CountdownTickFinishRunnable(this));
         } else {
