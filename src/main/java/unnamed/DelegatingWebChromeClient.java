@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Forwards WebChromeClient events to an optional delegate. Void callbacks run the default handling
+ * Forwards WebChromeClient events to an optional delegate. Most void callbacks run the default handling
  * first, then the delegate. Callbacks that return a value use only the delegate's result whenever
  * a delegate is set.
  */
@@ -176,11 +176,12 @@ public final class DelegatingWebChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
-        // Permission events reach the delegate only on Lollipop and later; the default handling
-        // always runs.
+        // Permission events reach the delegate only on Lollipop and later; otherwise the default
+        // handling runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && delegate != null) {
             delegate.onPermissionRequest(request);
+        } else {
+            super.onPermissionRequest(request);
         }
     }
 
@@ -241,7 +242,6 @@ public final class DelegatingWebChromeClient extends WebChromeClient {
         }
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
         // Without a delegate, the legacy chooser request gets no answer.
         if (delegate == null) return;
