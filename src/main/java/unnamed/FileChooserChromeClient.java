@@ -20,7 +20,7 @@ public abstract class FileChooserChromeClient extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
-        return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+        return handleFileChooser(webView, filePathCallback, fileChooserParams, null, null);
     }
 
     public boolean handleFileChooser(
