@@ -48,11 +48,13 @@ public class MainUserStatusCallback implements ApiCallback {
     }
 
     /**
-     * Offline does nothing, so the loading state set by onUserStatusLoading is not ended here.
+     * Offline ends the loading state and opens the pager, as MainActivity does when it starts
+     * offline.
      */
     @Override
     public void onNoNetwork(Request request) {
-
+        MainActivity.hideLoadingState(this.activity);
+        MainActivity.openPager(this.activity);
     }
 
 }
