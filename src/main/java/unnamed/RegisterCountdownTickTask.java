@@ -15,14 +15,17 @@ class RegisterCountdownTickTask implements Runnable {
     public void run() {
         // Rechecks the counter on the UI thread. At zero it stops the timer and posts the reset;
         // otherwise it shows the remaining count.
-        if (RegisterCommitFragment.getCountdown() == 0) {
+        int countdown = RegisterCommitFragment.getCountdown();
+        if (countdown <= 0) {
             RegisterCommitFragment.setCounting(false);
-            RegisterCommitFragment.getTimer().cancel();
-            RegisterCommitFragment.setTimer(null);
+            if (RegisterCommitFragment.getTimer() != null) {
+                RegisterCommitFragment.getTimer().cancel();
+                RegisterCommitFragment.setTimer(null);
+            }
             this.tickTask.codeButton.post(new RegisterCountdownFinishTask(this));
         } else {
             this.tickTask.codeButton.setText(this.tickTask.fragment.formatResString(R.string.get_code_changed,
-                    new Object[]{RegisterCommitFragment.getCountdown()}));
+                    new Object[]{countdown}));
         }
     }
 }
