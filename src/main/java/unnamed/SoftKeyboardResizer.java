@@ -44,7 +44,7 @@ public class SoftKeyboardResizer {
 		// Acts only when the visible height changes, so repeated layouts at the same height do
 		// nothing.
 		if (currentVisibleHeight != visibleHeight) {
-			int totalHeight = contentView.getHeight();
+			int totalHeight = contentView.getRootView().getHeight();
 			// The keyboard counts as shown when more than a quarter of the view is hidden.
 			// Example: total 2000, visible 1400, hidden 600 > 500, so shown.
 			boolean isKeyboardShowed = totalHeight - currentVisibleHeight > totalHeight / 4;
@@ -58,7 +58,7 @@ public class SoftKeyboardResizer {
 				activity.keyboardClosed();
 			}
             if (isKeyboardShowed) {
-                contentParams.height = totalHeight;
+                contentParams.height = currentVisibleHeight;
 			} else {
                 contentParams.height = totalHeight;
 			}
