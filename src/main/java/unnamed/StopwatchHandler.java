@@ -35,6 +35,8 @@ public class StopwatchHandler extends Handler {
             display.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40);
         }
         if (listener != null) listener.onReset();
+        removeMessages(0);
+        removeMessages(100);
         sendEmptyMessage(100);
     }
 
