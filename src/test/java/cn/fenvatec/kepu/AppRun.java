@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cn.fenvatec.kepu.base.SP;
+import cn.fenvatec.kepu.main.LoginActivity;
 
 import kepu.server.Server;
 
@@ -115,6 +116,8 @@ public final class AppRun {
 
     /** From the app's start, logs in with the phone and the SMS code the server "sent", as a user does. */
     public static Activity logIn(String phone) throws Exception {
+        // each log-in asks for a code of its own, so a countdown that an earlier one left running ends first
+        LoginActivity.setCounting(false);
         Activity login = launch();
         type(login, R.id.phone_input, phone);
         click(login, R.id.get_code);

@@ -164,9 +164,12 @@ public class LoginActivity extends BaseActivity<BaseFragmentPresenter>
 
         // Clears static flags that an earlier instance may have left behind.
         smsRequesting = false;
-        // Runs after initPhoneInput, so any countdown rescheduled there is cancelled and the code
-        // button reset. A freshly created screen always starts without a countdown.
-        stopCountdown();
+        // Runs after initPhoneInput and resets the code button, unless a countdown rescheduled
+        // there is still running.
+        if (!isCounting)
+        {
+            stopCountdown();
+        }
 
         View register = findViewById(R.id.register);
         if (register != null) register.setOnClickListener(new ApplyDoctorClickListener(this));

@@ -88,8 +88,10 @@ public class RegisterCommitFragment extends BaseFragment<BaseFragmentPresenter> 
         // commit
         bindCommitButton();
 
-        // counting down
-        cancelCountdown();
+        // counting down, unless a countdown is still running
+        if (!counting) {
+            cancelCountdown();
+        }
         // Without this reset, a flag left set by an earlier instance would block requestSmsCode.
         requesting = false;
 

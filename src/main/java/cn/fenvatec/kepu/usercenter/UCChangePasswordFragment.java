@@ -85,7 +85,9 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
         bindCommitButton();
 
         // 重置相关状态
-        stopCountdown();
+        if (!inCountdown) {
+            stopCountdown();
+        }
         requestingCode = false;
     }
 
