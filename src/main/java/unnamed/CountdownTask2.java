@@ -30,9 +30,10 @@ public class CountdownTask2 extends TimerTask {
             
             ForgetPasswordFragment.setCodeSending(false);
             
-            ForgetPasswordFragment.getTimer().cancel();
-            
-            ForgetPasswordFragment.setTimer(null);
+            if (ForgetPasswordFragment.getTimer() != null) {
+                ForgetPasswordFragment.getTimer().cancel();
+                ForgetPasswordFragment.setTimer(null);
+            }
             
             view.post(new CountdownFinishRunnable2(this));
             

@@ -24,8 +24,10 @@ public class CountdownTask4 extends TimerTask {
         // Countdown reached zero: stop the timer and reset the button
         if ((UCUserBindPhoneCommitFragment.getCountdown() == 0)) {
             UCUserBindPhoneCommitFragment.setCounting(false);
-            UCUserBindPhoneCommitFragment.getTimer().cancel();
-            UCUserBindPhoneCommitFragment.setTimer(null);
+            if (UCUserBindPhoneCommitFragment.getTimer() != null) {
+                UCUserBindPhoneCommitFragment.getTimer().cancel();
+                UCUserBindPhoneCommitFragment.setTimer(null);
+            }
             this.view.post(new CountdownFinishRunnable4(this));
         } else {
             this.view.post(new CountdownTickRunnable4(this));

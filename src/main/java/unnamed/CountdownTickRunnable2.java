@@ -23,9 +23,10 @@ class CountdownTickRunnable2 implements Runnable {
 
             ForgetPasswordFragment.setCodeSending(false);
 
-            ForgetPasswordFragment.getTimer().cancel();
-
-            ForgetPasswordFragment.setTimer(null);
+            if (ForgetPasswordFragment.getTimer() != null) {
+                ForgetPasswordFragment.getTimer().cancel();
+                ForgetPasswordFragment.setTimer(null);
+            }
 
             task.view.post(new TickFinishRunnable(this));
 

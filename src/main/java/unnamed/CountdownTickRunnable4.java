@@ -18,8 +18,10 @@ class CountdownTickRunnable4 implements Runnable {
     public void run() {
         if ((UCUserBindPhoneCommitFragment.getCountdown() == 0)) {
             UCUserBindPhoneCommitFragment.setCounting(false);
-            UCUserBindPhoneCommitFragment.getTimer().cancel();
-            UCUserBindPhoneCommitFragment.setTimer(null);
+            if (UCUserBindPhoneCommitFragment.getTimer() != null) {
+                UCUserBindPhoneCommitFragment.getTimer().cancel();
+                UCUserBindPhoneCommitFragment.setTimer(null);
+            }
             task.view.post(new CountdownFinishAfterTickRunnable(this));
         } else {
             // Shows the current count in the button label.

@@ -23,8 +23,10 @@ public class CountdownTimerTask extends TimerTask {
         // At zero the timer is cancelled and cleared before the reset is posted.
         if (UCChangePasswordFragment.getCountdown() == 0) {
             UCChangePasswordFragment.setInCountdown(false);
-            UCChangePasswordFragment.getTimer().cancel();
-            UCChangePasswordFragment.setTimer(null);
+            if (UCChangePasswordFragment.getTimer() != null) {
+                UCChangePasswordFragment.getTimer().cancel();
+                UCChangePasswordFragment.setTimer(null);
+            }
             view.post(new CountdownFinishRunnable3(this));
         } else {
             view.post(new CountdownTickRunnable3(this));

@@ -17,15 +17,16 @@ public class RegisterCountdownTask extends TimerTask {
     }
 
     /**
-     * Runs on the timer thread and posts UI work to the button. getTimer() is not null-checked
-     * here, so the timer must still be set when zero is reached.
+     * Runs on the timer thread and posts UI work to the button.
      */
     @Override
     public void run() {
         if (RegisterCommitFragment.getCountdown() == 0) {
             RegisterCommitFragment.setCounting(false);
-            RegisterCommitFragment.getTimer().cancel();
-            RegisterCommitFragment.setTimer(null);
+            if (RegisterCommitFragment.getTimer() != null) {
+                RegisterCommitFragment.getTimer().cancel();
+                RegisterCommitFragment.setTimer(null);
+            }
 
             this.codeButton.post(new RegisterCodeButtonResetTask(this));
         } else {
