@@ -166,13 +166,12 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
     protected Request<ArticleVideoListResult> createLoadMoreCall() {
         UserInfoResult.UserStatusInfo info = SP.getInstance().getUserStatusInfo();
         if (info != null) {
-            // Advanced before the call is built, so the first load-more after a refresh asks for
-            // page 2.
-            page++;
+            // Asks for the page after the current one, so the first load-more after a refresh asks
+            // for page 2. The page advances only on a successful result.
             Map<String, String> params = new HashMap<>();
             params.put("type", "1");
             params.put("doctor_id", info.getDoctorId());
-            params.put("page", String.valueOf(page));
+            params.put("page", String.valueOf(page + 1));
             if(addtimeSort > 0) params.put("addtime", String.valueOf(addtimeSort));
             if(viewNumSort > 0) params.put("viewnum", String.valueOf(viewNumSort));
             return RequestManager.getInstance().createRequest(this, AppCBSApi.class, "getArticleVideoList", params);
@@ -218,6 +217,7 @@ public class UCArticleListFragment extends BaseSimpleFragment<BaseFragmentPresen
         // Pages are appended as they come. The sum label shows the server total, not the list
         // size.
         if (result != null && result.isSuccess()) {
+            page++;
             List<ArticleVideoListResult.AV> list = result.getAVList();
             if (list != null) articles.addAll(list);
             showSumLabel(result.getAVCount());
