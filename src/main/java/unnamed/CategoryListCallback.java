@@ -85,6 +85,9 @@ public class CategoryListCallback implements ApiCallback {
             // them.
             if (refreshing) {
                 answerList.clear();
+            } else {
+                Integer page = UCCategoryListFragment.getCategoryPage(fragment).get(category);
+                UCCategoryListFragment.getCategoryPage(fragment).put(category, (page == null ? 1 : page) + 1);
             }
             if (answers != null) {
                 answerList.addAll(answers);

@@ -295,7 +295,7 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
 
     /**
      * Example: with no stored entry, refresh requests page 1, while load more goes from 1 to 2.
-     * The counter is saved before the user check, so it advances even when no request is sent.
+     * A load-more page is stored once it arrives.
      */
     private void loadPage(Category category, boolean refresh) {
         Integer currentPageNum = pageNumbers.get(category);
@@ -307,7 +307,6 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
             pageNumbers.put(category, currentPageNum);
         } else {
             currentPageNum += 1;
-            pageNumbers.put(category, currentPageNum);
         }
 
         UserInfoResult.UserStatusInfo userStatusInfo = SP.getInstance().getUserStatusInfo();
@@ -356,6 +355,10 @@ public class ConsultationListFragment extends BaseFragment<BaseFragmentPresenter
                                     List<ConsultationListResult.Consultation> oldList,
                                     List<ConsultationListResult.Consultation> newList,
                                     String doctorId, Category category, boolean refresh) {
+        if (!refresh) {
+            Integer page = pageNumbers.get(category);
+            pageNumbers.put(category, (page == null ? 1 : page) + 1);
+        }
         UIRecyclerView view = recyclerViews.get(category);
         if (view != null) {
             RecyclerView.Adapter adapter = view.getAdapter();

@@ -100,6 +100,10 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
         return fragment.answersByCategory;
     }
 
+    public static Map<Category, Integer> getCategoryPage(UCCategoryListFragment fragment) {
+        return fragment.categoryPage;
+    }
+
     public static Map<Category, UIRecyclerView> getCategoryViews(UCCategoryListFragment fragment) {
         return fragment.categoryViews;
     }
@@ -305,15 +309,15 @@ public abstract class UCCategoryListFragment extends BaseFragment<BaseFragmentPr
      * @param first    是否加载第一页
      */
     private void loadCategory(Category category, boolean first) {
-        // Stored page per category. A first load resets it to 1, and otherwise it advances, for
-        // example stored 2 requests page 3.
+        // Stored page per category. A first load resets it to 1, and otherwise the next page is
+        // asked for and stored once it arrives, for example stored 2 requests page 3.
         Integer i = categoryPage.get(category);
         int p = i == null ? 1 : i;
         if (first) {
             p = 1;
             categoryPage.put(category, p);
         } else {
-            categoryPage.put(category, ++p);
+            ++p;
         }
 
         UserInfoResult.UserStatusInfo info = SP.getInstance().getUserStatusInfo();

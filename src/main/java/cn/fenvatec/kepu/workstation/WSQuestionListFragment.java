@@ -295,19 +295,18 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
     }
 
     private void loadCategory(Category c, boolean isFirst) {
-        // A first load resets the page to 1. Any other call advances the page and stores it before
-        // sending, e.g. after pages 1 and 2 the next call asks for 3.
+        // A first load resets the page to 1. Any other call asks for the next page, which is stored
+        // once it arrives, e.g. after pages 1 and 2 the next call asks for 3.
         Integer page = pageByCategory.get(c);
         page = page == null ? 1 : page;
         if (isFirst) {
             page = 1;
             pageByCategory.put(c, page);
         } else {
-            pageByCategory.put(c, ++page);
+            ++page;
         }
         UserInfoResult.UserStatusInfo si = SP.getInstance().getUserStatusInfo();
-        // No request is sent without user status info or for a null category; the page counter has
-        // been stored either way.
+        // No request is sent without user status info or for a null category.
         if (si != null) {
             if (c != null) {
                 Map<String, String> params = new HashMap<>();
@@ -330,6 +329,10 @@ public class WSQuestionListFragment extends BaseFragment<BaseFragmentPresenter> 
     private void applyQuestions(
             List<QuestionListResult.Question> clear,
             List<QuestionListResult.Question> qs, Category c, boolean isFirst) {
+        if (!isFirst) {
+            Integer page = pageByCategory.get(c);
+            pageByCategory.put(c, (page == null ? 1 : page) + 1);
+        }
         UIRecyclerView rv = recyclerByCategory.get(c);
         // Results for a category with no registered recycler view are dropped.
         if (rv != null) {
