@@ -94,7 +94,7 @@ public class QuestionListCallback implements ApiCallback<QuestionListResult> {
     }
 
     /**
-     * Only the indicator is stopped; the content state is not changed.
+     * Ends the loading view and the indicator; the content state is not changed.
      */
     @Override
     public void onFailure(Request<QuestionListResult> request, Throwable t) {
@@ -102,6 +102,7 @@ public class QuestionListCallback implements ApiCallback<QuestionListResult> {
 
         UIRecyclerView view = WSQuestionListFragment.getRecyclerByCategory(fragment).get(category);
         if (view != null) {
+            view.hideLoadingView();
             if (refresh) {
                 view.finishRefresh();
             } else {
