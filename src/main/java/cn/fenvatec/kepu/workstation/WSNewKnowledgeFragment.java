@@ -211,6 +211,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         super.onDestroyView();
         // The player is a shared singleton; it is released when this view goes away.
         AudioPlayController.getInstance().release();
+        if (recordTimer != null) recordTimer.getLooper().quit();
     }
 
     @Override
