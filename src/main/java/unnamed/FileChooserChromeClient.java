@@ -13,7 +13,6 @@ public abstract class FileChooserChromeClient extends WebChromeClient {
      * Final and empty, so subclasses can't handle chooser requests here; handleFileChooser is the
      * only hook.
      */
-    @Override
     public final void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
     }
 
