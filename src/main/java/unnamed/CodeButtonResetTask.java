@@ -8,9 +8,9 @@ import cn.fenvatec.kepu.main.LoginActivity;
  */
 class CodeButtonResetTask implements Runnable {
 
-    final CountdownTask3 countdownTask;
+    final LoginCountdownTask countdownTask;
 
-    CodeButtonResetTask(CountdownTask3 countdownTask) {
+    CodeButtonResetTask(LoginCountdownTask countdownTask) {
         this.countdownTask = countdownTask;
     }
 

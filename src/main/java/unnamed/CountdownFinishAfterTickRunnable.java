@@ -4,12 +4,12 @@ import cn.fenvatec.kepu.R;
 import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
 
 /**
- * Same reset as CountdownFinishRunnable4, used when the tick runnable finds the count at zero.
+ * Same reset as BindPhoneCountdownFinishRunnable, used when the tick runnable finds the count at zero.
  */
 class CountdownFinishAfterTickRunnable implements Runnable {
-    final CountdownTickRunnable4 parent;
+    final BindPhoneCountdownTickRunnable parent;
 
-    CountdownFinishAfterTickRunnable(CountdownTickRunnable4 parent) {
+    CountdownFinishAfterTickRunnable(BindPhoneCountdownTickRunnable parent) {
         this.parent = parent;
     }
 

@@ -7,9 +7,9 @@ import cn.fenvatec.kepu.usercenter.UCChangePasswordFragment;
  * Does the same reset as the finish path. It is reached when a tick finds the counter at zero.
  */
 class CountdownTickFinishRunnable implements Runnable {
-    final CountdownTickRunnable3 tickRunnable;
+    final ChangePasswordCountdownTickRunnable tickRunnable;
 
-    CountdownTickFinishRunnable(CountdownTickRunnable3 tickRunnable) {
+    CountdownTickFinishRunnable(ChangePasswordCountdownTickRunnable tickRunnable) {
         this.tickRunnable = tickRunnable;
     }
 

@@ -4,13 +4,13 @@ import cn.fenvatec.kepu.R;
 import cn.fenvatec.kepu.main.LoginActivity;
 
 /**
- * Runs on the UI thread once posted by CountdownTask3.
+ * Runs on the UI thread once posted by LoginCountdownTask.
  */
 class CountdownTickTask implements Runnable {
 
-    final CountdownTask3 countdownTask;
+    final LoginCountdownTask countdownTask;
 
-    CountdownTickTask(CountdownTask3 countdownTask) {
+    CountdownTickTask(LoginCountdownTask countdownTask) {
         this.countdownTask = countdownTask;
     }
 

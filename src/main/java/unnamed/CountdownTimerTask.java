@@ -27,9 +27,9 @@ public class CountdownTimerTask extends TimerTask {
                 UCChangePasswordFragment.getTimer().cancel();
                 UCChangePasswordFragment.setTimer(null);
             }
-            view.post(new CountdownFinishRunnable3(this));
+            view.post(new ChangePasswordCountdownFinishRunnable(this));
         } else {
-            view.post(new CountdownTickRunnable3(this));
+            view.post(new ChangePasswordCountdownTickRunnable(this));
         }
         // The decrement comes after the zero check on every tick.
         UCChangePasswordFragment.decrementCountdown();

@@ -8,9 +8,9 @@ import cn.fenvatec.kepu.main.ForgetPasswordFragment;
  */
 class TickFinishRunnable implements Runnable {
 
-    final CountdownTickRunnable2 tickRunnable;
+    final ForgetPasswordCountdownTickRunnable tickRunnable;
 
-    TickFinishRunnable(CountdownTickRunnable2 tickRunnable) {
+    TickFinishRunnable(ForgetPasswordCountdownTickRunnable tickRunnable) {
         this.tickRunnable = tickRunnable;
     }
 

@@ -26,7 +26,7 @@ import unnamed.BaseFragmentPresenter;
 import unnamed.ChangePasswordCallback;
 import unnamed.CheckInviteCodeCallback2;
 import unnamed.CodeInputWatcher;
-import unnamed.CountdownTask2;
+import unnamed.ForgetPasswordCountdownTask;
 import unnamed.ForgetPasswordPhoneWatcher;
 import unnamed.ForgetPasswordSmsCallback;
 import unnamed.PasswordTextWatcher;
@@ -223,7 +223,7 @@ public class ForgetPasswordFragment extends BaseFragment<BaseFragmentPresenter> 
     private void startTimer(TextView getCode) {
         if (timer != null) timer.cancel();
         timer = new Timer();
-        timer.schedule(new CountdownTask2(this, getCode), 0L, 1000L);
+        timer.schedule(new ForgetPasswordCountdownTask(this, getCode), 0L, 1000L);
     }
 
     /**

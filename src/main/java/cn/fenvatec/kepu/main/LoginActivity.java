@@ -30,7 +30,7 @@ import unnamed.BannedDialogDismissTask;
 import unnamed.BannedDialogDismissRunner;
 import unnamed.LoginInputWatcher;
 import unnamed.LoginSubmitListener;
-import unnamed.CountdownTask3;
+import unnamed.LoginCountdownTask;
 import unnamed.CodeButtonResetRunnable;
 import unnamed.LoginCodeWatcher;
 import unnamed.LoginSendCodeListener;
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity<BaseFragmentPresenter>
         }
 
         countdownTimer = new Timer();
-        countdownTimer.schedule(new CountdownTask3(this, codeButton), 0, 1000);
+        countdownTimer.schedule(new LoginCountdownTask(this, codeButton), 0, 1000);
     }
 
     // 停止倒计时

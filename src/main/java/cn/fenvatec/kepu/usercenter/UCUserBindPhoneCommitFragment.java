@@ -27,7 +27,7 @@ import unnamed.CheckInviteCodeCallback3;
 import unnamed.ChangePhoneCallback;
 import unnamed.ChangePhoneSmsCallback;
 import unnamed.CodeInputWatcher2;
-import unnamed.CountdownTask4;
+import unnamed.BindPhoneCountdownTask;
 import unnamed.GetCodeClickListener2;
 import unnamed.RefreshRunnable;
 import unnamed.ResetCodeButtonRunnable;
@@ -130,7 +130,7 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
         }
         timer = new Timer();
         // The first tick runs at once (delay 0), then every 1000 ms on the Timer's own thread.
-        timer.schedule(new CountdownTask4(this, getCode), 0, 1000);
+        timer.schedule(new BindPhoneCountdownTask(this, getCode), 0, 1000);
     }
 
     // 取消获取验证码

@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
  * Runs later on the UI thread, so the count may have reached zero since it was posted. It is
  * checked again here.
  */
-class CountdownTickRunnable4 implements Runnable {
-    final CountdownTask4 task;
+class BindPhoneCountdownTickRunnable implements Runnable {
+    final BindPhoneCountdownTask task;
 
-    CountdownTickRunnable4(CountdownTask4 task) {
+    BindPhoneCountdownTickRunnable(BindPhoneCountdownTask task) {
         this.task = task;
     }
 

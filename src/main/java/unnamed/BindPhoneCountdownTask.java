@@ -10,11 +10,11 @@ import java.util.TimerTask;
  * Runs on the timer thread once per tick. Label and enabled-state changes are posted to the view
  * rather than made here.
  */
-public class CountdownTask4 extends TimerTask {
+public class BindPhoneCountdownTask extends TimerTask {
     final UCUserBindPhoneCommitFragment fragment;
     final TextView view;
 
-    public CountdownTask4(UCUserBindPhoneCommitFragment fragment, TextView view) {
+    public BindPhoneCountdownTask(UCUserBindPhoneCommitFragment fragment, TextView view) {
         this.fragment = fragment;
         this.view = view;
     }
@@ -28,9 +28,9 @@ public class CountdownTask4 extends TimerTask {
                 UCUserBindPhoneCommitFragment.getTimer().cancel();
                 UCUserBindPhoneCommitFragment.setTimer(null);
             }
-            this.view.post(new CountdownFinishRunnable4(this));
+            this.view.post(new BindPhoneCountdownFinishRunnable(this));
         } else {
-            this.view.post(new CountdownTickRunnable4(this));
+            this.view.post(new BindPhoneCountdownTickRunnable(this));
         }
         // Runs on both branches after the post, so the posted tick runnable may read the
         // already-decremented count.

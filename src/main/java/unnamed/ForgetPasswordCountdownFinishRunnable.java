@@ -3,11 +3,11 @@ package unnamed;
 import cn.fenvatec.kepu.R;
 import cn.fenvatec.kepu.main.ForgetPasswordFragment;
 
-class CountdownFinishRunnable2 implements Runnable {
+class ForgetPasswordCountdownFinishRunnable implements Runnable {
     
-    final CountdownTask2 task;
+    final ForgetPasswordCountdownTask task;
     
-    CountdownFinishRunnable2(CountdownTask2 task) {
+    ForgetPasswordCountdownFinishRunnable(ForgetPasswordCountdownTask task) {
         this.task = task;
     }
     

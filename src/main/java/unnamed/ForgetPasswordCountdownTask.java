@@ -11,12 +11,12 @@ import java.util.TimerTask;
  * the UI thread.
  */
 @SuppressWarnings("unused")
-public class CountdownTask2 extends TimerTask {
+public class ForgetPasswordCountdownTask extends TimerTask {
     
     final ForgetPasswordFragment fragment;
     final TextView view;
     
-    public CountdownTask2(ForgetPasswordFragment fragment, TextView view) {
+    public ForgetPasswordCountdownTask(ForgetPasswordFragment fragment, TextView view) {
         this.fragment = fragment;
         this.view = view;
     }
@@ -35,11 +35,11 @@ public class CountdownTask2 extends TimerTask {
                 ForgetPasswordFragment.setTimer(null);
             }
             
-            view.post(new CountdownFinishRunnable2(this));
+            view.post(new ForgetPasswordCountdownFinishRunnable(this));
             
         } else {
             
-            view.post(new CountdownTickRunnable2(this));
+            view.post(new ForgetPasswordCountdownTickRunnable(this));
             
         }
         

@@ -10,12 +10,12 @@ import java.util.TimerTask;
  * Timer tick for the code button. It runs off the UI thread, so view changes are posted to the
  * button.
  */
-public class CountdownTask3 extends TimerTask {
+public class LoginCountdownTask extends TimerTask {
 
     final LoginActivity activity;
     final TextView codeButton;
 
-    public CountdownTask3(LoginActivity activity, TextView codeButton) {
+    public LoginCountdownTask(LoginActivity activity, TextView codeButton) {
         this.activity = activity;
         this.codeButton = codeButton;
     }

@@ -7,11 +7,11 @@ import cn.fenvatec.kepu.main.ForgetPasswordFragment;
  * UI-thread half of a tick: shows the remaining count, or resets the button if the counter is zero
  * by now.
  */
-class CountdownTickRunnable2 implements Runnable {
+class ForgetPasswordCountdownTickRunnable implements Runnable {
 
-    final CountdownTask2 task;
+    final ForgetPasswordCountdownTask task;
 
-    CountdownTickRunnable2(CountdownTask2 task) {
+    ForgetPasswordCountdownTickRunnable(ForgetPasswordCountdownTask task) {
         this.task = task;
     }
 

@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
  * Posted to the UI thread when the countdown ends. Re-enables the button only if a phone is
  * entered.
  */
-class CountdownFinishRunnable4 implements Runnable {
-    final CountdownTask4 task;
+class BindPhoneCountdownFinishRunnable implements Runnable {
+    final BindPhoneCountdownTask task;
 
-    CountdownFinishRunnable4(CountdownTask4 task) {
+    BindPhoneCountdownFinishRunnable(BindPhoneCountdownTask task) {
         this.task = task;
     }
 

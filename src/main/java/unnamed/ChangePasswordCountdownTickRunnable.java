@@ -6,10 +6,10 @@ import cn.fenvatec.kepu.usercenter.UCChangePasswordFragment;
 /**
  * Shows the remaining count. It checks zero again when it runs and then stops the timer itself.
  */
-class CountdownTickRunnable3 implements Runnable {
+class ChangePasswordCountdownTickRunnable implements Runnable {
     final CountdownTimerTask task;
 
-    CountdownTickRunnable3(CountdownTimerTask task) {
+    ChangePasswordCountdownTickRunnable(CountdownTimerTask task) {
         this.task = task;
     }
 

@@ -6,10 +6,10 @@ import cn.fenvatec.kepu.usercenter.UCChangePasswordFragment;
 /**
  * Restores the get-code label. The button is enabled only if a mobile has been entered.
  */
-class CountdownFinishRunnable3 implements Runnable {
+class ChangePasswordCountdownFinishRunnable implements Runnable {
     final CountdownTimerTask task;
 
-    CountdownFinishRunnable3(CountdownTimerTask task) {
+    ChangePasswordCountdownFinishRunnable(CountdownTimerTask task) {
         this.task = task;
     }
 
