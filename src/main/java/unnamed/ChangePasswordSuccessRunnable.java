@@ -4,9 +4,9 @@ package unnamed;
  * Closes the fragment of the given callback after a successful change.
  */
 class ChangePasswordSuccessRunnable implements Runnable {
-    final ChangePasswordCallback2 callback;
+    final UCChangePasswordCallback callback;
 
-    ChangePasswordSuccessRunnable(ChangePasswordCallback2 callback) {
+    ChangePasswordSuccessRunnable(UCChangePasswordCallback callback) {
         this.callback = callback;
     }
 

@@ -24,7 +24,7 @@ import java.util.Timer;
 
 import unnamed.BaseFragmentPresenter;
 import unnamed.ChangePasswordCallback;
-import unnamed.CheckInviteCodeCallback2;
+import unnamed.ForgetPasswordCheckCodeCallback;
 import unnamed.CodeInputWatcher;
 import unnamed.ForgetPasswordCountdownTask;
 import unnamed.ForgetPasswordPhoneWatcher;
@@ -33,7 +33,7 @@ import unnamed.PasswordTextWatcher;
 import unnamed.PasswordVisibilityToggleListener;
 import unnamed.ResetCodeRunnable;
 import unnamed.SendCodeClickListener;
-import unnamed.SubmitClickListener2;
+import unnamed.ForgetPasswordSubmitClickListener;
 
 /**
  * Password reset flow: phone, SMS code, new password, then submit. Listener and callback classes
@@ -285,7 +285,7 @@ public class ForgetPasswordFragment extends BaseFragment<BaseFragmentPresenter> 
         if (commit != null) {
             // Starts disabled. Only updateCommitState enables it later.
             commit.setEnabled(false);
-            commit.setOnClickListener(new SubmitClickListener2(this));
+            commit.setOnClickListener(new ForgetPasswordSubmitClickListener(this));
         }
     }
 
@@ -329,7 +329,7 @@ public class ForgetPasswordFragment extends BaseFragment<BaseFragmentPresenter> 
         params.put("mobile", phone);
         params.put("code", code);
         params.put("act", "forget_pwd");
-        request(AppCBSApi.class, "checkSMSCode", params, new CheckInviteCodeCallback2(this));
+        request(AppCBSApi.class, "checkSMSCode", params, new ForgetPasswordCheckCodeCallback(this));
     }
 
     /**

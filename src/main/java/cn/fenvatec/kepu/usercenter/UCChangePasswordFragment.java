@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import unnamed.BaseFragmentPresenter;
-import unnamed.ChangePasswordCallback2;
+import unnamed.UCChangePasswordCallback;
 import unnamed.ChangePasswordTextWatcher;
 import unnamed.CountdownTimerTask;
 import unnamed.GetCodeResetRunnable;
@@ -33,9 +33,9 @@ import unnamed.InviteCodeCallback;
 import unnamed.NewPasswordTextWatcher;
 import unnamed.PasswordVisibilityClickListener;
 import unnamed.PhoneCodeTextWatcher;
-import unnamed.SendCodeClickListener2;
+import unnamed.ChangePasswordSendCodeClickListener;
 import unnamed.SmsCodeCallback;
-import unnamed.SubmitClickListener3;
+import unnamed.ChangePasswordSubmitClickListener;
 
 /**
  * 修改密码
@@ -112,7 +112,7 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
                 startTimer(getCode);
             }
 
-            getCode.setOnClickListener(new SendCodeClickListener2(this));
+            getCode.setOnClickListener(new ChangePasswordSendCodeClickListener(this));
         }
     }
 
@@ -212,7 +212,7 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
         TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             commit.setEnabled(false);
-            commit.setOnClickListener(new SubmitClickListener3(this));
+            commit.setOnClickListener(new ChangePasswordSubmitClickListener(this));
         }
     }
 
@@ -267,7 +267,7 @@ public class UCChangePasswordFragment extends BaseFragment<BaseFragmentPresenter
         parameters.put("code", code);
         // The new password is sent under the key "passwd", together with the verified code.
         parameters.put("passwd", password);
-        request(AppCBSApi.class, "changePassword", parameters, new ChangePasswordCallback2(this));
+        request(AppCBSApi.class, "changePassword", parameters, new UCChangePasswordCallback(this));
     }
 
     /**

@@ -23,15 +23,15 @@ import java.util.Timer;
 
 import unnamed.BaseFragmentPresenter;
 import unnamed.BindPhoneInputWatcher;
-import unnamed.CheckInviteCodeCallback3;
+import unnamed.BindPhoneCheckCodeCallback;
 import unnamed.ChangePhoneCallback;
 import unnamed.ChangePhoneSmsCallback;
-import unnamed.CodeInputWatcher2;
+import unnamed.BindPhoneCodeWatcher;
 import unnamed.BindPhoneCountdownTask;
-import unnamed.GetCodeClickListener2;
+import unnamed.BindPhoneGetCodeClickListener;
 import unnamed.RefreshRunnable;
 import unnamed.ResetCodeButtonRunnable;
-import unnamed.SubmitClickListener4;
+import unnamed.BindPhoneSubmitClickListener;
 
 /**
  * Screen for entering a new phone number and its SMS code. The countdown state is static, so it
@@ -106,7 +106,7 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
             if (counting) {
                 startTimer(getCode);
             }
-            getCode.setOnClickListener(new GetCodeClickListener2(this));
+            getCode.setOnClickListener(new BindPhoneGetCodeClickListener(this));
         }
     }
 
@@ -158,7 +158,7 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
         if (input != null && codeResult != null) {
             // The verification code is at most 4 characters.
             NUtils.setMaxLength(input, 4);
-            input.addTextChangedListener(new CodeInputWatcher2(this));
+            input.addTextChangedListener(new BindPhoneCodeWatcher(this));
             codeResult.setVisibility(View.GONE);
         }
     }
@@ -168,7 +168,7 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
         TextView commit = (TextView) findView(R.id.commit);
         if (commit != null) {
             commit.setEnabled(false);
-            commit.setOnClickListener(new SubmitClickListener4(this));
+            commit.setOnClickListener(new BindPhoneSubmitClickListener(this));
         }
     }
 
@@ -201,7 +201,7 @@ public class UCUserBindPhoneCommitFragment extends BaseFragment<BaseFragmentPres
             params.put("mobile", phone);
             params.put("code", code);
             params.put("act", "doctor_apply");
-            request(AppCBSApi.class, "checkSMSCode", params, new CheckInviteCodeCallback3(this));
+            request(AppCBSApi.class, "checkSMSCode", params, new BindPhoneCheckCodeCallback(this));
         }
     }
 

@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.usercenter.UCChangePasswordFragment;
 /**
  * Does no checks of its own before calling callChangePassword.
  */
-public class SubmitClickListener3 implements View.OnClickListener {
+public class ChangePasswordSubmitClickListener implements View.OnClickListener {
     final UCChangePasswordFragment fragment;
 
-    public SubmitClickListener3(UCChangePasswordFragment fragment) {
+    public ChangePasswordSubmitClickListener(UCChangePasswordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import cn.fenvatec.kepu.main.ForgetPasswordFragment;
 
 @SuppressWarnings("unused")
-public class SubmitClickListener2 implements View.OnClickListener {
+public class ForgetPasswordSubmitClickListener implements View.OnClickListener {
     
     final ForgetPasswordFragment fragment;
     
-    public SubmitClickListener2(ForgetPasswordFragment fragment) {
+    public ForgetPasswordSubmitClickListener(ForgetPasswordFragment fragment) {
         this.fragment = fragment;
     }
     

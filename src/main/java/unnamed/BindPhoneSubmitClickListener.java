@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
 /**
  * Submits the phone change. This listener makes no checks of its own.
  */
-public class SubmitClickListener4 implements View.OnClickListener {
+public class BindPhoneSubmitClickListener implements View.OnClickListener {
     final UCUserBindPhoneCommitFragment fragment;
 
-    public SubmitClickListener4(UCUserBindPhoneCommitFragment fragment) {
+    public BindPhoneSubmitClickListener(UCUserBindPhoneCommitFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,10 +10,10 @@ import cn.fenvatec.kepu.usercenter.UCChangePasswordFragment;
 /**
  * Submits the password change. Progress shows while it runs and is hidden on a reply or a failure.
  */
-public class ChangePasswordCallback2 implements ApiCallback {
+public class UCChangePasswordCallback implements ApiCallback {
     final UCChangePasswordFragment fragment;
 
-    public ChangePasswordCallback2(UCChangePasswordFragment fragment) {
+    public UCChangePasswordCallback(UCChangePasswordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
  * Handles the code check. The checked flag is false while a request runs and after a failure, and
  * the commit button is updated each time.
  */
-public class CheckInviteCodeCallback3 implements ApiCallback {
+public class BindPhoneCheckCodeCallback implements ApiCallback {
     final UCUserBindPhoneCommitFragment fragment;
 
-    public CheckInviteCodeCallback3(UCUserBindPhoneCommitFragment fragment) {
+    public BindPhoneCheckCodeCallback(UCUserBindPhoneCommitFragment fragment) {
         this.fragment = fragment;
     }
 

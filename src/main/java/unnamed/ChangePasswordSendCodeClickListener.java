@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.usercenter.UCChangePasswordFragment;
 /**
  * Requests an SMS code on click.
  */
-public class SendCodeClickListener2 implements View.OnClickListener {
+public class ChangePasswordSendCodeClickListener implements View.OnClickListener {
     final UCChangePasswordFragment fragment;
 
-    public SendCodeClickListener2(UCChangePasswordFragment fragment) {
+    public ChangePasswordSendCodeClickListener(UCChangePasswordFragment fragment) {
         this.fragment = fragment;
     }
 

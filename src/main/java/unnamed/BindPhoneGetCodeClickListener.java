@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
 
-public class GetCodeClickListener2 implements View.OnClickListener {
+public class BindPhoneGetCodeClickListener implements View.OnClickListener {
     final UCUserBindPhoneCommitFragment fragment;
 
-    public GetCodeClickListener2(UCUserBindPhoneCommitFragment fragment) {
+    public BindPhoneGetCodeClickListener(UCUserBindPhoneCommitFragment fragment) {
         this.fragment = fragment;
     }
 

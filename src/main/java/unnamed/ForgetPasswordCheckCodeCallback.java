@@ -13,11 +13,11 @@ import cn.fenvatec.kepu.result.CheckInviteCodeResult;
  * is never enabled on a stale result.
  */
 @SuppressWarnings("unused")
-public class CheckInviteCodeCallback2 implements ApiCallback<CheckInviteCodeResult> {
+public class ForgetPasswordCheckCodeCallback implements ApiCallback<CheckInviteCodeResult> {
 
     final ForgetPasswordFragment fragment;
 
-    public CheckInviteCodeCallback2(ForgetPasswordFragment fragment) {
+    public ForgetPasswordCheckCodeCallback(ForgetPasswordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import cn.fenvatec.kepu.usercenter.UCUserBindPhoneCommitFragment;
 
-public class CodeInputWatcher2 implements TextWatcher {
+public class BindPhoneCodeWatcher implements TextWatcher {
     final UCUserBindPhoneCommitFragment fragment;
 
-    public CodeInputWatcher2(UCUserBindPhoneCommitFragment fragment) {
+    public BindPhoneCodeWatcher(UCUserBindPhoneCommitFragment fragment) {
         this.fragment = fragment;
     }
 
