@@ -55,7 +55,7 @@ public class AnswerCommitCallback implements ApiCallback {
                 // 显示成功提示
                 WSAnswerCommitSuccessDialog dialog = new WSAnswerCommitSuccessDialog();
                 // What happens next is decided when this dialog is dismissed.
-                dialog.setOnDismissListener(new AnswerSuccessDismissListener2(this));
+                dialog.setOnDismissListener(new KnowledgeCommitSuccessDismissListener(this));
                 dialog.show(fragment.getChildFragmentManager(), "WSAnswerCommitSuccessDialog");
             } else {
                 Bundle args = new Bundle();

@@ -24,7 +24,7 @@ import com.dalritec.core.base.BaseActivity;
 public class AuthRouter {
 
     /**
-     * With a network, the status is fetched first and UserStatusCallback3 closes the dialog and
+     * With a network, the status is fetched first and AuthRouterUserStatusCallback closes the dialog and
      * routes. Offline, the dialog is closed here and the last stored status is used.
      */
     public static void routeAfterLogin(BaseActivity activity) {
@@ -37,7 +37,7 @@ public class AuthRouter {
     }
 
     private static void fetchUserStatus(BaseActivity activity) {
-        SP.getInstance().fetchUserStatus(activity, new UserStatusCallback3(activity));
+        SP.getInstance().fetchUserStatus(activity, new AuthRouterUserStatusCallback(activity));
     }
 
     // Opens the next screen based on the stored user status and authentication status

@@ -6,7 +6,7 @@ import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceReviewFragment;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class BcsDownloadListener implements DownloadListener2 {
+public class BcsDownloadListener implements UploadListener {
     final WSAnswerWithVoiceReviewFragment fragment;
 
     public BcsDownloadListener(WSAnswerWithVoiceReviewFragment fragment) {

@@ -10,7 +10,7 @@ import com.dalritec.core.base.BaseFragment;
 /**
  * Updates the image item with the result of the server upload.
  */
-public class ImageLoadCallback implements DownloadListener2 {
+public class ImageLoadCallback implements UploadListener {
     
     final UIDoctorAuthImageItem item;
     final BaseFragment fragment;

@@ -8,7 +8,7 @@ import java.net.URL;
 /**
  * Stores the uploaded file's URL, then commits the answer.
  */
-public class KnowledgeUrlCallback implements DownloadListener2 {
+public class KnowledgeUrlCallback implements UploadListener {
     final WSNewKnowledgeFragment fragment;
 
     public KnowledgeUrlCallback(WSNewKnowledgeFragment fragment) {

@@ -50,7 +50,7 @@ public class OssManager {
      * Uploads the file as objectKey; the listener hears on the main thread, with the object's URL on
      * success and an Exception("No Network.") without a connection.
      */
-    public void upload(String objectKey, String localPath, DownloadListener2 listener) {
+    public void upload(String objectKey, String localPath, UploadListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
         listener.onStart(objectKey);
         if (!RequestManager.getInstance().isNetworkConnected()) {

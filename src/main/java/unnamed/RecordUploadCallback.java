@@ -12,7 +12,7 @@ import com.dalritec.core.ui.BaseSimpleFragment;
  * Receives upload results for the recorded voice file, updates the record holder and notifies its
  * step listener.
  */
-public class RecordUploadCallback implements DownloadListener2 {
+public class RecordUploadCallback implements UploadListener {
     final UCDoctorAuthStepRecordVHolder holder;
     final BaseSimpleFragment.SimpleVHolder stepHolder;
     final BaseFragment fragment;

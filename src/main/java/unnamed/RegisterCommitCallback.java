@@ -11,7 +11,7 @@ import cn.fenvatec.kepu.main.SetDoctorInfoFragment;
 import cn.fenvatec.kepu.result.RegisterResult;
 
 /**
- * Handles the register commit request for RegisterCommitFragment and mirrors LoginCallback2, with
+ * Handles the register commit request for RegisterCommitFragment and mirrors LoginWithCodeCallback, with
  * a different success route.
  */
 public class RegisterCommitCallback implements ApiCallback {

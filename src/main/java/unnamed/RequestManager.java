@@ -314,11 +314,11 @@ public class RequestManager {
     /**
      * Uploads the file to OSS as folder/<time>_<file name>; the listener gets its URL.
      */
-    public void upload(String folder, String localPath, DownloadListener2 listener) {
+    public void upload(String folder, String localPath, UploadListener listener) {
         OssManager.getInstance().upload(folder + "/" + System.currentTimeMillis() + "_" + new File(localPath).getName(), localPath, listener);
     }
 
-    public void uploadDoctorAuthVoice(String folder, String localPath, DownloadListener2 listener) {
+    public void uploadDoctorAuthVoice(String folder, String localPath, UploadListener listener) {
         upload("doctorauth/" + folder, localPath, listener);
     }
 

@@ -16,8 +16,8 @@ public class ReviewSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Confirm runs ReviewSubmitRunnable; cancel and dismiss do nothing. The event is logged
         // when the dialog opens, before any choice.
-        fragment.showConfirmDialog(fragment.getResString(R.string.ws_str_37), fragment.getString(R.string.ws_str_38), fragment.getString(R.string.ws_str_39), new ReviewSubmitRunnable(this), new NoopRunnable2(this),
-                new NoopDismissListener3(this));
+        fragment.showConfirmDialog(fragment.getResString(R.string.ws_str_37), fragment.getString(R.string.ws_str_38), fragment.getString(R.string.ws_str_39), new ReviewSubmitRunnable(this), new ReviewSubmitCancelRunnable(this),
+                new ReviewSubmitDismissListener(this));
         this.fragment.trackEvent("210026");
     }
 }

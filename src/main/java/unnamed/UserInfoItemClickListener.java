@@ -21,7 +21,7 @@ public class UserInfoItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String tag = (String) v.getTag();
         if ("Auth".equals(tag)) {
-            // Same request code as DoctorAuthClickListener2.
+            // Same request code as UserInfoDoctorAuthClickListener.
             fragment.startFragmentForResult(UCDoctorAuthFragment.class, 1086);
             fragment.trackEvent("210011");
         } else if ("BindWx".equals(tag)) {

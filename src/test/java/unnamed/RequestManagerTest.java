@@ -92,7 +92,7 @@ public class RequestManagerTest extends ServerCase {
         }
     }
 
-    static class UploadRecorder implements DownloadListener2 {
+    static class UploadRecorder implements UploadListener {
         final List<String> events = new ArrayList<>();
         String url;
         Exception error;

@@ -36,7 +36,7 @@ import unnamed.SendCodeCallback;
 import unnamed.CheckInviteCodeCallback;
 import unnamed.ApplyDoctorCallback;
 import unnamed.HospitalTextWatcher;
-import unnamed.UserStatusCallback2;
+import unnamed.ApplyDoctorUserStatusCallback;
 import unnamed.RoomTextWatcher;
 import unnamed.TitleTextWatcher;
 import unnamed.TitleSelectClickListener;
@@ -327,7 +327,7 @@ public class ApplyDoctorFragment extends BaseFragment<BaseFragmentPresenter> {
     }
 
     private void fetchUserStatus() {
-        SP.getInstance().fetchUserStatus(this, new UserStatusCallback2(this));
+        SP.getInstance().fetchUserStatus(this, new ApplyDoctorUserStatusCallback(this));
     }
 
     private void navigateToResult(boolean success) {

@@ -25,7 +25,7 @@ import unnamed.Logger;
 import unnamed.ApplyDoctorClickListener;
 import unnamed.LoginSmsCallback;
 import unnamed.LoginCallback;
-import unnamed.LoginCallback2;
+import unnamed.LoginWithCodeCallback;
 import unnamed.BannedDialogDismissTask;
 import unnamed.BannedDialogDismissRunner;
 import unnamed.LoginInputWatcher;
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity<BaseFragmentPresenter>
         params.put("mobile", phone);
         params.put("code", verifyCode);
         params.put("method", "1");
-        request(AppCBSApi.class, "login", params, new LoginCallback2(this));
+        request(AppCBSApi.class, "login", params, new LoginWithCodeCallback(this));
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.BaseFragmentPresenter;
 import unnamed.InviteCodeWatcher;
-import unnamed.ApplyDoctorClickListener2;
+import unnamed.RegisterApplyDoctorClickListener;
 import unnamed.PhoneWatcher;
 import unnamed.RegisterActionClickListener;
 import unnamed.TermServiceClickListener;
@@ -142,7 +142,7 @@ public class RegisterFragment extends BaseFragment<BaseFragmentPresenter> {
     private void bindRegisterCode() {
         TextView registerCode = (TextView) findView(R.id.register_code);
         if (registerCode != null) {
-            registerCode.setOnClickListener(new ApplyDoctorClickListener2(this));
+            registerCode.setOnClickListener(new RegisterApplyDoctorClickListener(this));
         }
     }
 

@@ -44,7 +44,7 @@ import unnamed.ClearScreenOnRunner;
 import unnamed.DeleteAnswerCallback;
 import unnamed.DeleteAnswerClickListener;
 import unnamed.KeepScreenOnRunner;
-import unnamed.PlayClickListener2;
+import unnamed.AnswerDetailPlayClickListener;
 import unnamed.PlaybackListener;
 import unnamed.ProgressSeekListener;
 import unnamed.Request;
@@ -467,7 +467,7 @@ public class UCAnswerDetailFragment extends SimpleAudioRecorderFragment<AnswerDe
             // The voice answer layout must contain simple_player, because it is used without a
             // null check.
             player = (SimplePlayerView) itemView.findViewById(R.id.simple_player);
-            player.setOnPlayClickListener(new PlayClickListener2(this));
+            player.setOnPlayClickListener(new AnswerDetailPlayClickListener(this));
             player.setOnPlayProgressSeekChangeListener(new ProgressSeekListener(this));
         }
 

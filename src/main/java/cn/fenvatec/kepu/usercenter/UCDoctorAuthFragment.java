@@ -42,7 +42,7 @@ import unnamed.ShowStepTwoRunnable;
 import unnamed.ShowStepTwoAltRunnable;
 import unnamed.DoctorAuthShowStep2Runnable;
 import unnamed.DoctorAuthShowStep3Runnable;
-import unnamed.DoctorAuthShowStep3Runnable2;
+import unnamed.DoctorAuthShowStep3AltRunnable;
 import unnamed.DoctorAuthShowStep4Runnable;
 
 /**
@@ -563,7 +563,7 @@ public class UCDoctorAuthFragment extends SimpleAudioRecorderFragment<DoctorAuth
                                     }
                                 }
                             } else {
-                                showConfirmDialog(getResString(R.string.tip_text_q41), null, new DoctorAuthShowStep3Runnable2(this), null);
+                                showConfirmDialog(getResString(R.string.tip_text_q41), null, new DoctorAuthShowStep3AltRunnable(this), null);
                             }
                         }
                     } else {

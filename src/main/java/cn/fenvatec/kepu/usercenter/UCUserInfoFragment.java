@@ -22,7 +22,7 @@ import java.util.HashMap;
 import unnamed.AvatarClickListener;
 import unnamed.BaseFragmentPresenter;
 import unnamed.BindPhoneClickListener;
-import unnamed.DoctorAuthClickListener2;
+import unnamed.UserInfoDoctorAuthClickListener;
 import unnamed.RequestManager;
 import unnamed.Request;
 import unnamed.SpecialityClickListener;
@@ -211,7 +211,7 @@ public class UCUserInfoFragment extends BaseSimpleFragment<BaseFragmentPresenter
                     // -1 and 2 get a click handler and an arrow. 0 and 1 have both cleared. Any
                     // other value leaves whatever a recycled row had.
                     if (authStatus == -1 || authStatus == 2) {
-                        user_info_auth.setOnClickListener(new DoctorAuthClickListener2(this));
+                        user_info_auth.setOnClickListener(new UserInfoDoctorAuthClickListener(this));
                         Drawable drawable = fragment.getResources().getDrawable(R.drawable.ic_arrow);
                         // setCompoundDrawables draws nothing without bounds, so the intrinsic size
                         // is set here.

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import unnamed.BaseFragmentPresenter;
 import unnamed.DescriptionCounterWatcher;
-import unnamed.NoopDismissListener2;
+import unnamed.SsSaveDismissListener;
 import unnamed.NoopRunnable;
 import unnamed.SetUserInfoCallback;
 import unnamed.SsRefreshRunnable;
@@ -112,7 +112,7 @@ public abstract class UCUserSSFragment extends BaseFragment<BaseFragmentPresente
             if (validateInput(input)) {
                 showConfirmDialog(Html.fromHtml(getResString(R.string.dialog_text_a2) + "<br />" + getResString(R.string.dialog_text_a21)),
                         getResString(R.string.dialog_text_b2), getResString(R.string.dialog_text_c2),
-                        new SsRefreshRunnable(this), new NoopRunnable(this), new NoopDismissListener2(this));
+                        new SsRefreshRunnable(this), new NoopRunnable(this), new SsSaveDismissListener(this));
             }
         }
     }

@@ -49,7 +49,7 @@ import unnamed.TextCommitDialogTask;
 import unnamed.HideInputMethodTask;
 import unnamed.LayoutRefreshTask;
 import unnamed.Logger;
-import unnamed.NoOpDismissListener2;
+import unnamed.WSAnswerTextDiscardDismissListener;
 import unnamed.NoOpTask;
 import unnamed.OpenGuideClickListener;
 import unnamed.PassQuestionCallback;
@@ -304,7 +304,7 @@ public class WSAnswerWithTextFragment extends BaseAudioRecorderFragment<BaseFrag
                         getResString(R.string.dialog_text_r1),
                         new NoOpTask(this),
                         new ClearAndCloseTask(this),
-                        new NoOpDismissListener2(this)
+                        new WSAnswerTextDiscardDismissListener(this)
                 );
                 return true;
             }

@@ -53,7 +53,7 @@ import unnamed.VoicePlaybackListener;
 import unnamed.VoiceAnswerClickListener;
 import unnamed.AnswerRequestCallback;
 import unnamed.FragmentActionRunnable;
-import unnamed.EmptyDismissListener2;
+import unnamed.WSAnswerVoiceTooShortDismissListener;
 import unnamed.ResetDismissListener;
 import unnamed.ResetAnswerRunnable;
 import unnamed.ErrorReportRunnable;
@@ -656,7 +656,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
             showConfirmDialog(getResString(R.string.dialog_text_a5),
                     getResString(R.string.dialog_text_b5),
                     new FragmentActionRunnable(this),
-                    new EmptyDismissListener2(this));
+                    new WSAnswerVoiceTooShortDismissListener(this));
             return;
         }
 

@@ -44,7 +44,7 @@ import unnamed.HomeBannerCallback;
 import unnamed.HomeWebLinkClickListener;
 import unnamed.HomeUserStatusClickListener;
 import unnamed.TryTipDoctorAuthRunnable;
-import unnamed.TryTipDismissRunnable2;
+import unnamed.UserHeaderTryTipDismissRunnable;
 import unnamed.HomeBannerClickListener;
 import unnamed.SummaryVoiceAnswerClickListener;
 import unnamed.SummaryTextAnswerClickListener;
@@ -282,7 +282,7 @@ public class WSHomeFragment extends BaseSimpleFragment<BaseFragmentPresenter,Use
             } else {
                 UCUserStatusTryTipDialog tryTipDialog = new UCUserStatusTryTipDialog();
                 tryTipDialog.setCloseCallback(new TryTipDoctorAuthRunnable(this, tryTipDialog));
-                tryTipDialog.setGotoCallback(new TryTipDismissRunnable2(this, tryTipDialog));
+                tryTipDialog.setGotoCallback(new UserHeaderTryTipDismissRunnable(this, tryTipDialog));
                 tryTipDialog.show(fragment.getChildFragmentManager(), "UCUserStatusTryTipDialog");
             }
             // click track

@@ -68,7 +68,7 @@ import unnamed.KnowledgeUrlCallback;
 import unnamed.AnswerCommitCallback;
 import unnamed.KnowledgeHelpClickListener;
 import unnamed.HideKeyboardClickListener;
-import unnamed.KnowledgeActionClickListener2;
+import unnamed.KnowledgeCommitClickListener;
 import unnamed.EmptyKnowledgeRunnable;
 import unnamed.KnowledgeStopRunnable;
 import unnamed.EmptyKnowledgeDismissListener;
@@ -187,7 +187,7 @@ public class WSNewKnowledgeFragment extends BaseAudioRecorderFragment<BaseFragme
         // action_commit
         View action_commit = findView(R.id.action_commit);
         if (action_commit != null) {
-            action_commit.setOnClickListener(new KnowledgeActionClickListener2(this));
+            action_commit.setOnClickListener(new KnowledgeCommitClickListener(this));
         }
         // Show Guide Dialog
         showGuideDialog();

@@ -26,9 +26,9 @@ import com.dalritec.core.base.BaseApplication;
 import java.util.Map;
 
 import unnamed.ApiCallback;
-import unnamed.DismissLoadDialogRunnable2;
+import unnamed.BaseDialogDismissLoadDialogRunnable;
 import unnamed.RequestManager;
-import unnamed.ShowLoadDialogRunnable2;
+import unnamed.BaseDialogShowLoadDialogRunnable;
 
 /**
  * A DialogFragment on a transparent full-screen window: the view of onCreateDialogView sits in a
@@ -137,11 +137,11 @@ public class BaseDialog extends DialogFragment implements DialogInterface.OnKeyL
     }
 
     public void showSimpleLoadDialog() {
-        mainHandler.post(new ShowLoadDialogRunnable2(this));
+        mainHandler.post(new BaseDialogShowLoadDialogRunnable(this));
     }
 
     public void closeSimpleLoadDialog() {
-        mainHandler.post(new DismissLoadDialogRunnable2(this));
+        mainHandler.post(new BaseDialogDismissLoadDialogRunnable(this));
     }
 
     /**

@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.workstation.WSNewKnowledgeFragment;
 /**
  * Runs the fragment's action, then tracks "220007" whatever the action did.
  */
-public class KnowledgeActionClickListener2 implements View.OnClickListener {
+public class KnowledgeCommitClickListener implements View.OnClickListener {
     final WSNewKnowledgeFragment fragment;
 
-    public KnowledgeActionClickListener2(WSNewKnowledgeFragment fragment) {
+    public KnowledgeCommitClickListener(WSNewKnowledgeFragment fragment) {
         this.fragment = fragment;
     }
 

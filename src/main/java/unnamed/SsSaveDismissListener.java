@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.usercenter.UCUserSSFragment;
 /**
  * Dismissing the dialog has no effect. The fragment field is never read.
  */
-public class NoopDismissListener2 implements DialogInterface.OnDismissListener {
+public class SsSaveDismissListener implements DialogInterface.OnDismissListener {
     final UCUserSSFragment fragment;
 
-    public NoopDismissListener2(UCUserSSFragment fragment) {
+    public SsSaveDismissListener(UCUserSSFragment fragment) {
         this.fragment = fragment;
     }
 

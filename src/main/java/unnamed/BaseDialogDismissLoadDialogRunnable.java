@@ -2,10 +2,10 @@ package unnamed;
 
 import com.dalritec.core.base.dialog.BaseDialog;
 
-public class DismissLoadDialogRunnable2 implements Runnable {
+public class BaseDialogDismissLoadDialogRunnable implements Runnable {
     final BaseDialog dialog;
 
-    public DismissLoadDialogRunnable2(BaseDialog dialog){
+    public BaseDialogDismissLoadDialogRunnable(BaseDialog dialog){
         this.dialog = dialog;
     }
 

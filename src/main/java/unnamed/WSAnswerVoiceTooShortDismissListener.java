@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.workstation.WSAnswerWithVoiceFragment;
 /**
  * Dismiss listener with an empty body; dismissing leaves the fragment's state unchanged.
  */
-public class EmptyDismissListener2 implements DialogInterface.OnDismissListener {
+public class WSAnswerVoiceTooShortDismissListener implements DialogInterface.OnDismissListener {
     final WSAnswerWithVoiceFragment fragment;
 
-    public EmptyDismissListener2(WSAnswerWithVoiceFragment fragment) {
+    public WSAnswerVoiceTooShortDismissListener(WSAnswerWithVoiceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import cn.fenvatec.kepu.usercenter.UCAnswerDetailFragment;
 import com.dalritec.core.ui.BaseSimpleFragment;
 
 // 播放录音监听器
-public class PlayClickListener2 implements View.OnClickListener {
+public class AnswerDetailPlayClickListener implements View.OnClickListener {
     final UCAnswerDetailFragment.VoiceAnswerHolder owner;
 
-    public PlayClickListener2(UCAnswerDetailFragment.VoiceAnswerHolder owner) {
+    public AnswerDetailPlayClickListener(UCAnswerDetailFragment.VoiceAnswerHolder owner) {
         this.owner = owner;
     }
 

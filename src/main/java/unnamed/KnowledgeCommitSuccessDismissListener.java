@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.workstation.WSNewKnowledgeFragment;
 /**
  * Runs after the success dialog closes.
  */
-class AnswerSuccessDismissListener2 implements DialogInterface.OnDismissListener {
+class KnowledgeCommitSuccessDismissListener implements DialogInterface.OnDismissListener {
     final AnswerCommitCallback callback;
 
-    AnswerSuccessDismissListener2(AnswerCommitCallback callback) {
+    KnowledgeCommitSuccessDismissListener(AnswerCommitCallback callback) {
         this.callback = callback;
     }
 

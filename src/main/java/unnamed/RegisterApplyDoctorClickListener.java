@@ -6,11 +6,11 @@ import cn.fenvatec.kepu.base.ResizeActivity;
 import cn.fenvatec.kepu.main.ApplyDoctorFragment;
 import cn.fenvatec.kepu.main.RegisterFragment;
 
-public class ApplyDoctorClickListener2 implements View.OnClickListener {
+public class RegisterApplyDoctorClickListener implements View.OnClickListener {
     
     final RegisterFragment fragment;
     
-    public ApplyDoctorClickListener2(RegisterFragment fragment) {
+    public RegisterApplyDoctorClickListener(RegisterFragment fragment) {
         this.fragment = fragment;
     }
     

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismiss listener of the submit confirm dialog; does nothing.
  */
-class NoopDismissListener3 implements DialogInterface.OnDismissListener {
+class ReviewSubmitDismissListener implements DialogInterface.OnDismissListener {
     final ReviewSubmitClickListener parent;
 
-    NoopDismissListener3(ReviewSubmitClickListener reviewSubmitClickListener) {
+    ReviewSubmitDismissListener(ReviewSubmitClickListener reviewSubmitClickListener) {
         this.parent = reviewSubmitClickListener;
     }
 

@@ -11,10 +11,10 @@ import com.dalritec.core.ui.BaseSimpleFragment;
  * Opens doctor authentication for a result. It uses request code 1086, the same as the "Auth" item
  * in UserInfoItemClickListener.
  */
-public class DoctorAuthClickListener2 implements View.OnClickListener {
+public class UserInfoDoctorAuthClickListener implements View.OnClickListener {
     final UCUserInfoFragment.DoctorViewHolder parent;
 
-    public DoctorAuthClickListener2(UCUserInfoFragment.DoctorViewHolder parent) {
+    public UserInfoDoctorAuthClickListener(UCUserInfoFragment.DoctorViewHolder parent) {
         this.parent = parent;
     }
 

@@ -11,11 +11,11 @@ import cn.fenvatec.kepu.result.LoginResult;
  * Receives the login request's callbacks for LoginActivity. The load dialog opened while waiting
  * stays up on success, so AuthRouter can close it after routing.
  */
-public class LoginCallback2 implements ApiCallback {
+public class LoginWithCodeCallback implements ApiCallback {
 
     final LoginActivity activity;
 
-    public LoginCallback2(LoginActivity activity) {
+    public LoginWithCodeCallback(LoginActivity activity) {
         this.activity = activity;
     }
 

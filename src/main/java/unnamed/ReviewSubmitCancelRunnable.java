@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Cancel action of the submit confirm dialog; does nothing.
  */
-class NoopRunnable2 implements Runnable {
+class ReviewSubmitCancelRunnable implements Runnable {
     final ReviewSubmitClickListener parent;
 
-    NoopRunnable2(ReviewSubmitClickListener reviewSubmitClickListener) {
+    ReviewSubmitCancelRunnable(ReviewSubmitClickListener reviewSubmitClickListener) {
         this.parent = reviewSubmitClickListener;
     }
 

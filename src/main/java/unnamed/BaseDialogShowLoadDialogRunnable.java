@@ -3,10 +3,10 @@ package unnamed;
 import com.dalritec.core.base.dialog.BaseDialog;
 import com.dalritec.core.base.dialog.SimpleLoadDialog;
 
-public class ShowLoadDialogRunnable2 implements Runnable {
+public class BaseDialogShowLoadDialogRunnable implements Runnable {
     final BaseDialog dialog;
 
-    public ShowLoadDialogRunnable2(BaseDialog dialog){
+    public BaseDialogShowLoadDialogRunnable(BaseDialog dialog){
         this.dialog = dialog;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import cn.fenvatec.kepu.dialog.UCUserStatusTryTipDialog;
 import cn.fenvatec.kepu.workstation.WSHomeFragment;
 
-public class TryTipDismissRunnable2 implements Runnable {
+public class UserHeaderTryTipDismissRunnable implements Runnable {
     final WSHomeFragment.UserHeaderHolder owner;
     final UCUserStatusTryTipDialog dialog;
 
-    public TryTipDismissRunnable2(WSHomeFragment.UserHeaderHolder owner, UCUserStatusTryTipDialog dialog) {
+    public UserHeaderTryTipDismissRunnable(WSHomeFragment.UserHeaderHolder owner, UCUserStatusTryTipDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

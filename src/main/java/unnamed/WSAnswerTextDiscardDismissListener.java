@@ -7,10 +7,10 @@ import cn.fenvatec.kepu.workstation.WSAnswerWithTextFragment;
 /**
  * Dismiss listener with no effect. The fragment is stored but never read.
  */
-public class NoOpDismissListener2 implements DialogInterface.OnDismissListener {
+public class WSAnswerTextDiscardDismissListener implements DialogInterface.OnDismissListener {
     final WSAnswerWithTextFragment fragment;
 
-    public NoOpDismissListener2(WSAnswerWithTextFragment fragment) {
+    public WSAnswerTextDiscardDismissListener(WSAnswerWithTextFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,11 +9,11 @@ import com.dalritec.core.base.BaseActivity;
 /**
  * Handles the status fetch that AuthRouter starts after login.
  */
-final class UserStatusCallback3 implements ApiCallback {
+final class AuthRouterUserStatusCallback implements ApiCallback {
 
     final BaseActivity activity;
 
-    UserStatusCallback3(BaseActivity activity) {
+    AuthRouterUserStatusCallback(BaseActivity activity) {
         this.activity = activity;
     }
 

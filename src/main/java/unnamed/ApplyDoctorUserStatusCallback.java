@@ -9,10 +9,10 @@ import cn.fenvatec.kepu.result.UserStatusResult;
  * Navigates to the result page on every outcome; only a successful result with status 6 passes
  * true.
  */
-public class UserStatusCallback2 implements ApiCallback {
+public class ApplyDoctorUserStatusCallback implements ApiCallback {
     final ApplyDoctorFragment fragment;
 
-    public UserStatusCallback2(ApplyDoctorFragment fragment) {
+    public ApplyDoctorUserStatusCallback(ApplyDoctorFragment fragment) {
         this.fragment = fragment;
     }
 
