@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.WebUrls;
 
 /**
- * Doctor authentication (issue 14) and the album picker (issue 18), from the login of a doctor registered by
+ * Doctor authentication and the album picker, from the login of a doctor registered by
  * invitation and not yet authenticated. The tall screen lays out every step of the form at once.
  */
 @RunWith(RobolectricTestRunner.class)
