@@ -89,7 +89,6 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
     private boolean recordFinished = false;
     private StopwatchHandler recordTimer;
     private String audioFilePath;
-    private HandlerThread recordTimeThread;
     /* }} */
 
     /* 识别相关 {{ */
@@ -229,10 +228,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
         // The shared player is released with the view. It is the same singleton stopped in
         // onContentViewCreated.
         AudioPlayController.getInstance().release();
-        if (recordTimeThread != null) {
-            recordTimeThread.quit();
-            recordTimeThread = null;
-        }
+        if (recordTimer != null) recordTimer.getLooper().quit();
     }
 
     @Override
@@ -416,7 +412,7 @@ public class WSAnswerWithVoiceFragment extends BaseAudioRecorderFragment<BaseFra
 
         // The stopwatch ticks on its own HandlerThread and updates recordTip through the listener.
         // This runs once per content view.
-        recordTimeThread = new HandlerThread("RecordTimeThread");
+        HandlerThread recordTimeThread = new HandlerThread("RecordTimeThread");
         recordTimeThread.start();
         recordTimer = new StopwatchHandler(recordTimeThread.getLooper(), recordTip, new VoicePlaybackListener(this, recordTip));
     }
