@@ -37,6 +37,7 @@ public class RedPacketDoneDialog extends BaseDialog {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setDialogStyle(0);
+        if (getArguments() != null) redPacketInfo = getArguments().getParcelable("RedPacketInfo");
         // getView() already returns the new view at this point, so the details fill on first
         // display. While redPacketInfo is null, the texts keep their layout values.
         showRewardDetails();

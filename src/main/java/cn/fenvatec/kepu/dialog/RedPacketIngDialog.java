@@ -38,6 +38,7 @@ public class RedPacketIngDialog extends BaseDialog {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setDialogStyle(0);
+        if (getArguments() != null) redPacketInfo = getArguments().getParcelable("RedPacketInfo");
         // Runs after super.onViewCreated, when getView() already returns this view.
         showRewardProgress();
         View close = view.findViewById(R.id.close);

@@ -35,6 +35,7 @@ public class RedPacketNoneDialog extends BaseDialog {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setDialogStyle(0);
+        if (getArguments() != null) redPacketInfo = getArguments().getParcelable("RedPacketInfo");
         showRewardLabel();
         View close = view.findViewById(R.id.close);
         if (close != null) close.setOnClickListener(new RedPacketNoneDismissClick(this));

@@ -28,6 +28,9 @@ public class UCDoctorAuthNeedSupplementDialog extends BaseDialog {
     private String doctorName;
 
     private Runnable actionCallback;
+    public void setActionCallback(Runnable actionCallback) {
+        this.actionCallback = actionCallback;
+    }
 
     /**
      * Lets code outside the class, such as the click handlers created here, read the private

@@ -21,6 +21,9 @@ import unnamed.UCDoctorAuthSupplementFailRunClick;
 public class UCDoctorAuthSupplementFailDialog extends BaseDialog {
 
     private Runnable actionCallback;
+    public void setActionCallback(Runnable actionCallback) {
+        this.actionCallback = actionCallback;
+    }
 
     /**
      * Lets outside code, such as those handlers, read the private action callback.

@@ -21,6 +21,9 @@ import unnamed.UCDoctorAuthSupplementTipRunClick;
 public class UCDoctorAuthSupplementTipDialog extends BaseDialog {
 
     private Runnable actionCallback;
+    public void setActionCallback(Runnable actionCallback) {
+        this.actionCallback = actionCallback;
+    }
 
     /**
      * Lets outside code, such as the click handler, read the private action callback.

@@ -25,6 +25,9 @@ public class WSDoctorApplyFailDialog extends BaseDialog {
     private Runnable backCallback;
 
     private Runnable actionCallback;
+    public void setActionCallback(Runnable actionCallback) {
+        this.actionCallback = actionCallback;
+    }
 
     /**
      * Static readers expose the private callbacks to code outside the class.

@@ -136,7 +136,8 @@ public class UCNotificationSettingFragment extends BaseSimpleFragment<BaseFragme
 
     @Override
     public void onRefreshCompleted(Request<NotificationSettingResult> request) {
-        // Any outcome resets the count to 0; onRefreshSuccess is the only place that sets it to 1.
+        // Runs as the request is sent, before its outcome; onRefreshSuccess is the only place that
+        // sets it to 1.
         settingState = 0;
         notifyDataChanged();
     }

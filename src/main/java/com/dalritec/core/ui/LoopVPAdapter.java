@@ -40,9 +40,9 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements ViewPager
         items.addAll(datas);
         pagerRef = new SoftReference<>(pager);
         pager.addOnPageChangeListener(this);
+        notifyDataSetChanged();
         // Index 1 is the first real item, once the data is wrapped.
         pager.setCurrentItem(1, false);
-        notifyDataSetChanged();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +111,19 @@ public class UIBannerLayoutTest {
         assertEquals(0, banner.getRealPosition(pager.getCurrentItem()));
         assertEquals(0, banner.getRealPosition(4));
         assertEquals(2, banner.getRealPosition(0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newDataOnTheShownAdapterIsShownFromItsFirstBanner() {
+        banner.setBannerItems(new BannerItem[]{new Item("a"), new Item("b")});
+        layout();
+        pager.setCurrentItem(2, false);
+        List<BannerItem> more = new ArrayList<>(Arrays.asList(new Item("a"), new Item("b"), new Item("c")));
+        ((LoopVPAdapter<BannerItem>) pager.getAdapter()).setData(more, pager);
+        layout();
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
