@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +64,12 @@ public class ApplyDoctorTest extends ServerCase {
         AppRun.click(apply, R.id.get_code);
         assertTrue(LoginTest.text(apply, R.id.get_code).endsWith("秒后重新获取"));
         return apply;
+    }
+
+    /** A countdown left ticking on its wall-clock timer would post to this test's views while the next one starts. */
+    @After
+    public void endTheCountdown() {
+        if (ApplyDoctorFragment.getCountdownTimer() != null) ApplyDoctorFragment.getCountdownTimer().cancel();
     }
 
     @Test
