@@ -47,8 +47,6 @@ public class ApplyDoctorTest extends ServerCase {
 
     /** From the login screen's register action, the filled-in application up to the SMS code. */
     static Activity fillIn(String phone) throws Exception {
-        // each test asks for a code of its own, so a countdown that another test left running ends first
-        ApplyDoctorFragment.setCodeSending(false);
         Activity login = AppRun.launch();
         AppRun.click(login, R.id.register);
         Activity apply = AppRun.follow();
@@ -66,9 +64,13 @@ public class ApplyDoctorTest extends ServerCase {
         return apply;
     }
 
-    /** A countdown left ticking on its wall-clock timer would post to this test's views while the next one starts. */
+    /**
+     * Each test asks for a code of its own, and a countdown left ticking on its wall-clock timer would post to
+     * this test's views while the next one starts.
+     */
     @After
     public void endTheCountdown() {
+        ApplyDoctorFragment.setCodeSending(false);
         if (ApplyDoctorFragment.getCountdownTimer() != null) ApplyDoctorFragment.getCountdownTimer().cancel();
     }
 
